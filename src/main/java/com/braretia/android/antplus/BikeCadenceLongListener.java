@@ -1,0 +1,19 @@
+package com.braretia.android.antplus;
+
+import java.util.EnumSet;
+
+class BikeCadenceLongListener implements com.dsi.ant.plugins.antplus.pccbase.y {
+	final BikeCadenceConnection connection;
+
+	BikeCadenceLongListener(BikeCadenceConnection connection) {
+		this.connection = connection;
+	}
+
+	@Override
+	public void a(long estTimestamp, EnumSet eventFlags,
+			long lastLongEvent) {
+		// Keeps only the last event value. No sink call is made.
+		connection.timestamp = lastLongEvent;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.braretia.android.antplus;
+
+/**
+ * Relays state changes of the bike's combined connection, reached through the controller, into its
+ * status string.
+ */
+class ChannelStateListener implements com.dsi.ant.plugins.antplus.pccbase.f {
+	final BikeCombinedPageListener controller;
+
+	ChannelStateListener(BikeCombinedPageListener controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public void a(final com.dsi.ant.plugins.antplus.pcc.a.d newState) {
+		// Status is built before the DEAD check, while combinedConnection is still set.
+		controller.bike.connectionStatus = controller.bike.combinedConnection.g() + ": "
+				+ newState;
+
+		if (newState == com.dsi.ant.plugins.antplus.pcc.a.d.DEAD) {
+			// DEAD drops the reference and reports the disconnect tagged 2.
+			controller.bike.combinedConnection = null;
+			controller.bike.eventSink.onDisconnected(2);
+		}
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.braretia.android.antplus;
+
+import com.dsi.ant.plugins.antplus.pcc.dd;
+
+import java.math.BigDecimal;
+import java.util.EnumSet;
+
+class FootpodSpeedListener implements dd {
+	final FootpodConnection footpod;
+	
+	FootpodSpeedListener(FootpodConnection footpod) {
+		this.footpod = footpod;
+	}
+	
+	public void a(long estTimestamp, EnumSet eventFlags, BigDecimal result2) {
+		// The value is cut to float precision before it is stored and passed to the sink.
+		footpod.speed = result2.floatValue();
+		footpod.eventSink.onSpeedUpdate(AntPlusManager.FOOTPOD, footpod.speed,estTimestamp);
+	}
+}

@@ -1,0 +1,21 @@
+package com.braretia.android.antplus;
+
+import com.dsi.ant.plugins.antplus.pcc.cv;
+
+import java.math.BigDecimal;
+import java.util.EnumSet;
+
+class HeartRateNoOpListener implements cv {
+	final HeartRateConnection heartRate;
+	
+	HeartRateNoOpListener(HeartRateConnection heartRate) {
+		this.heartRate = heartRate;
+	}
+	
+	/**
+	 * Empty. Values from this callback are discarded.
+	 */
+	public void a(long estTimestamp, EnumSet eventFlags,
+            int result2, BigDecimal result3) {
+	}
+}

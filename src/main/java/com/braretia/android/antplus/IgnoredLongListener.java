@@ -1,0 +1,16 @@
+package com.braretia.android.antplus;
+
+import java.util.EnumSet;
+
+class IgnoredLongListener implements com.dsi.ant.plugins.antplus.pccbase.y 
+{
+	final BikeConnection sensorData;
+	
+	IgnoredLongListener(BikeConnection sensorData) {
+		this.sensorData = sensorData;
+	}
+	
+   @Override
+   public void a(long estTimestamp, EnumSet eventFlags, long ignoredValue) {
+	}
+}

@@ -1,0 +1,30 @@
+package com.braretia.android.ui;
+
+import android.content.Context;
+
+import com.picker.numeric.preference.NumericPreference;
+
+public class PercentRangeAdapter extends NumericPreference
+{
+	public PercentRangeAdapter(Context context, int minValue, int maxValue, int defaultValue, String key)
+	{
+		super(context, minValue, maxValue, defaultValue, key);
+	}
+	
+	@Override
+	protected void buildValues()
+    {
+    	// one signed percent label per value from min to max
+    	int count=0;
+    	values = new String[max-min+1];
+		for(int x=min;x<=max;x++)
+		{
+			String s="";
+			if(x>0)
+			{
+		    	s="+";
+			}
+			values[count++]=s+x+"%";
+	    }
+    }
+}

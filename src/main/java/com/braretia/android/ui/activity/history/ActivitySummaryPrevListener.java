@@ -1,0 +1,31 @@
+package com.braretia.android.ui.activity.history;
+
+import android.view.View;
+
+class ActivitySummaryPrevListener implements View.OnClickListener {
+	final ActivitySummaryActivity activity;
+	ActivitySummaryPrevListener(ActivitySummaryActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A year of -1 means no period, so nothing happens. A month of -1 means a whole-year view,
+		// which steps by year. Month 0 steps back to month 11 of the previous year.
+		if (activity.selectedYear == -1) {
+			return;
+		}
+		if (activity.selectedMonth == -1) {
+			activity.selectedYear--;
+		}
+		else {
+			activity.selectedMonth--;
+			if (activity.selectedMonth < 0) {
+				activity.selectedMonth = 11;
+				activity.selectedYear--;
+			}
+		}
+		activity.loadData();
+	}
+}

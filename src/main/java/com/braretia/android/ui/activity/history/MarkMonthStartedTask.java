@@ -1,0 +1,20 @@
+package com.braretia.android.ui.activity.history;
+
+class MarkMonthStartedTask implements Runnable {
+
+	final CalendarTabsActivity activity;
+	final int index;
+
+	MarkMonthStartedTask(CalendarTabsActivity activity, int index) {
+		this.activity = activity;
+		this.index = index;
+	}
+
+	public void run() {
+		// index is a calendar pager position, so it must be within 0 to 35.
+		activity.monthStarted[index] = true;
+		activity.setSupportProgressBarIndeterminateVisibility(false);
+		// The adapter returns POSITION_NONE, so every page is recreated with the new flags.
+		activity.pagerAdapter.notifyDataSetChanged();
+	}
+}

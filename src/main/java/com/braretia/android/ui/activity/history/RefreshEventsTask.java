@@ -1,0 +1,18 @@
+package com.braretia.android.ui.activity.history;
+
+class RefreshEventsTask implements Runnable {
+
+	final EventListActivity activity;
+
+	RefreshEventsTask(EventListActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * Wraps refreshEvents so it can be posted to a handler.
+	 */
+	public void run() {
+		activity.refreshEvents();
+	}
+}

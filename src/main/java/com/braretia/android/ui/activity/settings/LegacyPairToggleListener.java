@@ -1,0 +1,41 @@
+package com.braretia.android.ui.activity.settings;
+
+import android.preference.Preference;
+
+import com.library.preference.widget.NumericPreference;
+
+/**
+ * Both numeric preferences are enabled or disabled together with the toggle. They are never split.
+ * Returning true lets the toggle's new value be saved.
+ */
+class LegacyPairToggleListener
+  implements Preference.OnPreferenceChangeListener
+{
+  final LegacySettingsActivity activity;
+  final NumericPreference preference1;
+  final NumericPreference preference2;
+
+  LegacyPairToggleListener(LegacySettingsActivity activity, NumericPreference preference1, NumericPreference preference2)
+  {
+    this.activity = activity;
+    this.preference1 = preference1;
+    this.preference2 = preference2;
+  }
+
+  @Override
+  public boolean onPreferenceChange(Preference p1, Object p2)
+  {
+	Object enable = p2;
+    if ((Boolean)enable)
+    {
+      this.preference1.setEnabled(true);
+      this.preference2.setEnabled(true);
+    }
+    else
+    {
+      this.preference1.setEnabled(false);
+      this.preference2.setEnabled(false);
+    }
+    return true;
+  }
+}
