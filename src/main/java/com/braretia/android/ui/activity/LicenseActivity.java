@@ -26,7 +26,7 @@ public class LicenseActivity extends SherlockActivity {
 		String title = getResources().getString(R.string.app_name) + " V" + PreferenceStore.getVersionName(this);
 		
 		// The returned string is rendered as HTML rather than as plain text.
-		String licenseTxt = com.google.android.gms.common.g.c(this);
+		String licenseTxt = com.google.android.gms.common.GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(this);
 
 		TextView tv = (TextView) findViewById(R.id.licenseInfo);
 		tv.setText(Html.fromHtml(licenseTxt));

@@ -40,13 +40,13 @@ public class ArrowV2Overlay {
 	 */
 	public void hide() {
 		if (headPolygon != null) {
-			headPolygon.a(false);
+			headPolygon.setVisible(false);
 		}
 		if (tailPolygon != null) {
-			tailPolygon.a(false);
+			tailPolygon.setVisible(false);
 		}
 		if (circle != null) {
-			circle.a(false);
+			circle.setVisible(false);
 		}
 	}
 
@@ -71,13 +71,13 @@ public class ArrowV2Overlay {
 	
 	public void show() {
 		if (headPolygon != null) {
-			headPolygon.a(true);
+			headPolygon.setVisible(true);
 		}
 		if (tailPolygon != null) {
-			tailPolygon.a(true);
+			tailPolygon.setVisible(true);
 		}
 		if (circle != null) {
-			circle.a(true);
+			circle.setVisible(true);
 		}
 	}
 	
@@ -87,7 +87,7 @@ public class ArrowV2Overlay {
 			int m = 1;
 			if (track != null) {
 				LatLng ll = track.toLatLng();
-				float zoom = map.a().b;
+				float zoom = map.getCameraPosition().zoom;
 				// scale the arrow up as the map zooms out
 				if (zoom < 19) {
 					// The int cast truncates. Zoom 15 gives 16; zoom 15.5 gives 2^3.5 ≈ 11.3,
@@ -103,11 +103,11 @@ public class ArrowV2Overlay {
 				// Colours are set only when a shape is created. Later passes move and resize the
 				// shapes.
 				if (circle == null) {
-					CircleOptions options = new CircleOptions().center(ll).radius(radius).b(c).a(c).a(1.0f);
+					CircleOptions options = new CircleOptions().center(ll).radius(radius).strokeColor(c).fillColor(c).strokeWidth(1.0f);
 					circle = map.addCircle(options);
 				} else {
 					circle.setCenter(ll);
-					circle.a(radius);
+					circle.setRadius(radius);
 				}
 				int c2 = ChartColors.RED;
 				if (highlighted) {
@@ -128,17 +128,17 @@ public class ArrowV2Overlay {
 				);
 				/* Arrow head */
 				if (headPolygon == null) {
-					PolygonOptions options2 = new PolygonOptions().a(headPoints).a(c2).a(1.0f).b(c2);
+					PolygonOptions options2 = new PolygonOptions().addAll(headPoints).fillColor(c2).strokeWidth(1.0f).strokeColor(c2);
 					headPolygon = map.addPolygon(options2); 
 				} else {
-					headPolygon.a(headPoints);
+					headPolygon.setPoints(headPoints);
 				}
 				/* Arrow tail */
 				if (tailPolygon == null) {
-					PolygonOptions options3 = new PolygonOptions().a(tailPoints).a(c2).a(1.0f).b(c2);
+					PolygonOptions options3 = new PolygonOptions().addAll(tailPoints).fillColor(c2).strokeWidth(1.0f).strokeColor(c2);
 					tailPolygon = map.addPolygon(options3); 
 				} else {
-					tailPolygon.a(tailPoints);
+					tailPolygon.setPoints(tailPoints);
 				}
 			}
 		} catch (Throwable ex) {

@@ -46,13 +46,13 @@ public class TrackOverlay {
 
 	public void hide() {
 		if (polyline != null) {
-			polyline.a(false);
+			polyline.setVisible(false);
 		}
 		if (startMarker != null) {
-			startMarker.a(false);
+			startMarker.setVisible(false);
 		}
 		if (endMarker != null) {
-			endMarker.a(false);
+			endMarker.setVisible(false);
 		}
 	}
 	
@@ -71,13 +71,13 @@ public class TrackOverlay {
 	
 	public void show() {
 		if (polyline != null) {
-			polyline.a(true);
+			polyline.setVisible(true);
 		}
 		if (startMarker != null) {
-			startMarker.a(true);
+			startMarker.setVisible(true);
 		}
 		if (endMarker != null) {
-			endMarker.a(true);
+			endMarker.setVisible(true);
 		}
 	}
 	
@@ -100,23 +100,23 @@ public class TrackOverlay {
 				}
 				if (polyline == null) {
 					// The stroke is three times the configured width.
-					polyline = map.addPolyline(new PolylineOptions().a(points).a(width * 3).a(ChartColors.RED));
+					polyline = map.addPolyline(new PolylineOptions().addAll(points).width(width * 3).color(ChartColors.RED));
 					// Markers are created only together with the polyline. The update branch below
 					// relies on them existing whenever showMarkers is set.
 					if (showMarkers) {
 						MarkerOptions start = new MarkerOptions().position(track.toLatLng()).icon(startIcon);
 						startMarker = map.addMarker(start);
-						MarkerOptions end = new MarkerOptions().position(lastTrack.toLatLng()).a(title).b(snippet).icon(endIcon);
+						MarkerOptions end = new MarkerOptions().position(lastTrack.toLatLng()).title(title).snippet(snippet).icon(endIcon);
 						endMarker = map.addMarker(end);
 					}
 				} else {
-					polyline.a(points);
+					polyline.setPoints(points);
 					if (showMarkers) {
 						startMarker.setPosition(track.toLatLng());
 						endMarker.setPosition(lastTrack.toLatLng());
-						endMarker.a();
-						endMarker.a(title);
-						endMarker.b(snippet);
+						endMarker.showInfoWindow();
+						endMarker.setTitle(title);
+						endMarker.setSnippet(snippet);
 					}
 				}
 			}

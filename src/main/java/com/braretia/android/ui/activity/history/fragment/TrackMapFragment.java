@@ -202,7 +202,7 @@ public class TrackMapFragment extends ReplayFragment implements MetricSelectionL
                 CameraUpdateFactory.newLatLngBounds(bounds, 
                         (int) (25 * getResources().getDisplayMetrics().scaledDensity));
 
-        googleMap.b(move);
+        googleMap.animateCamera(move);
     }
     
     @Override

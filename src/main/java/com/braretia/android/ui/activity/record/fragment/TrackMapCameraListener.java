@@ -16,11 +16,11 @@ class TrackMapCameraListener implements GoogleMap.OnCameraChangeListener {
 		@Override
 		public void onCameraChange(CameraPosition position) {
 	      // redo arrows if zoom level changed
-	      if (position.b != fragment.zoomLevel) {
-	        fragment.zoomLevel = position.b;
+	      if (position.zoom != fragment.zoomLevel) {
+	        fragment.zoomLevel = position.zoom;
 
-	        fragment.trackOverlay.refresh();
-	        fragment.lapOverlay.refresh();
+	        fragment.trackOverlay.redraw();
+	        fragment.lapOverlay.redraw();
 	      }
 		}
 	}

@@ -119,12 +119,12 @@ public class TrackMapFragment extends SherlockFragment {
 
       if (followLocation) {
         CameraUpdate cupd = CameraUpdateFactory.newLatLng(lastPoint.toLatLng());
-        googleMap.b(cupd);
+        googleMap.animateCamera(cupd);
       }
 
       if (initialZoom) {
         CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(lastPoint.toLatLng(), 17f);
-        googleMap.a(cu);
+        googleMap.moveCamera(cu);
         initialZoom = false;
       }
     }
@@ -160,7 +160,7 @@ public class TrackMapFragment extends SherlockFragment {
 
  	googleMap.setMapType(MapSupport.toGoogleMapType(PreferenceStore.getMapType(getActivity())));
 	
-	googleMap.d().a(true);
+	googleMap.getUiSettings().setZoomControlsEnabled(true);
 
     float density = getResources().getDisplayMetrics().density;
  

@@ -13,9 +13,9 @@ class CameraListener implements GoogleMap.OnCameraChangeListener {
 	
 	@Override
 	public void onCameraChange(CameraPosition cp) {
-		// Redraws the marker overlay only when b differs from the stored zoomLevel.
-		if ( cp.b!=fragment.zoomLevel ) {
-			fragment.zoomLevel = cp.b;
+		// Redraws the marker overlay only when the zoom differs from the stored zoomLevel.
+		if ( cp.zoom!=fragment.zoomLevel ) {
+			fragment.zoomLevel = cp.zoom;
 			fragment.markerOverlay.redraw();
 		}
 	}

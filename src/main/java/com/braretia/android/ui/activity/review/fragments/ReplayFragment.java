@@ -105,8 +105,8 @@ public abstract class ReplayFragment extends SherlockFragment {
 		if (!playInitialised || whenNoPoint) {
 			playingId = 0;
 			resetSpeed();
-			CameraUpdate update = CameraUpdateFactory.a(19.0F);			
-			googleMap.a(update);
+			CameraUpdate update = CameraUpdateFactory.zoomTo(19.0F);			
+			googleMap.moveCamera(update);
 			playInitialised = true;
 		}
 		// The overlays are cleared on every call, even when zoom and position are kept.
@@ -119,7 +119,7 @@ public abstract class ReplayFragment extends SherlockFragment {
 	private void moveCameraTo(TrackSummary point) {
 		CameraUpdate update = CameraUpdateFactory.newLatLng(
 				point.toLatLng());
-		googleMap.a(update);
+		googleMap.moveCamera(update);
 	}
 
 	private void resetSpeed() {
@@ -135,10 +135,10 @@ public abstract class ReplayFragment extends SherlockFragment {
 		LatLng locEarth = point.toLatLng();
         
 		
-		if ( !googleMap.e().a().e.a(locEarth) ) {
+		if ( !googleMap.getProjection().getVisibleRegion().latLngBounds.contains(locEarth) ) {
 			try {
-				CameraUpdate uu = CameraUpdateFactory.a();
-				googleMap.b(uu);
+				CameraUpdate uu = CameraUpdateFactory.zoomOut();
+				googleMap.animateCamera(uu);
 			} catch (Exception e) {
 				if (PreferenceStore.isDebugBuild()) {
 					Log.e(logTag(), "zoom problem", e);
@@ -153,7 +153,7 @@ public abstract class ReplayFragment extends SherlockFragment {
 			// points in between only move the marker and top overlay.
 			lastUpdateTime = System.currentTimeMillis();
 			CameraUpdate update = CameraUpdateFactory.newLatLng(locEarth);
-			googleMap.b(update);
+			googleMap.animateCamera(update);
 		}
 
 		markerOverlay.showPoint(
@@ -205,9 +205,9 @@ public abstract class ReplayFragment extends SherlockFragment {
 	protected void zoomToStart(boolean whenNoPoint) {
 
 		if (!initialZoomed || whenNoPoint) {
-			CameraUpdate update = CameraUpdateFactory.a(
+			CameraUpdate update = CameraUpdateFactory.zoomTo(
 					19.0F);
-			googleMap.a(update);
+			googleMap.moveCamera(update);
 			initialZoomed = true;
 		}
 
@@ -392,20 +392,20 @@ public abstract class ReplayFragment extends SherlockFragment {
 				.getSplits().getLongitude());
 
 		LatLngBounds bounds = new LatLngBounds(
-				northeast, southwest);
+				southwest, northeast);
 		
 		// newLatLngBounds without a size needs the map to have been laid out, so the first call
 		// centres on getAverages instead.
 		if ( boundsFitted ) {
 			// Padding of 25 scaled pixels, for example 50 px at scaledDensity 2.
 			CameraUpdate ambounds = CameraUpdateFactory.newLatLngBounds(bounds,(int)(25*scale));
-			googleMap.b(ambounds);
+			googleMap.animateCamera(ambounds);
 		} else {
 			CameraUpdate ambounds = CameraUpdateFactory.newLatLngZoom(
 					new LatLng(trackData.getAverages()
 							.getLatitude(), trackData.getAverages()
-							.getLongitude()), googleMap.b());
-			googleMap.b(ambounds);
+							.getLongitude()), googleMap.getMaxZoomLevel());
+			googleMap.animateCamera(ambounds);
 			boundsFitted = true;
 		}
 	}
@@ -416,11 +416,11 @@ public abstract class ReplayFragment extends SherlockFragment {
 		if (PreferenceStore.isDebugBuild())
 			Log.i(logTag(), "onActivityCreated");
 		// mapView exists from onCreate; the overlays need googleMap, so they are built after it.
-		googleMap = mapView.getGoogleMap();
+		googleMap = mapView.getMap();
 		googleMap.setMapType(MapSupport.toGoogleMapType(
 				PreferenceStore.getMapType(getActivity())));
 
-		googleMap.d().a(true);
+		googleMap.getUiSettings().setZoomControlsEnabled(true);
 		float density = getResources().getDisplayMetrics().density;
 
 		trackOverlay = new TrackOverlay(googleMap, true, density);

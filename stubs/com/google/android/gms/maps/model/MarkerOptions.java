@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Google Maps v2's MarkerOptions (no Play services here): the position, image, title and
+ * snippet of a marker to add to the stand-in map.
+ */
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+	LatLng position;
+	BitmapDescriptor icon;
+	String title;
+	String snippet;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions snippet(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+}
