@@ -12,7 +12,7 @@ import com.braretia.android.Credentials;
 import com.braretia.android.PreferenceStore;
 import com.braretia.android.api.InitRequest;
 import com.braretia.android.api.InitResponse;
-import com.braretia.android.ui.activity.AccountCallbacks;
+import com.braretia.android.ui.activity.ActionCallbacks;
 import com.braretia.android.ui.activity.MyAccountActivity;
 import com.braretia.android.ui.activity.pro.R;
 import com.braretia.net.http.GetRequest;
@@ -28,14 +28,14 @@ public class InitialisationTask extends AsyncTask<Void, Integer, Void> {
 	private String storedEmail;
 	private Credentials settings;
 	private int accountType;
-	private AccountCallbacks listener;
+	private ActionCallbacks listener;
 	private String username;
 	private String deviceId;
 	private ProgressDialog progressDialog;
 	private boolean useStoredLogin;
 	private boolean rememberPassword;
 
-	public InitialisationTask(Activity activity, AccountCallbacks listener,
+	public InitialisationTask(Activity activity, ActionCallbacks listener,
 			boolean openWebPage, boolean rememberPassword) {
 		this.openAccountOnFail = openWebPage;
 		this.rememberPassword = rememberPassword;

@@ -2,7 +2,7 @@ package com.braretia.android.ui;
 
 import android.content.Context;
 
-import com.picker.numeric.preference.NumericPreference;
+import com.nortanor.widget.preference.NumericPreference;
 
 public class PercentRangeAdapter extends NumericPreference
 {
@@ -12,12 +12,12 @@ public class PercentRangeAdapter extends NumericPreference
 	}
 	
 	@Override
-	protected void buildValues()
+	protected void fillValues()
     {
     	// one signed percent label per value from min to max
     	int count=0;
-    	values = new String[max-min+1];
-		for(int x=min;x<=max;x++)
+    	values = new String[maxValue-minValue+1];
+		for(int x=minValue;x<=maxValue;x++)
 		{
 			String s="";
 			if(x>0)

@@ -2,7 +2,7 @@ package com.braretia.android.ui;
 
 import android.content.Context;
 
-import com.picker.numeric.preference.NumericPreference;
+import com.nortanor.widget.preference.NumericPreference;
 import com.braretia.geo.model.Speed;
 
 public class SpeedRangeAdapter extends NumericPreference
@@ -13,12 +13,12 @@ public class SpeedRangeAdapter extends NumericPreference
 	}
 	
 	@Override
-	protected void buildValues()
+	protected void fillValues()
 	{
 		// one label per kph value, with the speed converted to m/s for formatting
 		int count=0;
-		values = new String[max-min+1];
-		for(int x=min;x<=max;x++)
+		values = new String[maxValue-minValue+1];
+		for(int x=minValue;x<=maxValue;x++)
 		{
 		   	// 0.277777777 is about 1/3.6, the kph to m/s factor. For example, 36 kph becomes about
 		   	// 10 m/s before formatting.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.braretia.android.AppPrefs;
+import com.braretia.android.PreferenceStore;
 import com.braretia.android.hr.activity.HeartRateHelpActivity;
 import com.braretia.android.ui.activity.pro.R;
 
@@ -150,7 +150,7 @@ public class HelpListActivity extends ListActivity {
 	 * Builds one HelpItem per title. A missing summary becomes the empty string.
 	 */
 	protected void loadItems() {
-		boolean isPro = AppPrefs.isPro();
+		boolean isPro = PreferenceStore.hasProAccess(this);
     	items = new HelpItem[titleIds.length];
 		for( int i=0; i < items.length; i++) {
 			String summary = "";

@@ -110,7 +110,7 @@ public class ManualActivity extends SherlockFragmentActivity {
 		categoryText.setAdapter(adaptor); 
 		final Button categoryButton = (Button) categoryDialog.findViewById(R.id.createCategory);
 		final Dialog dialog = categoryDialog;
-		categoryButton.setOnClickListener(new CreateCategoryClickListener(this, categoryText, dialog));
+		categoryButton.setOnClickListener(new NewCategoryListener(this, categoryText, dialog));
 		return categoryDialog;
 	}
 	
@@ -165,7 +165,7 @@ public class ManualActivity extends SherlockFragmentActivity {
     }
     
     protected void showOptionsDialog() {
-	    OptionsDialog optionsDialog = new OptionsDialog(this);
+	    ExistingCategoryDialog optionsDialog = new ExistingCategoryDialog(this);
 	    Resources resources = getResources();
 	    optionsDialog.createDialog(resources).show();
     }

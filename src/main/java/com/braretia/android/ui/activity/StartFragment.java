@@ -25,7 +25,7 @@ import com.braretia.android.ui.activity.record.SearchCallback;
  * Fragment which contains the start button of the main screen.
  *
  */
-public class StartFragment extends SherlockFragment implements AccountCallbacks, SearchCallback {
+public class StartFragment extends SherlockFragment implements ActionCallbacks, SearchCallback {
 
     public static boolean sReady = false;
 

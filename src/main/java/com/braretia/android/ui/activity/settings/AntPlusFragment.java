@@ -9,8 +9,8 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
-import com.picker.preference.widget.NumericPreference;
-import com.picker.preference.widget.WheelSizePreference;
+import com.nortanor.widget.preference.NumericPreference;
+import com.nortanor.widget.preference.WheelSizePreference;
 import com.braretia.android.PreferenceStore;
 import com.braretia.android.antplus.activity.BikeActivity;
 import com.braretia.android.antplus.activity.BikeCadenceActivity;

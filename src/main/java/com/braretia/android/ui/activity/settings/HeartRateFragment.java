@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
 
-import com.picker.preference.widget.NumericPreference;
+import com.nortanor.widget.preference.NumericPreference;
 import com.braretia.android.PreferenceStore;
 import com.braretia.android.ble.activity.BLEDeviceActivity;
 import com.braretia.android.hr.activity.HRMActivity;

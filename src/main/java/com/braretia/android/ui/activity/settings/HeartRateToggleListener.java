@@ -2,7 +2,7 @@ package com.braretia.android.ui.activity.settings;
 
 import android.preference.Preference;
 
-import com.library.preference.widget.NumericPreference;
+import com.nortanor.widget.preference.NumericPreference;
 
 /**
  * The numeric preference is enabled only while the toggle is on. Returning true lets the toggle's

@@ -12,8 +12,8 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.util.Log;
 
-import com.widget.numeric.preference.NumericPreference;
-import com.braretia.android.SettingsStore;
+import com.nortanor.widget.preference.NumericPreference;
+import com.braretia.android.PreferenceStore;
 import com.braretia.android.geo.TrackManager;
 import com.braretia.android.manager.FeedbackManager;
 import com.braretia.android.manager.LegacyDeviceConnection;
@@ -81,7 +81,7 @@ public class LegacySettingsActivity extends PreferenceActivity {
 		// Entries and wdValues are paired by index: the first label must be the Sunday one to
 		// match "sunday".
 		int[] wdKeys = { R.string.start_sunday, R.string.start_monday };
-		SettingsStore.getFirstDayOfWeek2(this);
+		PreferenceStore.getWeekStartDayIndex(this);
 		String[] wdEntries = new String[wdKeys.length];
 		for (int i = 0; i < wdKeys.length; i++) {
 			wdEntries[i] = resources.getString(wdKeys[i]);
@@ -145,7 +145,7 @@ public class LegacySettingsActivity extends PreferenceActivity {
 
 		// The trigger field starts in step with the stored alarm flag; the listener below keeps it
 		// in step when the box is toggled.
-		if (SettingsStore.isUseHeartRateAlarm(this)) {
+		if (PreferenceStore.isUseHeartRateAlarm(this)) {
 			alarmHRPref.setEnabled(true);
 		} else {
 			alarmHRPref.setEnabled(false);
@@ -190,7 +190,7 @@ public class LegacySettingsActivity extends PreferenceActivity {
 		AppService svc;
 		svc = ServiceLocator.getService();
 		if (svc != null) {
-			if(SettingsStore.getCredentials(this).isValid()){
+			if(PreferenceStore.getCredentials(this).hasCredentials()){
 				SyncTask syncTask = new SyncTask(this,svc.getSessionId());
 				syncTask.execute();
 			}
@@ -228,7 +228,7 @@ public class LegacySettingsActivity extends PreferenceActivity {
 
 		// The configure screen follows the stored voice feedback flag for this profile. When
 		// text-to-speech is unavailable it is disabled whatever that flag says.
-		feedbackScreen.setEnabled(SettingsStore.isFeedback( this, profileId));
+		feedbackScreen.setEnabled(PreferenceStore.isFeedback( this, profileId));
 		if (!FeedbackManager.isTtsAvailable()) {
 			feedbackScreen.setSummary(R.string.feedback_requires_android_1_6);
 			root.addPreference(feedbackScreen);
@@ -251,16 +251,16 @@ public class LegacySettingsActivity extends PreferenceActivity {
 		feedbackScreen.addPreference(muteMusicPref);
 
 		ListPreference languagePref = new ListPreference(this);
-		String[] labels = new String[SettingsStore.languageKeys.length];
+		String[] labels = new String[PreferenceStore.languageKeys.length];
 		for (int j = 0; j < labels.length; j++) {
 			// Every entry of languageKeys needs a Locale in localesByCode; a missing one yields
 			// null and this call throws, so the screen cannot be built. Labels and entry values
 			// share the same index order.
-			labels[j] = ((Locale) FeedbackManager.localesByCode.get(SettingsStore.languageKeys[j]))
+			labels[j] = ((Locale) FeedbackManager.localesByCode.get(PreferenceStore.languageKeys[j]))
 					.getDisplayLanguage();
 		}
 		languagePref.setEntries(labels);
-		languagePref.setEntryValues(SettingsStore.languageKeys);
+		languagePref.setEntryValues(PreferenceStore.languageKeys);
 		languagePref.setDialogTitle(R.string.settings_tts_language);
 		languagePref.setKey("language");
 		languagePref.setTitle(R.string.settings_tts_language);
@@ -561,7 +561,7 @@ public class LegacySettingsActivity extends PreferenceActivity {
 
 		// Maximum and resting heart rate are editable only while the Karvonen option is on; the
 		// listener below toggles both together.
-		if (SettingsStore.isUseKarvonen(this)) {
+		if (PreferenceStore.isUseKarvonen(this)) {
 			maxHRPref.setEnabled(true);
 			restHRPref.setEnabled(true);
 		} else {
@@ -576,14 +576,14 @@ public class LegacySettingsActivity extends PreferenceActivity {
 		adv.addPreference(gpsCat);
 
 		ListPreference thresholdPref = new ListPreference(this);
-		// The seven labels must match SettingsStore.signalLabels in count and order, because the
+		// The seven labels must match PreferenceStore.signalLabels in count and order, because the
 		// chosen index picks the stored value.
 		thresholdPref.setEntries(new String[] {
 				getResources().getString(R.string.signal_very_poor),
 				getResources().getString(R.string.signal_poor), getResources().getString(R.string.signal_weak),
 				getResources().getString(R.string.signal_marginal), getResources().getString(R.string.signal_good),
 				getResources().getString(R.string.signal_very_good), getResources().getString(R.string.signal_excellent) });
-		thresholdPref.setEntryValues(SettingsStore.signalLabels);
+		thresholdPref.setEntryValues(PreferenceStore.signalLabels);
 		thresholdPref.setDialogTitle(R.string.settings_satellite_threshold);
 		thresholdPref.setKey("threshold");
 		thresholdPref.setTitle(R.string.settings_satellite_threshold);
@@ -601,7 +601,7 @@ public class LegacySettingsActivity extends PreferenceActivity {
 
 		// Disabled while automatic responsiveness is on. It is never set enabled here, so it keeps
 		// the default enabled state otherwise.
-		if (SettingsStore.isAutoResponse(this)) {
+		if (PreferenceStore.isAutoResponse(this)) {
 			responsivenessPref.setEnabled(false);
 		}
 
@@ -620,8 +620,8 @@ public class LegacySettingsActivity extends PreferenceActivity {
 		// countdown prefs
 		ListPreference countdownPref = new ListPreference(this);
 		// Labels double as entry values, so the stored value is the displayed label text.
-		countdownPref.setEntries(SettingsStore.countdownLabels);
-		countdownPref.setEntryValues(SettingsStore.countdownLabels);
+		countdownPref.setEntries(PreferenceStore.countdownLabels);
+		countdownPref.setEntryValues(PreferenceStore.countdownLabels);
 		countdownPref.setDialogTitle(R.string.settings_countdown_start);
 		countdownPref.setKey("countdown");
 		countdownPref.setTitle(R.string.settings_countdown_start);
@@ -680,18 +680,18 @@ public class LegacySettingsActivity extends PreferenceActivity {
 			// first, and every other value turns it on.
 			if (resultCode == 1) {
 				Log.i("Check Voice", "already installed");
-				SettingsStore.setFeedback( this, true, profileId);
+				PreferenceStore.setFeedback( this, true, profileId);
 				feedbackScreen.setEnabled(true);
 				this.voiceFeedbackPref.setChecked(true);
-				SettingsStore.setFeedback( this,true, profileId);
+				PreferenceStore.setFeedback( this,true, profileId);
 			} else {
 				if (resultCode != -2) {
-					SettingsStore.setFeedback(this, true,profileId);
+					PreferenceStore.setFeedback(this, true,profileId);
 					feedbackScreen.setEnabled(true);
 					this.voiceFeedbackPref.setChecked(true);
-					SettingsStore.setFeedback( this,true, profileId);
+					PreferenceStore.setFeedback( this,true, profileId);
 				} else {
-					SettingsStore.setFeedback(this, false, profileId);
+					PreferenceStore.setFeedback(this, false, profileId);
 				}
 				Log.i("Check Voice", "result code:" + resultCode + " missing data, install it");
 				Intent dataIntent = new Intent();
@@ -716,41 +716,41 @@ public class LegacySettingsActivity extends PreferenceActivity {
 		profileId =  intent.getStringExtra("profile");
 
 		// Store the current global values once, then mark the defaults as set
-		if (!SettingsStore.isDefaultsSet(this)) {
-			SettingsStore.setThreshold(this, SettingsStore.getThresholdName(this));
-			SettingsStore.setAutoStart(this, SettingsStore.isAutoStart(this));
-			SettingsStore.setWarningSounds(this, SettingsStore.isWarningSounds(this));
-			SettingsStore.setAutoResponse(this, SettingsStore.isAutoResponse(this));
-			SettingsStore.setUseInsecureBluetooth(SettingsStore.isProPackage(this),this);
+		if (!PreferenceStore.isDefaultsSet(this)) {
+			PreferenceStore.setThreshold(this, PreferenceStore.getThresholdName(this));
+			PreferenceStore.setAutoStart(this, PreferenceStore.isAutoStart(this));
+			PreferenceStore.setWarningSounds(this, PreferenceStore.isWarningSounds(this));
+			PreferenceStore.setAutoResponse(this, PreferenceStore.isAutoResponse(this));
+			PreferenceStore.setUseInsecureBluetooth(PreferenceStore.isProPackage(this),this);
 
-			SettingsStore.setSetDefaults6(this, true);
+			PreferenceStore.setSetDefaults6(this, true);
 
 		}
 
 		// Same for the selected profile on its first use
-		if (!SettingsStore.getSetProfileDefaults(this, profileId)) {
+		if (!PreferenceStore.getSetProfileDefaults(this, profileId)) {
 
-			SettingsStore.setUnits(this, SettingsStore.getUnits(this, profileId), profileId);
-			SettingsStore.setKeepAwake(this, SettingsStore.isKeepAwake(this, profileId), profileId);
-			SettingsStore.setFeedback(this, SettingsStore.isFeedback(this, profileId), profileId);
-			SettingsStore.setPrependAppNameFeedback(this, SettingsStore.getPrependAppNameFeedback(this, profileId), profileId);
-			SettingsStore.setDistanceFeedback(this, SettingsStore.isDistanceFeedback(this, profileId), profileId);
-			SettingsStore.setTimeFeedback(this, SettingsStore.isTimeFeedback(this, profileId), profileId);
-			SettingsStore.setSpeedFeedback(this, SettingsStore.isSpeedFeedback(this, profileId), profileId);
-			SettingsStore.setAveragePaceFeedback(this, SettingsStore.isAveragePaceFeedback(this, profileId), profileId);
-			SettingsStore.setAveSpeedFeedback(this, SettingsStore.isAveSpeedFeedback(this, profileId), profileId);
-			SettingsStore.setHeartRateFeedback(this, SettingsStore.isHeartRateFeedback(this, profileId), profileId);
-			SettingsStore.setCadenceFeedback(this, SettingsStore.getCadenceFeedback(this, profileId), profileId);
-			SettingsStore.setFeedBackDistance(this, SettingsStore.getFeedBackDistance(this, profileId), profileId);
-			SettingsStore.setFeedBackTime(this, SettingsStore.getFeedBackTime(this, profileId), profileId);
-			SettingsStore.setMaxSpeedFeedback(this, SettingsStore.getMaxSpeedFeedback(this, profileId), profileId);
-			SettingsStore.setVerbose(this, SettingsStore.isVerbose(this, profileId), profileId);
-			SettingsStore.setLanguage(this, SettingsStore.getLanguage(this, profileId), profileId);
-			SettingsStore.setBpmTimeFeedback(this, SettingsStore.getBpmTimeFeedback(this, profileId), profileId);
+			PreferenceStore.setUnits(this, PreferenceStore.getUnits(this, profileId), profileId);
+			PreferenceStore.setKeepAwake(this, PreferenceStore.isKeepAwake(this, profileId), profileId);
+			PreferenceStore.setFeedback(this, PreferenceStore.isFeedback(this, profileId), profileId);
+			PreferenceStore.setPrependAppNameFeedback(this, PreferenceStore.getPrependAppNameFeedback(this, profileId), profileId);
+			PreferenceStore.setDistanceFeedback(this, PreferenceStore.isDistanceFeedback(this, profileId), profileId);
+			PreferenceStore.setTimeFeedback(this, PreferenceStore.isTimeFeedback(this, profileId), profileId);
+			PreferenceStore.setSpeedFeedback(this, PreferenceStore.isSpeedFeedback(this, profileId), profileId);
+			PreferenceStore.setAveragePaceFeedback(this, PreferenceStore.isAveragePaceFeedback(this, profileId), profileId);
+			PreferenceStore.setAveSpeedFeedback(this, PreferenceStore.isAveSpeedFeedback(this, profileId), profileId);
+			PreferenceStore.setHeartRateFeedback(this, PreferenceStore.isHeartRateFeedback(this, profileId), profileId);
+			PreferenceStore.setCadenceFeedback(this, PreferenceStore.getCadenceFeedback(this, profileId), profileId);
+			PreferenceStore.setFeedBackDistance(this, PreferenceStore.getFeedBackDistance(this, profileId), profileId);
+			PreferenceStore.setFeedBackTime(this, PreferenceStore.getFeedBackTime(this, profileId), profileId);
+			PreferenceStore.setMaxSpeedFeedback(this, PreferenceStore.getMaxSpeedFeedback(this, profileId), profileId);
+			PreferenceStore.setVerbose(this, PreferenceStore.isVerbose(this, profileId), profileId);
+			PreferenceStore.setLanguage(this, PreferenceStore.getLanguage(this, profileId), profileId);
+			PreferenceStore.setBpmTimeFeedback(this, PreferenceStore.getBpmTimeFeedback(this, profileId), profileId);
 
-			SettingsStore.setMuteMusic(SettingsStore.isMuteMusic(this, profileId), this, profileId);
+			PreferenceStore.setMuteMusic(PreferenceStore.isMuteMusic(this, profileId), this, profileId);
 
-			SettingsStore.setSetProfileDefaults(this, true, profileId);
+			PreferenceStore.setSetProfileDefaults(this, true, profileId);
 		}
         // A missing extra and the id "0" both open the main screen, which writes to the "prefs"
         // file. Any other id opens the reduced per-profile screen.

@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.util.Log;
 
-import com.picker.preference.widget.NumericPreference;
+import com.nortanor.widget.preference.NumericPreference;
 import com.braretia.android.PreferenceStore;
 import com.braretia.android.hr.activity.HeartRateHelpActivity;
 import com.braretia.android.ui.WeightRangeAdapter;
@@ -122,7 +122,7 @@ public class PersonalFragment extends PreferenceFragment {
         
         // Monday or Sunday start
         final int[] resArry = {R.string.start_sunday, R.string.start_monday };
-		PreferenceStore.getFirstDayOfWeek2(getActivity());
+		PreferenceStore.getWeekStartDayIndex(getActivity());
 		String[] arry1 = new String[ resArry.length ];
 		for ( int ii=0 ; ii < resArry.length ; ii++) {
             arry1[ii] = res.getString(resArry[ii]);

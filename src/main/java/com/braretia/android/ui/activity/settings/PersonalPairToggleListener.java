@@ -2,7 +2,7 @@ package com.braretia.android.ui.activity.settings;
 
 import android.preference.Preference;
 
-import com.library.preference.widget.NumericPreference;
+import com.nortanor.widget.preference.NumericPreference;
 
 /**
  * Both numeric preferences are enabled or disabled together with the toggle. They are never split.

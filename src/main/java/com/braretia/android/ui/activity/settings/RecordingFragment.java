@@ -92,7 +92,7 @@ public class RecordingFragment extends PreferenceFragment {
 	protected void applyUnitsChange(int units) {
 		AppService service = ServiceLocator.getService();
 		if (service != null) {
-			if (PreferenceStore.getCredentials(getActivity()).isSet()) {
+			if (PreferenceStore.getCredentials(getActivity()).hasCredentials()) {
 				new SyncTask(getActivity(), service.getSessionId()).execute();
 			}
 
