@@ -83,7 +83,7 @@ public class ConfigRequest {
 			responseHandler.onField(locationKey, session.getNotes());
 			responseHandler.onField(eventKey, session.getLocation());
 			responseHandler.onField(tagsKey, session.getCategory());
-			responseHandler.onField(notesKey, session.getNoteText());
+			responseHandler.onField(notesKey, session.getNotesText());
 			
 			// Units are sent as their numeric index.
 			responseHandler.onField(unitsKey, "" + session.getUnits()); 

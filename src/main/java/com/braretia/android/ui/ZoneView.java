@@ -155,18 +155,18 @@ public class ZoneView extends View {
 		
 		// The bottom label is lifted 6*scale to stay inside the view. Band labels sit 5*scale
 		// below their edge, and the top label at 12*scale.
-		canvas.drawText(NumberFormatter.format(bottomRate, 0) + "BPM", (int)(5*scale), bottomY- (int)(6*scale), textPaint);
+		canvas.drawText(NumberFormatter.formatFixed(bottomRate, 0) + "BPM", (int)(5*scale), bottomY- (int)(6*scale), textPaint);
 		
 		
-		canvas.drawText(NumberFormatter.format(rateZone2, 0) + "BPM", (int)(5*scale), zone2Y + (int)(5*scale), textPaint);
+		canvas.drawText(NumberFormatter.formatFixed(rateZone2, 0) + "BPM", (int)(5*scale), zone2Y + (int)(5*scale), textPaint);
 		
-		canvas.drawText(NumberFormatter.format(rateZone3, 0) + "BPM", (int)(5*scale), zone3Y + (int)(5*scale), textPaint);
+		canvas.drawText(NumberFormatter.formatFixed(rateZone3, 0) + "BPM", (int)(5*scale), zone3Y + (int)(5*scale), textPaint);
 		
-		canvas.drawText(NumberFormatter.format(rateZone4, 0) + "BPM", (int)(5*scale), zone4Y + (int)(5*scale), textPaint);
+		canvas.drawText(NumberFormatter.formatFixed(rateZone4, 0) + "BPM", (int)(5*scale), zone4Y + (int)(5*scale), textPaint);
 		
-		canvas.drawText(NumberFormatter.format(rateZone5, 0) + "BPM", (int)(5*scale), zone5Y + (int)(5*scale), textPaint);
+		canvas.drawText(NumberFormatter.formatFixed(rateZone5, 0) + "BPM", (int)(5*scale), zone5Y + (int)(5*scale), textPaint);
 		
-		canvas.drawText(NumberFormatter.format(topRate, 0) + "BPM", (int)(5*scale), (int)(6*scale) * 2, textPaint);
+		canvas.drawText(NumberFormatter.formatFixed(topRate, 0) + "BPM", (int)(5*scale), (int)(6*scale) * 2, textPaint);
 		
 		// Entry 0 is not drawn. Name i is centred in the i-th fifth counted from the bottom.
 		for (int i = 1; i < HeartRateZones.zoneNameResIds.length; i++) {

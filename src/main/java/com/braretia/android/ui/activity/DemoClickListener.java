@@ -19,7 +19,7 @@ class DemoClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 		// Repeated taps while the service runs do nothing, so a second start is never begun.
-		if (!ServiceLocator.isServiceRunning())
+		if (!ServiceLocator.isRunning())
 		{
 			ProgressDialog ringProgressDialog = ServiceStartTask.showProgress(activity);
 			new ServiceStartTask(activity, activity, false, 0, false, ringProgressDialog, true).execute();

@@ -69,7 +69,7 @@ public class LanguageActivity extends SherlockActivity {
 		Log.i(TAG, "onCreate: halfway");
 		// The "language" extra must be a key of femaleByLanguage, because the Boolean result is
 		// unboxed directly.
-		if (!PreferenceStore.femaleByLanguage.get(language)) {
+		if (!(Boolean) PreferenceStore.femaleByLanguage.get(language)) {
 			description.setText(R.string.install_missing_language_desc);
 			svoxTitle.setText(R.string.install_svox);
 			svoxDesc.setText(R.string.install_svox_desc);

@@ -16,7 +16,7 @@ class OptionsPaneClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (pane.itemClickListener != null) {
 			// The parent is null and the id is the tag's hash, so each item needs a non-null tag.
-			pane.itemClickListener.onItemClick(null, v, pane.indexOfItem(v), v.getTag().hashCode());
+			pane.itemClickListener.onItemClick(null, v, pane.getOptionIndex(v), v.getTag().hashCode());
 		}
 	}
 }

@@ -44,7 +44,7 @@ public class SeekBarPreference extends DialogPreference {
 				service.getTrackManager();
 			
 			if (trackManager != null) {
-				trackManager.responsivenessIndex = value;
+				trackManager.responsiveness = value;
 			}    	
 		}
 	}

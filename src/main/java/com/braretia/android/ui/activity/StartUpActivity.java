@@ -343,12 +343,12 @@ public class StartUpActivity extends SherlockFragmentActivity implements
 
 		// While a recording is running, this jumps straight to the dashboard and passes the indoor
 		// and live flags.
-		if (ServiceLocator.isRecording()) {
+		if (ServiceLocator.isRunning()) {
 			final Intent intent = new Intent();
 			intent.setClass(this, DashboardActivity.class);
-			intent.putExtra("indoor", ServiceLocator.getInstance()
+			intent.putExtra("indoor", ServiceLocator.getService()
 					.isIndoor());
-			intent.putExtra("live", ServiceLocator.getInstance()
+			intent.putExtra("live", ServiceLocator.getService()
 					.isLive());
 			startActivity(intent);
 		}

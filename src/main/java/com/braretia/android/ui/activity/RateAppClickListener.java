@@ -1,0 +1,7 @@
+package com.braretia.android.ui.activity;
+
+class RateAppClickListener extends WebLinkClickListener {
+	RateAppClickListener(UpgradeActivity activity, String packageName) {
+		super(activity, "market://details?id=" + packageName);
+	}
+}

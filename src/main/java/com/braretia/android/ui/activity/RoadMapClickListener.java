@@ -1,0 +1,7 @@
+package com.braretia.android.ui.activity;
+
+class RoadMapClickListener extends WebLinkClickListener {
+	RoadMapClickListener(UpgradeActivity activity) {
+		super(activity, "http://blog.example/roadmap");
+	}
+}
