@@ -8,10 +8,10 @@ import android.view.WindowManager;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.b.a;
-import com.artfulbits.aiCharts.b.cf;
-import com.artfulbits.aiCharts.b.f;
-import com.artfulbits.aiCharts.b.r;
+import com.artfulbits.aiCharts.base.ChartArea;
+import com.artfulbits.aiCharts.base.MathUtils;
+import com.artfulbits.aiCharts.base.ChartAxis;
+import com.artfulbits.aiCharts.base.ChartAxisScale;
 import com.braretia.android.ui.charts.ChartSeriesBase;
 
 public abstract class AbstractBigChartActivity extends SherlockActivity {
@@ -32,20 +32,20 @@ public abstract class AbstractBigChartActivity extends SherlockActivity {
 	private ScaleGestureDetector scaleDetector;
 	
 	private void panChart(double value) { 
-		// Panning and zooming only ever touch the first entry of chartView.a().b().
-		final a s = (a) chartView.a().b().get(0); 
-		scrollRange(s.b(), value);
+		// Panning and zooming only ever touch the first entry of chartView.getChart().getAreas().
+		final ChartArea s = (ChartArea) chartView.getChart().getAreas().get(0); 
+		scrollRange(s.getDefaultXAxis(), value);
 	}
-	private boolean scrollRange(f series, double value) { 
-		final r axis = series.a();
+	private boolean scrollRange(ChartAxis series, double value) { 
+		final ChartAxisScale axis = series.getScale();
 		boolean isUI = false;
-		// Nothing moves unless axis.j() is non-null, and the return value says whether a shift
+		// Nothing moves unless axis.getZoomSize() is non-null, and the return value says whether a shift
 		// happened.
-		if (axis.j() != null) {
+		if (axis.getZoomSize() != null) {
 			isUI = true;
 			
-			double start = axis.e();
-			double range = axis.f() - start;
+			double start = axis.getVisibleMinimum();
+			double range = axis.getVisibleMaximum() - start;
 			// The drag distance is turned into axis units in proportion to the view width. With a
 			// range of 100, a width of 800 and a drag of 80 px right, the offset is -10, so the
 			// start moves 10 units back.
@@ -53,17 +53,17 @@ public abstract class AbstractBigChartActivity extends SherlockActivity {
 			double n = start + offset;
 			
 			// shift the visible range by the dragged distance
-			axis.a(cf.a(n, axis.b(), axis.c() - axis.j().doubleValue()));
+			axis.setZoomPosition(MathUtils.clamp(n, axis.getRealMinimum(), axis.getRealMaximum() - axis.getZoomSize().doubleValue()));
 		} 
 		
 		return isUI;
 	}
 	final void zoomChart(double inout) { 
-		final a s = (a) chartView.a().b().get(0); 
-		final r xaxis = s.b().a();
-		// The factor is inverted before it is applied, so an inout of 2 passes 0.5 to xaxis.b.
+		final ChartArea s = (ChartArea) chartView.getChart().getAreas().get(0); 
+		final ChartAxisScale xaxis = s.getDefaultXAxis().getScale();
+		// The factor is inverted before it is applied, so an inout of 2 passes 0.5 to xaxis.setZoomFactor.
 		double n = 1d / inout;
-		xaxis.b(n);
+		xaxis.setZoomFactor(n);
 	}
 	
 	/**

@@ -27,7 +27,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
-import com.b.a.a.a;
+import com.compat.drawer.toggle.DrawerToggle;
 import com.braretia.android.PreferenceStore;
 import com.braretia.android.tasks.EventRequestTask;
 import com.braretia.android.tasks.VersionCheckTask;
@@ -65,7 +65,7 @@ public class StartUpActivity extends SherlockFragmentActivity implements
 
 	private DrawerLayout drawerLayout;
 	private ExpandableListView drawerList;
-	private a drawerToggle;
+	private DrawerToggle drawerToggle;
 	private View contentFrame;
 	ViewPager startPager, historyPager;
 	FivePageAdapter startPagerAdapter;
@@ -87,7 +87,7 @@ public class StartUpActivity extends SherlockFragmentActivity implements
 	@Override
 	public void onConfigurationChanged(final Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	/**
@@ -204,7 +204,7 @@ public class StartUpActivity extends SherlockFragmentActivity implements
 		contentFrame = findViewById(R.id.content_frame);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerList = (ExpandableListView) findViewById(R.id.left_drawer);
-		drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
 		drawerList.setAdapter(new DrawerListAdapter(this, drawerGroups,
 				drawerChildren, false));
@@ -222,7 +222,7 @@ public class StartUpActivity extends SherlockFragmentActivity implements
 				R.drawable.ic_navigation_drawer, R.string.drawer_open,
 				R.string.drawer_close);
 
-		drawerLayout.a(drawerToggle);
+		drawerLayout.setDrawerListener(drawerToggle);
 	}
 
 	/**
@@ -257,7 +257,7 @@ public class StartUpActivity extends SherlockFragmentActivity implements
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		boolean handled = true;
-		if (drawerToggle.a(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return handled;
 		}
 		switch (item.getItemId()) {
@@ -323,12 +323,12 @@ public class StartUpActivity extends SherlockFragmentActivity implements
 	@Override
 	protected void onPostCreate(final Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
-		drawerLayout.j(drawerList);
+		drawerLayout.isDrawerOpen(drawerList);
 		return super.onPrepareOptionsMenu(menu);
 	}
 

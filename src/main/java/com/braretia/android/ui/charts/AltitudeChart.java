@@ -2,7 +2,7 @@ package com.braretia.android.ui.charts;
 
 import android.content.res.Resources;
 
-import com.artfulbits.aiCharts.b.bb;
+import com.artfulbits.aiCharts.base.ChartPoint;
 import com.braretia.android.geo.TrackSummary;
 import com.braretia.android.ui.activity.pro.R;
 import com.braretia.geo.model.Altitude;
@@ -28,10 +28,10 @@ public class AltitudeChart extends MetricChart
 
 
 	@Override
-	protected bb createPoint( TrackSummary t, double value, int unitType, boolean maximum, boolean minimum)
+	protected ChartPoint createPoint( TrackSummary t, double value, int unitType, boolean maximum, boolean minimum)
 	{
 		double altitude=(double) Altitude.toDisplayUnits(unitType, (float)t.getMaxHeartRate());
-		return new bb(value, altitude);
+		return new ChartPoint(value, altitude);
 	}
 	
 	@Override

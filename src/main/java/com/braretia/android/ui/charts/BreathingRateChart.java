@@ -2,7 +2,7 @@ package com.braretia.android.ui.charts;
 
 import android.content.res.Resources;
 
-import com.artfulbits.aiCharts.b.bb;
+import com.artfulbits.aiCharts.base.ChartPoint;
 import com.braretia.android.geo.TrackSummary;
 import com.braretia.android.ui.activity.pro.R;
 
@@ -27,9 +27,9 @@ public class BreathingRateChart extends MetricChart
 
 
 	@Override
-	protected bb createPoint( TrackSummary t, double value, int unitType, boolean maximum, boolean minimum)
+	protected ChartPoint createPoint( TrackSummary t, double value, int unitType, boolean maximum, boolean minimum)
 	{
-		return new bb(value, t.getMaxSpeed());
+		return new ChartPoint(value, t.getMaxSpeed());
 	}
 	
 	@Override

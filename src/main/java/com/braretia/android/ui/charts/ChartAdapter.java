@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.b.ba;
+import com.artfulbits.aiCharts.base.ChartPalette;
 import com.braretia.android.ui.activity.pro.R;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ChartAdapter extends BaseAdapter
         // Index 0 keeps the palette set in buildChart; any other index replaces it.
         if(chartSeries.getIndex()!=0)
         {
-            chart.a().a(new ba(chartSeries.getIndex()));
+            chart.getChart().setPalette(new ChartPalette(chartSeries.getIndex()));
         }
         return view;
     }

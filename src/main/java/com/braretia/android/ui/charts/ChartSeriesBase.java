@@ -6,12 +6,12 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.b.az;
-import com.artfulbits.aiCharts.b.ba;
-import com.artfulbits.aiCharts.b.be;
-import com.artfulbits.aiCharts.b.bh;
-import com.artfulbits.aiCharts.b.f;
-import com.artfulbits.aiCharts.d.aj;
+import com.artfulbits.aiCharts.base.ChartSeriesCollection;
+import com.artfulbits.aiCharts.base.ChartPalette;
+import com.artfulbits.aiCharts.base.ChartPointCollection;
+import com.artfulbits.aiCharts.base.ChartSeries;
+import com.artfulbits.aiCharts.base.ChartAxis;
+import com.artfulbits.aiCharts.types.ChartType;
 
 /**
  * Shared setup for one chart series. setChartView must be called before buildChart, and buildChart
@@ -39,8 +39,8 @@ public abstract class ChartSeriesBase
 
     protected  boolean configured;
 
-    protected bh series;
-    protected be pointSeries;
+    protected ChartSeries series;
+    protected ChartPointCollection pointSeries;
 
     protected ChartView chartView;
 
@@ -70,7 +70,7 @@ public abstract class ChartSeriesBase
      * Hook for subclasses to add extra series. It runs before the main series is added, so
      * anything added here comes first in the collection.
      */
-    public void configureSeries(az seriesCollection)
+    public void configureSeries(ChartSeriesCollection seriesCollection)
     {
 
     }
@@ -80,9 +80,9 @@ public abstract class ChartSeriesBase
         return chartView;
     }
 
-    public ba createPalette()
+    public ChartPalette createPalette()
     {
-        return new ba(chartView.a().g().a());
+        return new ChartPalette(chartView.getChart().getPalette().getColors());
     }
 
     public int getColor()
@@ -96,7 +96,7 @@ public abstract class ChartSeriesBase
      */
     public void buildChart()
     {
-        az chartSeries = chartView.b();
+        ChartSeriesCollection chartSeries = chartView.getSeries();
         DisplayMetrics metrics = chartView.getResources().getDisplayMetrics();
         // scaledDensity follows the user's font size setting. At 1.5 the 12.0f text sizes below
         // come out at 18 px.
@@ -104,42 +104,42 @@ public abstract class ChartSeriesBase
 
         chartSeries.clear();
 
-        series = new bh("Series1", aj.a(getName()));
+        series = new ChartSeries("Series1", ChartType.valueOf(getName()));
         configureSeries(chartSeries);
         chartSeries.add(series);
 
-        pointSeries = series.y();
+        pointSeries = series.getPoints();
 
-        ba palette = createPalette();
-        chartView.a().a(palette);
-        series.b(getColor());
-        series.a(aj.a(getName()));
+        ChartPalette palette = createPalette();
+        chartView.getChart().setPalette(palette);
+        series.setColor(getColor());
+        series.setType(ChartType.valueOf(getName()));
         // getTitle and getSubtitle must not return null, since both results are upper-cased here
         // and in refreshTitles.
-        series.x().a(getTitle().toUpperCase());
-        series.d().a(getSubtitle().toUpperCase());
+        series.getYAxis().setTitle(getTitle().toUpperCase());
+        series.getXAxis().setTitle(getSubtitle().toUpperCase());
         //text size
-        series.d().d().setTextSize(12.0f * density);
-        series.x().d().setTextSize(12.0f * density);
-        series.d().e().setTextSize(12.0f * density);
-        series.x().e().setTextSize(12.0f * density);
-        series.d().d().setAntiAlias(true);
-        series.x().d().setAntiAlias(true);
+        series.getXAxis().getLabelPaint().setTextSize(12.0f * density);
+        series.getYAxis().getLabelPaint().setTextSize(12.0f * density);
+        series.getXAxis().getTitlePaint().setTextSize(12.0f * density);
+        series.getYAxis().getTitlePaint().setTextSize(12.0f * density);
+        series.getXAxis().getLabelPaint().setAntiAlias(true);
+        series.getYAxis().getLabelPaint().setAntiAlias(true);
 
         if (hideLabels)
         {
-            series.d().a(com.artfulbits.aiCharts.b.m.NoLabels);
+            series.getXAxis().setLabelsMode(ChartAxis.LabelsMode.NoLabels);
         }
 
         //gray or black axes
         if (grayAxes)
         {
-            f axis = series.d();
-            axis.f().setColor(Color.GRAY);
-            axis.d().setColor(Color.GRAY);
-            axis = series.x();
-            axis.f().setColor(Color.GRAY);
-            axis.d().setColor(Color.GRAY);
+            ChartAxis axis = series.getXAxis();
+            axis.getLinePaint().setColor(Color.GRAY);
+            axis.getLabelPaint().setColor(Color.GRAY);
+            axis = series.getYAxis();
+            axis.getLinePaint().setColor(Color.GRAY);
+            axis.getLabelPaint().setColor(Color.GRAY);
         }
 
         chartView.invalidate();
@@ -163,8 +163,8 @@ public abstract class ChartSeriesBase
      */
     public void refreshTitles()
     {
-        series.x().a(getTitle().toUpperCase());
-        series.d().a(getSubtitle().toUpperCase());
+        series.getYAxis().setTitle(getTitle().toUpperCase());
+        series.getXAxis().setTitle(getSubtitle().toUpperCase());
         chartView.invalidate();
     }
 

@@ -5,12 +5,12 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.Log;
 
-import com.artfulbits.aiCharts.b.az;
-import com.artfulbits.aiCharts.b.ba;
-import com.artfulbits.aiCharts.b.bb;
-import com.artfulbits.aiCharts.b.be;
-import com.artfulbits.aiCharts.b.bh;
-import com.artfulbits.aiCharts.d.aj;
+import com.artfulbits.aiCharts.base.ChartSeriesCollection;
+import com.artfulbits.aiCharts.base.ChartPalette;
+import com.artfulbits.aiCharts.base.ChartPoint;
+import com.artfulbits.aiCharts.base.ChartPointCollection;
+import com.artfulbits.aiCharts.base.ChartSeries;
+import com.artfulbits.aiCharts.types.ChartType;
 import com.braretia.android.PreferenceStore;
 import com.braretia.android.geo.TrackSummary;
 import com.braretia.android.manager.HeartRateZones;
@@ -22,12 +22,12 @@ import com.braretia.android.ui.activity.pro.R;
  */
 public class HeartRateChart extends MetricChart
 {
-    protected be redlineSeries;
-    protected be anaerobicSeries;
-    protected be aerobicSeries;
-    protected be fatburnSeries;
-    protected be warmupSeries;
-    protected be  restSeries;
+    protected ChartPointCollection redlineSeries;
+    protected ChartPointCollection anaerobicSeries;
+    protected ChartPointCollection aerobicSeries;
+    protected ChartPointCollection fatburnSeries;
+    protected ChartPointCollection warmupSeries;
+    protected ChartPointCollection  restSeries;
 
     HeartRateZones zones;
 
@@ -55,27 +55,27 @@ public class HeartRateChart extends MetricChart
      * hr90 171, the redline band is 19 BPM tall.
      */
     @Override
-    protected final bb createPoint( TrackSummary t, double value, int unitType, boolean maximum, boolean minimum)
+    protected final ChartPoint createPoint( TrackSummary t, double value, int unitType, boolean maximum, boolean minimum)
     {
         //add a point to each stacked zone band, in BPM
         if(minimum || maximum)
         {
-            redlineSeries.b( new bb( value, zones.maxHr-zones.hr90 ));
-            anaerobicSeries.b( new bb( value, zones.hr90-zones.hr80 ));
-            aerobicSeries.b( new bb( value, zones.hr80-zones.hr70 ));
-            fatburnSeries.b( new bb( value, zones.hr70-zones.hr60 ));
-            warmupSeries.b( new bb( value, zones.hr60-zones.hr50 ));
-            restSeries.b( new bb( value, zones.hr50 ));
+            redlineSeries.add( new ChartPoint( value, zones.maxHr-zones.hr90 ));
+            anaerobicSeries.add( new ChartPoint( value, zones.hr90-zones.hr80 ));
+            aerobicSeries.add( new ChartPoint( value, zones.hr80-zones.hr70 ));
+            fatburnSeries.add( new ChartPoint( value, zones.hr70-zones.hr60 ));
+            warmupSeries.add( new ChartPoint( value, zones.hr60-zones.hr50 ));
+            restSeries.add( new ChartPoint( value, zones.hr50 ));
         }
 
         // More than two points means bands were added beyond the minimum and maximum positions;
         // this is only logged.
-        if( redlineSeries.a()>2)
+        if( redlineSeries.size()>2)
         {
-            Log.i("Chart", "zone points "+redlineSeries.a());
+            Log.i("Chart", "zone points "+redlineSeries.size());
         }
 
-        return new bb( value, t.getMinSpeed());
+        return new ChartPoint( value, t.getMinSpeed());
     }
 
     @Override
@@ -85,41 +85,41 @@ public class HeartRateChart extends MetricChart
     }
 
     @Override
-    public void configureSeries( az chartSeries)
+    public void configureSeries( ChartSeriesCollection chartSeries)
     {
 
         // Bands are added from rest up to redline; buildChart adds the main series after all six.
-        bh series = new bh("rest", aj.v);
+        ChartSeries series = new ChartSeries("rest", ChartType.StackedArea);
         chartSeries.add(series);
-        restSeries = series.y();
+        restSeries = series.getPoints();
 
-        series = new bh("warmup", aj.v);
+        series = new ChartSeries("warmup", ChartType.StackedArea);
         chartSeries.add(series);
-        warmupSeries = series.y();
+        warmupSeries = series.getPoints();
 
-        series = new bh("fatburn", aj.v);
+        series = new ChartSeries("fatburn", ChartType.StackedArea);
         chartSeries.add(series);
-        fatburnSeries = series.y();
+        fatburnSeries = series.getPoints();
 
-        series = new bh("aerobic", aj.v);
+        series = new ChartSeries("aerobic", ChartType.StackedArea);
         chartSeries.add(series);
-        aerobicSeries = series.y();
+        aerobicSeries = series.getPoints();
 
-        series = new bh("anerobic", aj.v);
+        series = new ChartSeries("anerobic", ChartType.StackedArea);
         chartSeries.add(series);
-        anaerobicSeries = series.y();
+        anaerobicSeries = series.getPoints();
 
-        series = new bh("redline", aj.v);
+        series = new ChartSeries("redline", ChartType.StackedArea);
         chartSeries.add(series);
-        redlineSeries = series.y();
+        redlineSeries = series.getPoints();
     }
 
     @Override
-    public ba createPalette()
+    public ChartPalette createPalette()
     {
         // Palette comes from hr_palette_chart instead of the default, unless ChartAdapter replaces
         // it for a nonzero index.
-        return new ba(resources.getIntArray(R.array.hr_palette_chart));
+        return new ChartPalette(resources.getIntArray(R.array.hr_palette_chart));
     }
 
     @Override
@@ -132,12 +132,12 @@ public class HeartRateChart extends MetricChart
     public void onBeforeUpdate()
     {
         // The same call goes to all six bands before an update, keeping them in step.
-        redlineSeries.d();
-        anaerobicSeries.d();
-        aerobicSeries.d();
-        fatburnSeries.d();
-        warmupSeries.d();
-        restSeries.d();
+        redlineSeries.clear();
+        anaerobicSeries.clear();
+        aerobicSeries.clear();
+        fatburnSeries.clear();
+        warmupSeries.clear();
+        restSeries.clear();
     }
 
 

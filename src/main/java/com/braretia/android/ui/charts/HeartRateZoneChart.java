@@ -4,18 +4,18 @@ import android.graphics.Color;
 import android.util.DisplayMetrics;
 
 import com.artfulbits.aiCharts.ChartView;
-import com.artfulbits.aiCharts.b.az;
-import com.artfulbits.aiCharts.b.ba;
-import com.artfulbits.aiCharts.b.bb;
-import com.artfulbits.aiCharts.b.bh;
-import com.artfulbits.aiCharts.b.f;
-import com.artfulbits.aiCharts.d.aj;
+import com.artfulbits.aiCharts.base.ChartSeriesCollection;
+import com.artfulbits.aiCharts.base.ChartPalette;
+import com.artfulbits.aiCharts.base.ChartPoint;
+import com.artfulbits.aiCharts.base.ChartSeries;
+import com.artfulbits.aiCharts.base.ChartAxis;
+import com.artfulbits.aiCharts.types.ChartType;
 import com.braretia.android.manager.HeartRateZones;
 
 public class HeartRateZoneChart {
 
 	private int age;
-	protected bh series;
+	protected ChartSeries series;
 	protected ChartView chartView;
 	protected String chartType = "StackedArea";
 
@@ -27,12 +27,12 @@ public class HeartRateZoneChart {
 	 * setChartView must be called first. Each call clears the existing series before rebuilding.
 	 */
 	public void build() {
-		az seriesBuilder = chartView.b();
+		ChartSeriesCollection seriesBuilder = chartView.getSeries();
 		DisplayMetrics metrics = chartView.getResources().getDisplayMetrics();
 		float scale = metrics.scaledDensity;
 
 		seriesBuilder.clear();
-		chartView.a().a(new ba(chartView.a().g().a()));
+		chartView.getChart().setPalette(new ChartPalette(chartView.getChart().getPalette().getColors()));
 
         // One stacked series per zone; each point holds the difference to the zone below.
 		double prevY = 0.0;
@@ -44,22 +44,22 @@ public class HeartRateZoneChart {
         for (int i = 0; i < HeartRateZones.zonePercents.length; i++) {
             // series is reassigned per zone, so after the loop it holds the last zone and the axis
             // setup below goes through it. An empty zonePercents leaves it null on a first build.
-            series = new bh(i + " ", aj.a(chartType));
+            series = new ChartSeries(i + " ", ChartType.valueOf(chartType));
             seriesBuilder.add(series);
             double y = (HeartRateZones.zonePercents[i] / 100.0) * HeartRateZones.maxHrForAge(21);
-            bb point = new bb(21, y - prevY);
-            series.y().b(point);
+            ChartPoint point = new ChartPoint(21, y - prevY);
+            series.getPoints().add(point);
             double y30 = (HeartRateZones.zonePercents[i] / 100.0) * HeartRateZones.maxHrForAge(30);
-            bb point30 = new bb(30, y30 - prevY30);
-            series.y().b(point30);
+            ChartPoint point30 = new ChartPoint(30, y30 - prevY30);
+            series.getPoints().add(point30);
             double y50 = (HeartRateZones.zonePercents[i] / 100.0) * HeartRateZones.maxHrForAge(50);
-            bb point50 = new bb(50, y50 - prevY50);
-            series.y().b(point50);
+            ChartPoint point50 = new ChartPoint(50, y50 - prevY50);
+            series.getPoints().add(point50);
             double y79 = (HeartRateZones.zonePercents[i] / 100.0) * HeartRateZones.maxHrForAge(79);
-            bb point79 = new bb(79, y79 - prevY79);
-            series.y().b(point79);
+            ChartPoint point79 = new ChartPoint(79, y79 - prevY79);
+            series.getPoints().add(point79);
 
-            series.a(aj.a(chartType));
+            series.setType(ChartType.valueOf(chartType));
             // The running totals are updated only after all four differences have used the
             // previous zone's values.
             prevY79 = y79;
@@ -69,26 +69,26 @@ public class HeartRateZoneChart {
         }
         
         // Axis elements
-        f bpmAxis = series.x();
-        bpmAxis.a("BPM");
-        bpmAxis.f().setColor(Color.GRAY);
-        bpmAxis.d().setColor(Color.BLACK);
+        ChartAxis bpmAxis = series.getYAxis();
+        bpmAxis.setTitle("BPM");
+        bpmAxis.getLinePaint().setColor(Color.GRAY);
+        bpmAxis.getLabelPaint().setColor(Color.BLACK);
 
-        f ageAxis = series.d();
-        ageAxis.a("Age");
-        ageAxis.f().setColor(Color.GRAY);
-        ageAxis.d().setColor(Color.BLACK);
+        ChartAxis ageAxis = series.getXAxis();
+        ageAxis.setTitle("Age");
+        ageAxis.getLinePaint().setColor(Color.GRAY);
+        ageAxis.getLabelPaint().setColor(Color.BLACK);
 
-        series.x().a("BPM");
-        series.d().a("Age");
+        series.getYAxis().setTitle("BPM");
+        series.getXAxis().setTitle("Age");
 
-        series.d().d().setTextSize(12 * scale);
-        series.x().d().setTextSize(12 * scale);
-        series.d().e().setTextSize(12 * scale);
-        series.x().e().setTextSize(12 * scale);
+        series.getXAxis().getLabelPaint().setTextSize(12 * scale);
+        series.getYAxis().getLabelPaint().setTextSize(12 * scale);
+        series.getXAxis().getTitlePaint().setTextSize(12 * scale);
+        series.getYAxis().getTitlePaint().setTextSize(12 * scale);
 
-        series.d().d().setAntiAlias(true);
-        series.x().d().setAntiAlias(true);
+        series.getXAxis().getLabelPaint().setAntiAlias(true);
+        series.getYAxis().getLabelPaint().setAntiAlias(true);
         
         chartView.invalidate();
 

@@ -2,9 +2,9 @@ package com.braretia.android.ui.charts;
 
 import android.content.res.Resources;
 
-import com.artfulbits.aiCharts.b.ba;
-import com.artfulbits.aiCharts.b.bb;
-import com.artfulbits.aiCharts.b.be;
+import com.artfulbits.aiCharts.base.ChartPalette;
+import com.artfulbits.aiCharts.base.ChartPoint;
+import com.artfulbits.aiCharts.base.ChartPointCollection;
 import com.braretia.android.geo.TrackSummary;
 import com.braretia.android.ui.activity.pro.R;
 import com.braretia.geo.model.Distance;
@@ -41,7 +41,7 @@ public abstract class MetricChart extends ChartSeriesBase {
 		return val;
 	}
 
-	protected abstract bb createPoint(TrackSummary summary, double val, int units, boolean first, boolean last);
+	protected abstract ChartPoint createPoint(TrackSummary summary, double val, int units, boolean first, boolean last);
 
 	public void setDistanceMode(boolean distanceMode) {
 		this.distanceMode = distanceMode;
@@ -53,7 +53,7 @@ public abstract class MetricChart extends ChartSeriesBase {
 	 * @param units
 	 * @return true if any added point has a non-zero value
 	 */
-	public boolean fillSeries(be series, TrackSummary[] summaries, int units) {
+	public boolean fillSeries(ChartPointCollection series, TrackSummary[] summaries, int units) {
 		boolean hasData = false;
 		// Null or empty input returns false and leaves units and titles unchanged.
 		if (summaries != null && summaries.length > 0) {
@@ -99,11 +99,11 @@ public abstract class MetricChart extends ChartSeriesBase {
 			for (int i = 0; i < range; i++) {
 				TrackSummary summary = summaries[i];
 				double val = scaledValue(summary);
-				bb point = createPoint(summary, val, units, i == 0, i == range-1);
+				ChartPoint point = createPoint(summary, val, units, i == 0, i == range-1);
 				if (point != null) {
-					series.b(point);
-					// Only a non-zero a(0) counts as data, and a null point is skipped.
-					if (point.a(0) != 0.0) {
+					series.add(point);
+					// Only a non-zero getY(0) counts as data, and a null point is skipped.
+					if (point.getY(0) != 0.0) {
 						hasData = true;
 					}
 				}
@@ -119,7 +119,7 @@ public abstract class MetricChart extends ChartSeriesBase {
 	public boolean updateChart(TrackSummary[] summaries, int units) {
 		boolean hasData = false;
 		if (chartView != null) {
-			pointSeries.d();
+			pointSeries.clear();
 			onBeforeUpdate(); 
 			hasData = fillSeries(pointSeries, summaries, units);
 			chartView.invalidate();
@@ -131,8 +131,8 @@ public abstract class MetricChart extends ChartSeriesBase {
 	public void onBeforeUpdate() {}
 
 	@Override
-	public ba createPalette() {
-		return new ba(resources.getIntArray(R.array.solid_palette));
+	public ChartPalette createPalette() {
+		return new ChartPalette(resources.getIntArray(R.array.solid_palette));
 	}
 
 	@Override

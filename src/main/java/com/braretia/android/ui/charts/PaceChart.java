@@ -2,7 +2,7 @@ package com.braretia.android.ui.charts;
 
 import android.content.res.Resources;
 
-import com.artfulbits.aiCharts.b.bb;
+import com.artfulbits.aiCharts.base.ChartPoint;
 import com.braretia.android.geo.TrackSummary;
 import com.braretia.android.ui.activity.pro.R;
 import com.braretia.geo.model.Distance;
@@ -28,7 +28,7 @@ public class PaceChart extends MetricChart
 
 
 	@Override
-	protected bb createPoint( TrackSummary t, double value, int unitType, boolean maximum, boolean minimum)
+	protected ChartPoint createPoint( TrackSummary t, double value, int unitType, boolean maximum, boolean minimum)
 	{
 		// Seconds divided by 60 gives minutes: 330 s becomes 5.5.
 		double pace=(double)Pace.paceSeconds(unitType, t.getDistance())/60;
@@ -40,7 +40,7 @@ public class PaceChart extends MetricChart
 		}
 		else
 		{
-			return new bb(value, pace); 
+			return new ChartPoint(value, pace); 
 		}
 	}
 	

@@ -2,7 +2,7 @@ package com.braretia.android.ui.charts;
 
 import android.content.res.Resources;
 
-import com.artfulbits.aiCharts.b.bb;
+import com.artfulbits.aiCharts.base.ChartPoint;
 import com.braretia.android.geo.TrackSummary;
 import com.braretia.android.ui.activity.pro.R;
 
@@ -29,8 +29,8 @@ public class SkinTemperatureChart extends MetricChart {
 	 * every summary gets a point.
 	 */
 	@Override
-	protected bb createPoint(TrackSummary summary, double val, int units, boolean first, boolean last) {
-			return new bb(val, summary.getMinElevation());
+	protected ChartPoint createPoint(TrackSummary summary, double val, int units, boolean first, boolean last) {
+			return new ChartPoint(val, summary.getMinElevation());
 	}
 
 	@Override

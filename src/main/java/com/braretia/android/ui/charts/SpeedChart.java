@@ -2,7 +2,7 @@ package com.braretia.android.ui.charts;
 
 import android.content.res.Resources;
 
-import com.artfulbits.aiCharts.b.bb;
+import com.artfulbits.aiCharts.base.ChartPoint;
 import com.braretia.android.geo.TrackSummary;
 import com.braretia.android.ui.activity.pro.R;
 import com.braretia.geo.model.Speed;
@@ -24,9 +24,9 @@ public class SpeedChart extends MetricChart {
 	 * units. It never returns null.
 	 */
 	@Override
-	protected bb createPoint(TrackSummary summary, double val, int units, boolean first, boolean last) {
+	protected ChartPoint createPoint(TrackSummary summary, double val, int units, boolean first, boolean last) {
 		double speed = Speed.fromMetersPerSecond(units, summary.getDistance());
-		return new bb(val, speed);
+		return new ChartPoint(val, speed);
 	}
 
 	/**
