@@ -1,10 +1,10 @@
 package com.braretia.wear;
 
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.wearable.o;
-import com.google.android.gms.wearable.q;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
 
-class ConnectedNodesCallback implements n<q> {
+class ConnectedNodesCallback implements ResultCallback<NodeApi.GetConnectedNodesResult> {
 	final MainActivity activity;
 	final boolean sendOnConnect;
 	final byte command;
@@ -20,9 +20,9 @@ class ConnectedNodesCallback implements n<q> {
 	 * unless sendOnConnect was set.
 	 */
 	@Override
-	public void a(q arg) {
-    	if( arg.b().size() > 0 ) {
-    		activity.node = (o)arg.b().get(0);
+	public void onResult(NodeApi.GetConnectedNodesResult arg) {
+    	if( arg.getNodes().size() > 0 ) {
+    		activity.node = (Node)arg.getNodes().get(0);
     		if( sendOnConnect )
 	    		activity.sendStart(command);
     	}

@@ -1,12 +1,12 @@
 package com.braretia.wear;
 
-import com.google.android.gms.wearable.d;
-import com.google.android.gms.wearable.f;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.DataEventBuffer;
 
 /**
  * Forwards every change event to MainActivity.handleDataChanged without filtering.
  */
-class DataChangedListener implements d {
+class DataChangedListener implements DataApi.DataListener {
 	
 	final MainActivity activity;
 	
@@ -15,7 +15,7 @@ class DataChangedListener implements d {
 	}
 	
     @Override
-    public void a(f arg) {
+    public void onDataChanged(DataEventBuffer arg) {
     	MainActivity.handleDataChanged(activity, arg);
     }
 }

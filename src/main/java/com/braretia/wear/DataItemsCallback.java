@@ -2,12 +2,12 @@ package com.braretia.wear;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.wearable.g;
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.j;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataItemBuffer;
+import com.google.android.gms.wearable.DataMap;
 
-class DataItemsCallback implements n<i> {
+class DataItemsCallback implements ResultCallback<DataItemBuffer> {
 
 	final MainActivity activity;
 	
@@ -20,20 +20,20 @@ class DataItemsCallback implements n<i> {
 	 * and redraws the dashboard, so several matches apply in turn.
 	 */
 	@Override
-	public void a(i dataItems) {
+	public void onResult(DataItemBuffer dataItems) {
 		
-        if (dataItems.a().e()) {
-            int count = dataItems.b();
+        if (dataItems.getStatus().isSuccess()) {
+            int count = dataItems.getCount();
             Log.i("MainActivity", "success getting data from DataApi, count:" + count);
             for (int i=0;i<count;i++) {
-                String path = ((g)dataItems.a(i)).a().getPath();
+                String path = ((DataItem)dataItems.get(i)).getUri().getPath();
                 Log.i("MainActivity", "found path:" + path);
                 if ("/session/workout".equals(path)) {
-                    j dataMap = j.a(((g)dataItems.a(i)).b());
+                    DataMap dataMap = DataMap.fromByteArray(((DataItem)dataItems.get(i)).getData());
                     MainActivity.applySession(activity, dataMap);
 
                     // Keys are only logged; nothing else reads them.
-                    String[] keys = dataMap.b().toArray(new String[0]);
+                    String[] keys = dataMap.keySet().toArray(new String[0]);
                     for (int i2=0;i2<keys.length;i2++) {
                         Log.i("MainActivity", "key:" + keys[i2]);
                     }
@@ -43,6 +43,6 @@ class DataItemsCallback implements n<i> {
             }
         }
         // Runs on both the success and the failure path.
-        dataItems.c();
+        dataItems.release();
 	}	
 }

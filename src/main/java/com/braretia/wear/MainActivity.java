@@ -122,11 +122,11 @@ public class MainActivity extends Activity implements
     /**
      * Static bridge that lets helper classes in this package call the private handler.
      */
-    static void access$100(MainActivity activity, DataEventBuffer dataEvents) {
+    static void handleDataChanged(MainActivity activity, DataEventBuffer dataEvents) {
         activity.handleDataEvents(dataEvents);
     }
 
-    static void access$200(MainActivity activity, DataMap dataMap) {
+    static void applySession(MainActivity activity, DataMap dataMap) {
         activity.updateFromDataMap(dataMap);
     }
 
@@ -201,7 +201,7 @@ public class MainActivity extends Activity implements
             Log.i("MainActivity", "displayDashboard:" + start);
             adapter.setStarted(start);
             updateDotIndicator(start);
-            pager.a(0, 0);
+            pager.setCurrentItem(0, 0);
         }
     }
 

@@ -2,7 +2,7 @@ package com.braretia.wear;
 
 import android.widget.LinearLayout;
 
-class PagerHighlightListener implements android.support.wearable.view.m {
+class PagerHighlightListener implements android.support.wearable.view.GridViewPager.OnPageChangeListener {
 	
 	final MainActivity activity;
 	final LinearLayout layout;
@@ -13,14 +13,14 @@ class PagerHighlightListener implements android.support.wearable.view.m {
 	}
 	
 	@Override
-	public void a(int positionOffset) {	
+	public void onPageScrollStateChanged(int positionOffset) {	
 	}
 	
 	/**
 	 * Resets every dot to the 4,4 style, then restyles only the dot at index row to 6,4.
 	 */
 	@Override
-	public void a(int col, int row) {	
+	public void onPageSelected(int col, int row) {	
 		for(int n=0; n < layout.getChildCount(); n++) {			
 			activity.styleDot(layout.getChildAt(n), 4, 4);					
 		}
@@ -32,6 +32,6 @@ class PagerHighlightListener implements android.support.wearable.view.m {
 	}
 	
 	@Override
-	public void a(int positionOffset, int col, float rowOffset, float positionOffsetPixels, int rowOffsetPixels, int columnOffsetPixels) {
+	public void onPageScrolled(int positionOffset, int col, float rowOffset, float positionOffsetPixels, int rowOffsetPixels, int columnOffsetPixels) {
 	}
 }

@@ -2,10 +2,10 @@ package com.braretia.wear;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.wearable.b;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.DataApi;
 
-class SensorSendCallback implements n<b> {
+class SensorSendCallback implements ResultCallback<DataApi.DataItemResult> {
     
     final SensorService service;
 
@@ -14,12 +14,12 @@ class SensorSendCallback implements n<b> {
     }
 
     /**
-     * Logs only when a().e() returns false; a true result produces no output.
+     * Logs only when getStatus().isSuccess() returns false; a true result produces no output.
      */
     @Override
-    public void a(b sendMessageResult) {
-        if (!sendMessageResult.a().e()) {
-        	Log.i("SensorService", "HR Sending was successful: " + sendMessageResult.a().e());
+    public void onResult(DataApi.DataItemResult sendMessageResult) {
+        if (!sendMessageResult.getStatus().isSuccess()) {
+        	Log.i("SensorService", "HR Sending was successful: " + sendMessageResult.getStatus().isSuccess());
         }
 	}
 	

@@ -2,10 +2,10 @@ package com.braretia.wear;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.wearable.m;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.MessageApi;
 
-class StopMessageCallback implements n<m> {
+class StopMessageCallback implements ResultCallback<MessageApi.SendMessageResult> {
 
     final StopWorkoutService service;
     /**
@@ -22,9 +22,9 @@ class StopMessageCallback implements n<m> {
      * Only logs the outcome; a failed send is not retried here.
      */
     @Override
-    public void a(m sendMessageResult) {
-        if (!sendMessageResult.a().e()) {
-            Log.i("StopWorkoutService", "ERROR: failed to send STOP: " + sendMessageResult.a());
+    public void onResult(MessageApi.SendMessageResult sendMessageResult) {
+        if (!sendMessageResult.getStatus().isSuccess()) {
+            Log.i("StopWorkoutService", "ERROR: failed to send STOP: " + sendMessageResult.getStatus());
         } else {
             Log.i("StopWorkoutService", "Sent STOP ok to " + nodeName);
         }

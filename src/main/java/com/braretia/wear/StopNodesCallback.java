@@ -1,10 +1,10 @@
 package com.braretia.wear;
 
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.wearable.o;
-import com.google.android.gms.wearable.q;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
 
-class StopNodesCallback implements n<q> {
+class StopNodesCallback implements ResultCallback<NodeApi.GetConnectedNodesResult> {
 	final StopWorkoutService service;
 
     StopNodesCallback(StopWorkoutService service) {
@@ -15,10 +15,10 @@ class StopNodesCallback implements n<q> {
      * Only the first listed node is sent the stop; an empty list sends nothing.
      */
     @Override
-    public void a(q arg) {
-        if( arg.b().size() > 0 ) {
-            o node = (o)arg.b().get(0);
-            StopWorkoutService.sendStopToNode(service, node.a());
+    public void onResult(NodeApi.GetConnectedNodesResult arg) {
+        if( arg.getNodes().size() > 0 ) {
+            Node node = (Node)arg.getNodes().get(0);
+            StopWorkoutService.sendStopToNode(service, node.getId());
         }
     }
 }

@@ -42,7 +42,7 @@ public class StopWorkoutService extends IntentService implements GoogleApiClient
     /**
      * Static bridge that lets the node callback reach the private sender.
      */
-    static void access$000(StopWorkoutService service, String connectedNode) {
+    static void sendStopToNode(StopWorkoutService service, String connectedNode) {
         service.sendStopMessage(connectedNode);
     }
 

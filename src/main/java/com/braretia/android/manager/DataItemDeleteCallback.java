@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Result callback for a wearable data item deletion. It only logs the outcome.
  */
-class DataItemDeleteCallback implements com.google.android.gms.common.api.n {
+class DataItemDeleteCallback implements com.google.android.gms.common.api.ResultCallback {
 
 	final WearManager owner;
 
@@ -14,12 +14,12 @@ class DataItemDeleteCallback implements com.google.android.gms.common.api.n {
 	}
 
 	@Override
-	public void a(com.google.android.gms.common.api.m result) {
-		onDeleteResult((com.google.android.gms.wearable.e) result);
+	public void onResult(com.google.android.gms.common.api.Result result) {
+		onDeleteResult((com.google.android.gms.wearable.DataApi.DeleteDataItemsResult) result);
 	}
 
-	public void onDeleteResult(com.google.android.gms.wearable.e deleteDataItemsResult) {
+	public void onDeleteResult(com.google.android.gms.wearable.DataApi.DeleteDataItemsResult deleteDataItemsResult) {
 		Log.i("WearManager",
-				"deleted data api items:" + deleteDataItemsResult.a());
+				"deleted data api items:" + deleteDataItemsResult.getNumDeleted());
 	}
 }

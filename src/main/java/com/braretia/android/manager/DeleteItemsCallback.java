@@ -2,14 +2,14 @@ package com.braretia.android.manager;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.m;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.wearable.e;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.DataApi;
 
 /**
  * Logs the result of deleting the session item on shutdown.
  */
-class DeleteItemsCallback implements n
+class DeleteItemsCallback implements ResultCallback
 {
 	final WearManager owner;
 
@@ -19,14 +19,14 @@ class DeleteItemsCallback implements n
 	}
 	
 	@Override
-	public void a(m result)
+	public void onResult(Result result)
 	{
-		// The result is cast to e. Any other result type throws ClassCastException.
-		onDeletedItems((e) result);
+		// The result is cast to DeleteDataItemsResult. Any other result type throws ClassCastException.
+		onDeletedItems((DataApi.DeleteDataItemsResult) result);
 	}
 
-	public void onDeletedItems(e result)
+	public void onDeletedItems(DataApi.DeleteDataItemsResult result)
 	{
-		Log.i("WearManager", "deleted data api items:"+result.a());
+		Log.i("WearManager", "deleted data api items:"+result.getNumDeleted());
 	}
 }

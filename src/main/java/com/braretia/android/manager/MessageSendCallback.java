@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Result callback for a wearable message send. It only logs.
  */
-class MessageSendCallback implements com.google.android.gms.common.api.n {
+class MessageSendCallback implements com.google.android.gms.common.api.ResultCallback {
 
 	final WearManager owner;
 
@@ -14,13 +14,13 @@ class MessageSendCallback implements com.google.android.gms.common.api.n {
 	}
 
 	@Override
-	public void a(com.google.android.gms.common.api.m result) {
-		onSendResult((com.google.android.gms.wearable.b) result);
+	public void onResult(com.google.android.gms.common.api.Result result) {
+		onSendResult((com.google.android.gms.wearable.DataApi.DataItemResult) result);
 	}
 
-	public void onSendResult(com.google.android.gms.wearable.b sendMessageResult) {
-		if (!sendMessageResult.b().e()) {
-			Log.i("WearManager","Sending was successful: "+ sendMessageResult.b().e());
+	public void onSendResult(com.google.android.gms.wearable.DataApi.DataItemResult sendMessageResult) {
+		if (!sendMessageResult.getStatus().isSuccess()) {
+			Log.i("WearManager","Sending was successful: "+ sendMessageResult.getStatus().isSuccess());
 		}
 	}
 }

@@ -17,11 +17,11 @@ import java.util.Scanner;
 public class WearDataService extends WearableListenerService implements SearchCallback 
 {
 	@Override
-	public void a(com.google.android.gms.wearable.n peer)
+	public void onPeerConnected(com.google.android.gms.wearable.Node peer)
 	{
-		super.a(peer);
+		super.onPeerConnected(peer);
 		Log.d("WearDataService", "onPeerConnected");
-        Log.d("WearDataService", "Connected: name=" + peer.b() + ", id=" + peer.a());
+        Log.d("WearDataService", "Connected: name=" + peer.getDisplayName() + ", id=" + peer.getId());
 	}
 	
 	@Override
@@ -32,20 +32,20 @@ public class WearDataService extends WearableListenerService implements SearchCa
 	}
 
 	@Override
-	public void a(com.google.android.gms.wearable.g dataEvents) 
+	public void onDataChanged(com.google.android.gms.wearable.DataEventBuffer dataEvents) 
 	{		
-		for (com.google.android.gms.wearable.f event : (Iterable<com.google.android.gms.wearable.f>) dataEvents)
+		for (com.google.android.gms.wearable.DataEvent event : (Iterable<com.google.android.gms.wearable.DataEvent>) dataEvents)
 		{
-			event.p_().r_().getHost();
-			String id   = event.p_().r_().getPath();
+			event.getDataItem().getUri().getHost();
+			String id   = event.getDataItem().getUri().getPath();
 			
 			// Only events of type 1 on the "/watch" path are read.
-			if (event.c() != 2 && event.c() == 1 && "/watch".equals(id))
+			if (event.getType() != 2 && event.getType() == 1 && "/watch".equals(id))
 			{
-				byte [] barr = event.p_().c();
+				byte [] barr = event.getDataItem().getData();
 				if (barr!=null)
 				{
-					int heart = com.google.android.gms.wearable.j.a(barr).b("heartRate");
+					int heart = com.google.android.gms.wearable.DataMap.fromByteArray(barr).getInt("heartRate");
 					// Readings of zero or below are dropped. Only positive rates are broadcast,
 					// under extra "hr".
 					if (heart>0)
@@ -58,16 +58,16 @@ public class WearDataService extends WearableListenerService implements SearchCa
 				}					
 			}
 		}
-		dataEvents.d();
+		dataEvents.release();
 	}
 
 	@Override
-	public void a(com.google.android.gms.wearable.m messageEvent) 
+	public void onMessageReceived(com.google.android.gms.wearable.MessageEvent messageEvent) 
 	{
-		Log.i("WearDataService", "onMessageReceived path: " + messageEvent.a());
+		Log.i("WearDataService", "onMessageReceived path: " + messageEvent.getPath());
 		// The first whitespace-separated token of the path selects the action. An empty path makes
 		// Scanner.next throw NoSuchElementException.
-		String requestType = new Scanner(messageEvent.a()).next();
+		String requestType = new Scanner(messageEvent.getPath()).next();
 		
 		Log.i("WearDataService", "requestType: " + requestType);
 
@@ -77,7 +77,7 @@ public class WearDataService extends WearableListenerService implements SearchCa
 		}
 		else if (requestType.equals("/start"))
 		{
-			startWorkout(messageEvent.b());
+			startWorkout(messageEvent.getData());
 		}	    
 	}
 	
@@ -111,7 +111,7 @@ public class WearDataService extends WearableListenerService implements SearchCa
 		
 		// A start request is ignored while the recording service runs, so a repeated /start never
 		// launches a second session.
-		if (ServiceLocator.isServiceRunning())
+		if (ServiceLocator.isRunning())
 		{
 			return;
 		}

@@ -6,21 +6,19 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.common.api.g;
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.wearable.n;
-import com.google.android.gms.wearable.p;
-import com.google.android.gms.wearable.q;
-import com.google.android.gms.wearable.r;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 
 /**
  * Connects on construction, publishes workout data items at "/session/workout" and deletes both
  * items on shutdown.
  */
 public class WearManager 
-		implements h, i, p
+		implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, NodeApi.NodeListener
 {
     /**
      * The paths match the item put by sendWorkoutData and the "/watch" path read by
@@ -30,19 +28,19 @@ public class WearManager
     public static final Uri  WATCH_URI  = new Uri.Builder().scheme("wear").path("/watch"          ).build();
 
 	private Context context;
-	private f client;
+	private GoogleApiClient client;
 	private boolean reconnecting = false;
 
 	public WearManager(Context context)
 	{
 		this.context = context;
 		
-		client = new g(context)
-				    		.a(r.f)
-				    		.a((h) this)
-				    		.a((i) this)
-				    		.b();
-		client.a();
+		client = new GoogleApiClient.Builder(context)
+				    		.addApi(Wearable.API)
+				    		.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+				    		.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+				    		.build();
+		client.connect();
 		Log.i("WearManager", "called connect on client");
 	}
 
@@ -50,15 +48,15 @@ public class WearManager
 	{
 		Log.i("WearManager", "shutdown");
 		// Items are deleted only while the client is connected. Otherwise they remain.
-		if (client.c())
+		if (client.isConnected())
 		{
-			r.a.a(client, SESSION_URI).a(new DeleteItemsCallback(this));
-			r.a.a(client, WATCH_URI  ).a(new DataItemDeleteCallback(this));
+			Wearable.DataApi.deleteDataItems(client, SESSION_URI).setResultCallback(new DeleteItemsCallback(this));
+			Wearable.DataApi.deleteDataItems(client, WATCH_URI  ).setResultCallback(new DataItemDeleteCallback(this));
 		}
 	}
 
 	@Override
-    public void a(int cause)
+    public void onConnectionSuspended(int cause)
     {
         Log.i("WearManager", "onConnectionSuspended");
     }
@@ -77,29 +75,29 @@ public class WearManager
 		  , long startTime
 	)
 	{
-		q putDataReq = q.a("/session/workout");
+		PutDataMapRequest putDataReq = PutDataMapRequest.create("/session/workout");
 		
-		putDataReq.a().a("distance"     , distance        );
-		putDataReq.a().a("duration"     , duration        );
-		putDataReq.a().a("currentSpeed" , currentSpeed    );
-		putDataReq.a().a("paceSpeed"    , paceSpeed       );
-		putDataReq.a().a("maxSpeed"     , maxSpeed        );
-		putDataReq.a().a("calories"     , calories        );
-		putDataReq.a().a("heartRate"    , heartRate       );
-		putDataReq.a().a("maxHeartRate" , maxHeartRate    );
-		putDataReq.a().a("heartRatePercent" , heartRatePercent    );
-		putDataReq.a().a("startTime"    , startTime       );
-		putDataReq.a().a("units"        , units           );
+		putDataReq.getDataMap().putDouble("distance"     , distance        );
+		putDataReq.getDataMap().putInt("duration"     , duration        );
+		putDataReq.getDataMap().putDouble("currentSpeed" , currentSpeed    );
+		putDataReq.getDataMap().putDouble("paceSpeed"    , paceSpeed       );
+		putDataReq.getDataMap().putDouble("maxSpeed"     , maxSpeed        );
+		putDataReq.getDataMap().putInt("calories"     , calories        );
+		putDataReq.getDataMap().putInt("heartRate"    , heartRate       );
+		putDataReq.getDataMap().putInt("maxHeartRate" , maxHeartRate    );
+		putDataReq.getDataMap().putInt("heartRatePercent" , heartRatePercent    );
+		putDataReq.getDataMap().putLong("startTime"    , startTime       );
+		putDataReq.getDataMap().putInt("units"        , units           );
 		// The elapsed-realtime clock makes every put differ from the last, even when the workout
 		// values are unchanged.
-		putDataReq.a().a("currentTime"  , SystemClock.elapsedRealtime());
+		putDataReq.getDataMap().putLong("currentTime"  , SystemClock.elapsedRealtime());
 
 		// While disconnected, the update is dropped and only logged.
-		if (client.c())
+		if (client.isConnected())
 		{
-		    r.a
-		        .a(client, putDataReq.b())
-		        .a(new MessageSendCallback(this));
+		    Wearable.DataApi
+		        .putDataItem(client, putDataReq.asPutDataRequest())
+		        .setResultCallback(new MessageSendCallback(this));
 		}
 		else
 		{
@@ -111,38 +109,38 @@ public class WearManager
 	/* Called once connected to the Google API service
 	 * */
 	@Override
-    public void a(Bundle connectionHint)
+    public void onConnected(Bundle connectionHint)
     {
         Log.i("WearManager", "Connected to Google Api Service");
         reconnecting = false;
-        r.c.a(client, this);
+        Wearable.NodeApi.addListener(client, this);
     }
 
 	@Override
-    public void a(com.google.android.gms.common.a result)
+    public void onConnectionFailed(ConnectionResult result)
     {
         if (Log.isLoggable("WearManager", Log.DEBUG))
         {
             Log.d("WearManager", "Disconnected from Google Api Service");
         }
-        if (r.c != null)
+        if (Wearable.NodeApi != null)
         {
-        	r.c.b(client, this);
+        	Wearable.NodeApi.removeListener(client, this);
         }
-        if (!reconnecting && !result.a())
+        if (!reconnecting && !result.hasResolution())
         {
             reconnecting = false;
         }
     }
 
 	@Override
-    public void a(n node)
+    public void onPeerConnected(Node node)
     {
         Log.i("WearManager", "onPeerConnected");
     }
 
 	@Override
-    public void b(n node)
+    public void onPeerDisconnected(Node node)
     {
         Log.i("WearManager", "onPeerDisconnected");
     }

@@ -5,7 +5,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.util.Log;
 
-public class DashGridPagerAdapter extends android.support.wearable.view.f {
+public class DashGridPagerAdapter extends android.support.wearable.view.FragmentGridPagerAdapter {
 
     private final Context context;
     
@@ -23,17 +23,17 @@ public class DashGridPagerAdapter extends android.support.wearable.view.f {
     }
 
     @Override
-    public int a() {
+    public int getRowCount() {
         return 1;
     }
 
     @Override
-    public int a(int row) {
+    public int getColumnCount(int row) {
         return pageCount;
     }   
 
     @Override
-    public Fragment a(int row, int col) {
+    public Fragment getFragment(int row, int col) {
     	if(started) {
     		if(col > 0)
     			return GaugeFragment.newInstance(col);    		
@@ -51,12 +51,12 @@ public class DashGridPagerAdapter extends android.support.wearable.view.f {
     	Log.i("DashGridPagerAdapter", "setStarted:" + started);
     	
     	this.started = started;
-    	// Both fields are updated before b() runs.
+    	// Both fields are updated before notifyDataSetChanged() runs.
     	if(started)
     		this.pageCount = 5;
     	else
     		this.pageCount = 4;
         
-    	b();
+    	notifyDataSetChanged();
     }
 }

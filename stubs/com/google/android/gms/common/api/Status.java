@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Google Play services' Status (Play services can't run here): a status code, success when
+ * it is not positive.
+ */
+package com.google.android.gms.common.api;
+
+public final class Status implements Result {
+
+	private final int statusCode;
+
+	public Status(int statusCode) {
+		this.statusCode = statusCode;
+	}
+
+	public boolean isSuccess() {
+		return statusCode <= 0;
+	}
+
+	@Override
+	public Status getStatus() {
+		return this;
+	}
+
+	@Override
+	public String toString() {
+		return "Status{statusCode=" + statusCode + "}";
+	}
+}
