@@ -55,7 +55,7 @@ public class VoiceFeedbackFragment extends PreferenceFragment
     // This listener may start the speech data check. Its result arrives in onActivityResult with
     // request code 0.
     this.feedbackPreference.setOnPreferenceChangeListener(new VoiceFeedbackTtsListener(this));
-    if (!FeedbackManager.isAvailable()) {}
+    if (!FeedbackManager.isTtsAvailable()) {}
     CheckBoxPreference muteMusicPreference = new CheckBoxPreference(getActivity());
     muteMusicPreference.setKey("muteMusic");
     muteMusicPreference.setTitle(R.string.feedback_mute_music);

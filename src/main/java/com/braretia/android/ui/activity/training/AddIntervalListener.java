@@ -24,14 +24,14 @@ class AddIntervalListener implements View.OnClickListener {
 		if(!activity.plan.getIntervals().isEmpty()) {
 			PlanPoint oldInterval = activity.plan.getInterval(activity.plan.getIntervals().size() - 1);
 			
-			interval.min = oldInterval.min;
-			interval.max = oldInterval.max;
+			interval.minHeartRate = oldInterval.minHeartRate;
+			interval.maxHeartRate = oldInterval.maxHeartRate;
 		}
 		// Otherwise, use the defaults
 		else {
 			// Same defaults as the five intervals that onCreate builds for a new plan.
-			interval.min = 4;
-			interval.max = 10;
+			interval.minHeartRate = 4;
+			interval.maxHeartRate = 10;
 		}
 		
 		// Append to the current interval plan

@@ -164,8 +164,8 @@ public class IntervalTrainingActivity extends SherlockActivity  {
 	        for(int i = 1; i < 6; i++) {
 	        	PlanPoint interval = new PlanPoint(plan);
 	        	
-	        	interval.min = 4;
-	        	interval.max = 10;
+	        	interval.minHeartRate = 4;
+	        	interval.maxHeartRate = 10;
 
 	        	
 	        	plan.addInterval(interval);

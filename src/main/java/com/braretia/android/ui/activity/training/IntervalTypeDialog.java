@@ -67,7 +67,7 @@ class IntervalTypeDialog implements DialogInterface.OnCancelListener, DialogInte
 				unitMeters = 1852;
 			
 			for(int i = 0; i < options.length; i++) {
-				options[i] = Distance.format(IntervalPlan.DISTANCE_SCALES[i] * unitMeters, activity.unit);
+				options[i] = Distance.formatDistance(IntervalPlan.DISTANCE_SCALES[i] * unitMeters, activity.unit);
 			}
 		}
 		// Otherwise time
