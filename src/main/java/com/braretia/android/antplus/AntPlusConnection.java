@@ -8,7 +8,7 @@ import android.util.Log;
  * after a successful result.
  */
 public abstract class AntPlusConnection {
-	com.dsi.ant.plugins.antplus.pcc.a.g           lastResult;
+	com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult           lastResult;
 	String			connectionStatus;
 	AntPlusDataListener     eventSink;
 	Context	context;
@@ -22,9 +22,9 @@ public abstract class AntPlusConnection {
    * The sink hears every result, success or not. Returns true only on SUCCESS, and only then is
    * the status rewritten from channel.
    */
-  public boolean updateConnectionState(int deviceType, com.dsi.ant.plugins.antplus.pccbase.a channel,
-		  com.dsi.ant.plugins.antplus.pcc.a.g resultCode,
-		  com.dsi.ant.plugins.antplus.pcc.a.d initialDeviceState) {
+  public boolean updateConnectionState(int deviceType, com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc channel,
+		  com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult resultCode,
+		  com.dsi.ant.plugins.antplus.pcc.defines.DeviceState initialDeviceState) {
 	Log.i("AntPlusConnection", "updateConnectionState()");
 	boolean result = false;
 	// lastResult records failures too, not only successes.
@@ -34,7 +34,7 @@ public abstract class AntPlusConnection {
 	switch (resultCode) {
 		case SUCCESS:
 			result = true;
-			connectionStatus = channel.g() + ": " + initialDeviceState;
+			connectionStatus = channel.getDeviceName() + ": " + initialDeviceState;
 			break;
 		default:
 			break;

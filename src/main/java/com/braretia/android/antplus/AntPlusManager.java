@@ -157,7 +157,7 @@ public class AntPlusManager implements AntPlusDataListener {
 	    	case FOOTPOD:
 	    		if(footpodConnection == null)
 	    			footpodConnection = new FootpodConnection(this,context);
-	    		footpodConnection.connect5(deviceNumber, lookForCombined);
+	    		footpodConnection.connect(deviceNumber, lookForCombined);
 	    		break;
 	    	case BIKE:
 	    		if(bikeConnection == null)
@@ -167,14 +167,14 @@ public class AntPlusManager implements AntPlusDataListener {
 	    	case BIKE_CADENCE:
 	    		if(bikeCadenceConnection == null)
 	    			bikeCadenceConnection = new BikeCadenceConnection(this,context);
-	    			bikeCadenceConnection.connect4(deviceNumber, lookForCombined);
+	    			bikeCadenceConnection.connect(deviceNumber, lookForCombined);
 	    		break;
 		}
 	}
 
 	public static void showMissingPluginDialog(Activity activity) {
-		// The value from pccbase.a.f() fills the placeholder in the message string.
-		String message = String.format(activity.getResources().getString(R.string.ant_plus_missing_plugin_desc), com.dsi.ant.plugins.antplus.pccbase.a.f());
+		// The name of the missing plug-in fills the placeholder in the message string.
+		String message = String.format(activity.getResources().getString(R.string.ant_plus_missing_plugin_desc), com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc.getMissingDependencyName());
     	AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.ant_plus_missing_dependency);
 		builder.setMessage(message);
@@ -288,8 +288,8 @@ public class AntPlusManager implements AntPlusDataListener {
 
 	@Override
 	public void onConnectionStateChanged(int connectionType,
-			com.dsi.ant.plugins.antplus.pcc.a.g connectionResult,
-			com.dsi.ant.plugins.antplus.pcc.a.d connectionState) {
+			com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult connectionResult,
+			com.dsi.ant.plugins.antplus.pcc.defines.DeviceState connectionState) {
 		
 		Log.i("AntPlusManager","updateConnectionState :" + typeNames[connectionType]);
 

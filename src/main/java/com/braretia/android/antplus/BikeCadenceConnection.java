@@ -3,12 +3,12 @@ package com.braretia.android.antplus;
 import android.content.Context;
 import android.util.Log;
 
-import com.dsi.ant.plugins.antplus.pcc.a_2;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeCadencePcc;
 
 public class BikeCadenceConnection extends AntPlusConnection {
 	int cadence;
 	long timestamp;
-	a_2 channel = null;
+	AntPlusBikeCadencePcc channel = null;
 
 	public BikeCadenceConnection(AntPlusDataListener eventSink, Context context) {
 		super(eventSink, context);
@@ -16,7 +16,7 @@ public class BikeCadenceConnection extends AntPlusConnection {
 
 	public void close() {
 		if (channel != null) {
-			channel.i();
+			channel.releaseAccess();
 			channel = null;
 		}
 	}
@@ -26,11 +26,11 @@ public class BikeCadenceConnection extends AntPlusConnection {
 		// An earlier channel gets i() and is cleared before a new request, so at most one is
 		// referenced at a time.
 		if (channel != null) {
-			channel.i();
+			channel.releaseAccess();
 			channel = null;
 		}
 
-		a_2.a(context, deviceNumber, 0, false,
+		AntPlusBikeCadencePcc.requestAccess(context, deviceNumber, 0, false,
 				new BikeCadenceResultListener(this),
 				new BikeCadenceStateListener(this));
 	}
@@ -39,8 +39,8 @@ public class BikeCadenceConnection extends AntPlusConnection {
 	protected void subscribeToEvents() {
 		Log.i("AntPlusBikeCadence", "subscribeToEvents()");
 		// channel must already be set. The result listener assigns it just before calling this.
-		channel.a(new BikeCadenceIntListener(this));
-		channel.a(new BikeCadenceLongListener(this));
-		channel.a(new BikeCadenceDataListener(this));
+		channel.subscribeCalculatedCadenceEvent(new BikeCadenceIntListener(this));
+		channel.subscribeCumulativeOperatingTimeEvent(new BikeCadenceLongListener(this));
+		channel.subscribeVersionAndModelEvent(new BikeCadenceDataListener(this));
 	}
 }

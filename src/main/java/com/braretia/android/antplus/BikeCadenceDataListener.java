@@ -2,7 +2,7 @@ package com.braretia.android.antplus;
 
 import java.util.EnumSet;
 
-class BikeCadenceDataListener implements com.dsi.ant.plugins.antplus.pccbase.aa {
+class BikeCadenceDataListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlusLegacyCommonPcc.IVersionAndModelReceiver {
 	final BikeCadenceConnection connection;
 
 	BikeCadenceDataListener(BikeCadenceConnection connection) {
@@ -13,7 +13,7 @@ class BikeCadenceDataListener implements com.dsi.ant.plugins.antplus.pccbase.aa 
 	 * Page data is received and discarded, and connection is never touched.
 	 */
 	@Override
-	public void a(long timestamp, EnumSet eventFlags,
+	public void onNewVersionAndModel(long timestamp, EnumSet eventFlags,
 			int pageNumber, int manId, int serialNumber) {
 	}
 

@@ -3,7 +3,7 @@ package com.braretia.android.antplus;
 import java.math.BigDecimal;
 import java.util.EnumSet;
 
-class BikeCadenceIntListener implements com.dsi.ant.plugins.antplus.pcc.b {
+class BikeCadenceIntListener implements com.dsi.ant.plugins.antplus.pcc.DecimalDataListener {
 	final BikeCadenceConnection connection;
 
 	BikeCadenceIntListener(BikeCadenceConnection connection) {
@@ -11,7 +11,7 @@ class BikeCadenceIntListener implements com.dsi.ant.plugins.antplus.pcc.b {
 	}
 
 	@Override
-	public void a(long reportTime, EnumSet flags,
+	public void onDecimalData(long reportTime, EnumSet flags,
 			BigDecimal value) {
 		// intValue drops the fraction, so 72.9 becomes 72. Event time is reported after the
 		// cadence update.

@@ -2,7 +2,7 @@ package com.braretia.android.antplus;
 
 import java.util.EnumSet;
 
-class BikeCadenceLongListener implements com.dsi.ant.plugins.antplus.pccbase.y {
+class BikeCadenceLongListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlusLegacyCommonPcc.ICumulativeOperatingTimeReceiver {
 	final BikeCadenceConnection connection;
 
 	BikeCadenceLongListener(BikeCadenceConnection connection) {
@@ -10,7 +10,7 @@ class BikeCadenceLongListener implements com.dsi.ant.plugins.antplus.pccbase.y {
 	}
 
 	@Override
-	public void a(long estTimestamp, EnumSet eventFlags,
+	public void onNewCumulativeOperatingTime(long estTimestamp, EnumSet eventFlags,
 			long lastLongEvent) {
 		// Keeps only the last event value. No sink call is made.
 		connection.timestamp = lastLongEvent;

@@ -1,17 +1,17 @@
 package com.braretia.android.antplus;
 
-import com.dsi.ant.plugins.antplus.pcc.a_2;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeCadencePcc;
 
-class BikeCadenceResultListener implements com.dsi.ant.plugins.antplus.pccbase.g {
+class BikeCadenceResultListener implements com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc.IPluginAccessResultReceiver {
 	final BikeCadenceConnection connection;
 
 	BikeCadenceResultListener(BikeCadenceConnection sensorData) {
 		this.connection = sensorData;
 	}
 
-	public void a(a_2 channel,
-			final com.dsi.ant.plugins.antplus.pcc.a.g resultCode,
-			final com.dsi.ant.plugins.antplus.pcc.a.d initialDeviceState) {
+	public void onResultReceived(AntPlusBikeCadencePcc channel,
+			final com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult resultCode,
+			final com.dsi.ant.plugins.antplus.pcc.defines.DeviceState initialDeviceState) {
 
 		// Tag 3 marks cadence in every sink call. channel is assigned before subscribeToEvents,
 		// which dereferences it.
@@ -23,11 +23,11 @@ class BikeCadenceResultListener implements com.dsi.ant.plugins.antplus.pccbase.g
 
 	// Forwards the untyped callback to the typed handler above
 	@Override
-	public void a(com.dsi.ant.plugins.antplus.pccbase.a channel,
-			com.dsi.ant.plugins.antplus.pcc.a.g resultCode,
-			com.dsi.ant.plugins.antplus.pcc.a.d initialDeviceState) {
-		// The cast assumes the plugin delivers an a_2 here.
-		a((a_2) channel, resultCode, initialDeviceState);
+	public void onResultReceived(com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc channel,
+			com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult resultCode,
+			com.dsi.ant.plugins.antplus.pcc.defines.DeviceState initialDeviceState) {
+		// The cast assumes the plugin delivers an AntPlusBikeCadencePcc here.
+		onResultReceived((AntPlusBikeCadencePcc) channel, resultCode, initialDeviceState);
 	}
 
 }

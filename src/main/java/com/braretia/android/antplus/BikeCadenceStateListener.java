@@ -1,6 +1,6 @@
 package com.braretia.android.antplus;
 
-class BikeCadenceStateListener implements com.dsi.ant.plugins.antplus.pccbase.f {
+class BikeCadenceStateListener implements com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc.IDeviceStateChangeReceiver {
 	final BikeCadenceConnection connection;
 
 	BikeCadenceStateListener(BikeCadenceConnection connection) {
@@ -8,13 +8,13 @@ class BikeCadenceStateListener implements com.dsi.ant.plugins.antplus.pccbase.f 
 	}
 
 	@Override
-	public void a(final com.dsi.ant.plugins.antplus.pcc.a.d newState) {
+	public void onDeviceStateChange(final com.dsi.ant.plugins.antplus.pcc.defines.DeviceState newState) {
 		// Status is read from channel before a DEAD state clears it and reports the disconnect
 		// tagged 3.
-		connection.connectionStatus = connection.channel.g()
+		connection.connectionStatus = connection.channel.getDeviceName()
 				+ ": " + newState;
 
-		if (newState == com.dsi.ant.plugins.antplus.pcc.a.d.DEAD) {
+		if (newState == com.dsi.ant.plugins.antplus.pcc.defines.DeviceState.DEAD) {
 			connection.channel = null;
 			connection.eventSink.onDisconnected(3);
 		}

@@ -1,10 +1,10 @@
 package com.braretia.android.antplus;
 
-import com.dsi.ant.plugins.antplus.pcc.a_2;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeCadencePcc;
 
 import java.util.EnumSet;
 
-class BikeCombinedPageListener implements com.dsi.ant.plugins.antplus.pccbase.z {
+class BikeCombinedPageListener implements com.dsi.ant.plugins.antplus.pcc.IntPairDataListener {
 	final BikeConnection bike;
 
 	BikeCombinedPageListener(BikeConnection bike) {
@@ -14,10 +14,10 @@ class BikeCombinedPageListener implements com.dsi.ant.plugins.antplus.pccbase.z 
 	/**
 	 * Every call starts a new request for a combined handle. The incoming values are ignored.
 	 */
-	public void a(long estTimestamp, EnumSet eventFlags, int result2, int result3) {
-		a_2.a(
+	public void onIntPairData(long estTimestamp, EnumSet eventFlags, int result2, int result3) {
+		AntPlusBikeCadencePcc.requestAccess(
 				bike.context,
-				bike.connection.h(),
+				bike.connection.getAntDeviceNumber(),
 				0, true,
 				new BikeSubscribeListener(this),
 				new ChannelStateListener(this));

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Handles the bike connect result. On failure it retries once in combined mode.
  */
-class BikeConnectListener implements com.dsi.ant.plugins.antplus.pccbase.g {
+class BikeConnectListener implements com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc.IPluginAccessResultReceiver {
 	final BikeConnection bikeConnection;
 	final boolean combined;
 	final int deviceId;
@@ -16,16 +16,16 @@ class BikeConnectListener implements com.dsi.ant.plugins.antplus.pccbase.g {
 		this.combined = combinedSensor;
 		this.deviceId = deviceId;
 	}
-	public void a(com.dsi.ant.plugins.antplus.pcc.ai result,
-                                com.dsi.ant.plugins.antplus.pcc.a.g connection,
-                                com.dsi.ant.plugins.antplus.pcc.a.d state) {
+	public void onResultReceived(com.dsi.ant.plugins.antplus.pcc.AntPlusBikeSpeedDistancePcc result,
+                                com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult connection,
+                                com.dsi.ant.plugins.antplus.pcc.defines.DeviceState state) {
 		Log.i("AntPlusBike","onResultReceived()");
 		// Type 2 is BIKE. The handle is stored before subscribing because subscribeToEvents2 uses
 		// it.
-		if (bikeConnection.updateConnectionState2(2, result, connection, state)) {
+		if (bikeConnection.updateConnectionState(2, result, connection, state)) {
 			// worked!
 			bikeConnection.connection = result;
-			bikeConnection.subscribeToEvents2();
+			bikeConnection.subscribeToEvents();
 		} else {
 			// failed - try to find combined if not already looking for
 			// combined
@@ -37,10 +37,10 @@ class BikeConnectListener implements com.dsi.ant.plugins.antplus.pccbase.g {
 	}
 
 	@Override
-	public void a(com.dsi.ant.plugins.antplus.pccbase.a result,
-                                com.dsi.ant.plugins.antplus.pcc.a.g connection,
-                                com.dsi.ant.plugins.antplus.pcc.a.d state) {
-		// Bridges the generic callback by casting the result to ai.
-		a((com.dsi.ant.plugins.antplus.pcc.ai) result, connection, state);
+	public void onResultReceived(com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc result,
+                                com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult connection,
+                                com.dsi.ant.plugins.antplus.pcc.defines.DeviceState state) {
+		// Bridges the generic callback by casting the result to AntPlusBikeSpeedDistancePcc.
+		onResultReceived((com.dsi.ant.plugins.antplus.pcc.AntPlusBikeSpeedDistancePcc) result, connection, state);
 	}
 }

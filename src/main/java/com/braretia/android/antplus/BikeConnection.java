@@ -3,18 +3,18 @@ package com.braretia.android.antplus;
 import android.content.Context;
 import android.util.Log;
 
-import com.dsi.ant.plugins.antplus.pcc.a_2;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeCadencePcc;
 import com.braretia.android.PreferenceStore;
 
 import java.math.BigDecimal;
 
 /**
  * Bike sensor link. The main handle is set by BikeConnectListener, and the second handle in
- * combinedConnection is obtained later from the main handle's h().
+ * combinedConnection is requested later with the main handle's device number.
  */
 public class BikeConnection extends AntPlusConnection { 
-	com.dsi.ant.plugins.antplus.pcc.ai connection = null;
-	a_2 combinedConnection = null;
+	com.dsi.ant.plugins.antplus.pcc.AntPlusBikeSpeedDistancePcc connection = null;
+	AntPlusBikeCadencePcc combinedConnection = null;
 	
 	double wheelSize;
 	double speed;
@@ -35,16 +35,16 @@ public class BikeConnection extends AntPlusConnection {
 	 * before calling.
 	 */
 	final void subscribeCombined(){
-		combinedConnection.a(new IntValueListener(this));
+		combinedConnection.subscribeCalculatedCadenceEvent(new IntValueListener(this));
 	}
 	
 	public void disconnect() {
 		if(connection != null) {
-			connection.i();
+			connection.releaseAccess();
 			connection = null;
 		}
 		if(combinedConnection != null) {
-			combinedConnection.i();
+			combinedConnection.releaseAccess();
 			combinedConnection = null;
 		}
 	}
@@ -56,14 +56,14 @@ public class BikeConnection extends AntPlusConnection {
 	public void connect2(int deviceNumber, boolean lookForCombined) {
 		Log.i("AntPlusBike","connect() deviceId:" + deviceNumber + " combinedSensor:" + lookForCombined);
 		if(connection != null) {
-			connection.i();
+			connection.releaseAccess();
 			connection = null;
 		}
 		if(combinedConnection != null) {
-			combinedConnection.i();
+			combinedConnection.releaseAccess();
 			combinedConnection = null;
 		}
-		com.dsi.ant.plugins.antplus.pcc.ai.a(
+		com.dsi.ant.plugins.antplus.pcc.AntPlusBikeSpeedDistancePcc.requestAccess(
 				context,
 				deviceNumber, 
 				6,
@@ -73,29 +73,29 @@ public class BikeConnection extends AntPlusConnection {
 	}
 	
 	@Override
-	protected void subscribeToEvents2() {
+	protected void subscribeToEvents() {
 		Log.i("AntPlusBike","subscribeToEvents()");
 		// wheelSize is read when subscribing, so a changed preference only reaches listeners built
 		// by a later connection.
-		connection.a(new DoubleValueListener(this, new BigDecimal(wheelSize)));
-		connection.a(new ScaledDoubleListener(this, new BigDecimal(wheelSize)));
-		connection.a(new LongValueListener(this));
-		connection.a(new LongEventListener(this));
-		// When d() is true, a second request uses h() from this handle. Otherwise the three extra
+		connection.subscribeCalculatedSpeedEvent(new DoubleValueListener(this, new BigDecimal(wheelSize)));
+		connection.subscribeCalculatedAccumulatedDistanceEvent(new ScaledDoubleListener(this, new BigDecimal(wheelSize)));
+		connection.subscribeRawSpeedAndDistanceDataEvent(new LongValueListener(this));
+		connection.subscribeCumulativeOperatingTimeEvent(new LongEventListener(this));
+		// For a combined sensor, a second request uses this handle's number. Otherwise the three extra
 		// listeners go on the main handle.
-		if (connection.d()) {
+		if (connection.isSpeedAndCadenceCombinedSensor()) {
 			
-			a_2.a(
+			AntPlusBikeCadencePcc.requestAccess(
 					context,
-					connection.h(),0,
+					connection.getAntDeviceNumber(),0,
 					true,
 					new ConnectionResultListener(this),
 					new DeviceStateListener(this));
 		}
 		else { // not combined
-			connection.a(new IgnoredLongListener(this));
-			connection.a(new BikeCombinedPageListener(this));
-			connection.a(new PageDataListener(this));
+			connection.subscribeCumulativeOperatingTimeEvent(new IgnoredLongListener(this));
+			connection.subscribeManufacturerAndSerialEvent(new BikeCombinedPageListener(this));
+			connection.subscribeVersionAndModelEvent(new PageDataListener(this));
 		}
 	}
 }

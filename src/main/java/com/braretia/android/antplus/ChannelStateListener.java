@@ -4,7 +4,7 @@ package com.braretia.android.antplus;
  * Relays state changes of the bike's combined connection, reached through the controller, into its
  * status string.
  */
-class ChannelStateListener implements com.dsi.ant.plugins.antplus.pccbase.f {
+class ChannelStateListener implements com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc.IDeviceStateChangeReceiver {
 	final BikeCombinedPageListener controller;
 
 	ChannelStateListener(BikeCombinedPageListener controller) {
@@ -12,12 +12,12 @@ class ChannelStateListener implements com.dsi.ant.plugins.antplus.pccbase.f {
 	}
 
 	@Override
-	public void a(final com.dsi.ant.plugins.antplus.pcc.a.d newState) {
+	public void onDeviceStateChange(final com.dsi.ant.plugins.antplus.pcc.defines.DeviceState newState) {
 		// Status is built before the DEAD check, while combinedConnection is still set.
-		controller.bike.connectionStatus = controller.bike.combinedConnection.g() + ": "
+		controller.bike.connectionStatus = controller.bike.combinedConnection.getDeviceName() + ": "
 				+ newState;
 
-		if (newState == com.dsi.ant.plugins.antplus.pcc.a.d.DEAD) {
+		if (newState == com.dsi.ant.plugins.antplus.pcc.defines.DeviceState.DEAD) {
 			// DEAD drops the reference and reports the disconnect tagged 2.
 			controller.bike.combinedConnection = null;
 			controller.bike.eventSink.onDisconnected(2);

@@ -1,8 +1,8 @@
 package com.braretia.android.antplus;
 
-import com.dsi.ant.plugins.antplus.pcc.a_2;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeCadencePcc;
 
-class ConnectionResultListener implements com.dsi.ant.plugins.antplus.pccbase.g
+class ConnectionResultListener implements com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc.IPluginAccessResultReceiver
 {
 	final BikeConnection sensorData;
 	
@@ -10,8 +10,8 @@ class ConnectionResultListener implements com.dsi.ant.plugins.antplus.pccbase.g
 		this.sensorData = sensorData;
 	}
 	
-	public void a(a_2 connection, final com.dsi.ant.plugins.antplus.pcc.a.g resultCode,
-			final com.dsi.ant.plugins.antplus.pcc.a.d initialDeviceState) {
+	public void onResultReceived(AntPlusBikeCadencePcc connection, final com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult resultCode,
+			final com.dsi.ant.plugins.antplus.pcc.defines.DeviceState initialDeviceState) {
 		// The connection is stored and subscribed only when updateConnectionState reports success.
 		// Other result codes leave combinedConnection unchanged.
 		if(sensorData.updateConnectionState(2, connection, resultCode, initialDeviceState)) {
@@ -22,11 +22,11 @@ class ConnectionResultListener implements com.dsi.ant.plugins.antplus.pccbase.g
 
 	// Forwards the untyped callback to the typed handler above
 	@Override
-	public void a(com.dsi.ant.plugins.antplus.pccbase.a connection,
-			com.dsi.ant.plugins.antplus.pcc.a.g resultCode,
-			com.dsi.ant.plugins.antplus.pcc.a.d initialDeviceState) {
-		// The cast assumes the plugin delivers an a_2 here.
-		a((a_2) connection, resultCode, initialDeviceState);
+	public void onResultReceived(com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc connection,
+			com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult resultCode,
+			com.dsi.ant.plugins.antplus.pcc.defines.DeviceState initialDeviceState) {
+		// The cast assumes the plugin delivers an AntPlusBikeCadencePcc here.
+		onResultReceived((AntPlusBikeCadencePcc) connection, resultCode, initialDeviceState);
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.braretia.android.antplus;
 
-class DeviceStateListener implements com.dsi.ant.plugins.antplus.pccbase.f {
+class DeviceStateListener implements com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc.IDeviceStateChangeReceiver {
     final
 	BikeConnection sensorData;
 
@@ -9,13 +9,13 @@ class DeviceStateListener implements com.dsi.ant.plugins.antplus.pccbase.f {
 	}
 
 	@Override
-	public void a(final com.dsi.ant.plugins.antplus.pcc.a.d newState) {
+	public void onDeviceStateChange(final com.dsi.ant.plugins.antplus.pcc.defines.DeviceState newState) {
 		// Status is built from combinedConnection before a DEAD state clears it and reports the
 		// disconnect tagged 2.
-		sensorData.connectionStatus = sensorData.combinedConnection.g() + ": "
+		sensorData.connectionStatus = sensorData.combinedConnection.getDeviceName() + ": "
 				+ newState;
 
-		if (newState == com.dsi.ant.plugins.antplus.pcc.a.d.DEAD) {
+		if (newState == com.dsi.ant.plugins.antplus.pcc.defines.DeviceState.DEAD) {
 			sensorData.combinedConnection = null;
 			sensorData.eventSink.onDisconnected(2);
 		}

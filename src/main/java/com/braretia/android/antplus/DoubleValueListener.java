@@ -3,7 +3,7 @@ package com.braretia.android.antplus;
 import java.math.BigDecimal;
 import java.util.EnumSet;
 
-class DoubleValueListener extends com.dsi.ant.plugins.antplus.pcc.ak {
+class DoubleValueListener extends com.dsi.ant.plugins.antplus.pcc.ScaledValueDispatcher {
    final BikeConnection sensorData;
  
    DoubleValueListener(BikeConnection sensorData, BigDecimal decimal) {
@@ -13,7 +13,7 @@ class DoubleValueListener extends com.dsi.ant.plugins.antplus.pcc.ak {
    }
    
    @Override
-   public void a(long reportTime, EnumSet flags, BigDecimal value)
+   public void onScaledValue(long reportTime, EnumSet flags, BigDecimal value)
    {
 	   sensorData.distance = value.doubleValue();
 	   sensorData.eventSink.onSpeedUpdate(2, sensorData.distance, reportTime);

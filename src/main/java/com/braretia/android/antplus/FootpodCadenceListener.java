@@ -1,16 +1,16 @@
 package com.braretia.android.antplus;
 
-import com.dsi.ant.plugins.antplus.pcc.dc;
+import com.dsi.ant.plugins.antplus.pcc.DecimalDataListener;
 
 import java.math.BigDecimal;
 import java.util.EnumSet;
 
-class FootpodCadenceListener implements dc {
+class FootpodCadenceListener implements DecimalDataListener {
 	final FootpodConnection footpod;
 	FootpodCadenceListener(FootpodConnection footpod) {
 		this.footpod = footpod;
 	}
-	public void a(long estTimestamp, EnumSet eventFlags,
+	public void onDecimalData(long estTimestamp, EnumSet eventFlags,
 			BigDecimal result2) {
 		// intValue() drops the fraction, so 87.9 becomes 87. The cast through double changes
 		// nothing.

@@ -3,13 +3,13 @@ package com.braretia.android.antplus;
 import android.content.Context;
 import android.util.Log;
 
-import com.dsi.ant.plugins.antplus.pcc.cx;
-import com.dsi.ant.plugins.antplus.pcc.dg;
-import com.dsi.ant.plugins.antplus.pcc.dh;
-import com.dsi.ant.plugins.antplus.pcc.di;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc.SensorHealth;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc.SensorLocation;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc.SensorUseState;
 
 public class FootpodConnection extends AntPlusConnection {
-	cx channel;
+	AntPlusStrideSdmPcc channel;
 
 	int sequence;
 	long timestamp;
@@ -21,10 +21,10 @@ public class FootpodConnection extends AntPlusConnection {
 	int pageIndex;
 	int pageCount;
 
-	dh dataPage;
-	com.dsi.ant.plugins.antplus.pcc.a.c calibrationState;
-	dg productInfo;
-	di manufacturerInfo;
+	SensorLocation dataPage;
+	com.dsi.ant.plugins.antplus.pcc.defines.BatteryStatus calibrationState;
+	SensorHealth productInfo;
+	SensorUseState manufacturerInfo;
 
 	public FootpodConnection(AntPlusDataListener eventSink, Context context) {
 		super(eventSink, context);
@@ -32,7 +32,7 @@ public class FootpodConnection extends AntPlusConnection {
 
 	public void close() {
 		if (channel != null) {
-			channel.i();
+			channel.releaseAccess();
 			channel = null;
 		}
 	}
@@ -42,12 +42,12 @@ public class FootpodConnection extends AntPlusConnection {
 		// Any previous channel gets i() and is cleared before a new request, keeping a single
 		// reference.
 		if (channel != null) {
-			channel.i();
+			channel.releaseAccess();
 			channel = null;
 		}
 
 		// The result listener stores the channel and subscribes only after a successful result.
-		cx.a(context, deviceNumber, 6,
+		AntPlusStrideSdmPcc.requestAccess(context, deviceNumber, 6,
 				new FootpodResultListener(this),
 				new FootpodStateListener(this));
 	}
@@ -57,15 +57,15 @@ public class FootpodConnection extends AntPlusConnection {
 		// Runs with channel already assigned by FootpodResultListener. Nine listeners are
 		// registered, and each holds this connection.
 		Log.i("AntPlusFootpod", "subscribeToEvents()");
-		channel.a(new FootpodSpeedListener(this));
-		channel.a(new FootpodCadenceListener(this));
-		channel.a(new FootpodDistanceListener(this));
-		channel.a(new FootpodEventTimeListener(this));
-		channel.a(new FootpodLongListener(this));
-		channel.a(new FootpodNoOpListener(this));
-		channel.a(new FootpodDeviceInfoListener(this));
-		channel.a(new FootpodTimestampListener(this));
-		channel.a(new FootpodStrideListener(this));
+		channel.subscribeInstantaneousSpeedEvent(new FootpodSpeedListener(this));
+		channel.subscribeInstantaneousCadenceEvent(new FootpodCadenceListener(this));
+		channel.subscribeDistanceEvent(new FootpodDistanceListener(this));
+		channel.subscribeStrideCountEvent(new FootpodEventTimeListener(this));
+		channel.subscribeComputationTimestampEvent(new FootpodLongListener(this));
+		channel.subscribeDataLatencyEvent(new FootpodNoOpListener(this));
+		channel.subscribeSensorStatusEvent(new FootpodDeviceInfoListener(this));
+		channel.subscribeCalorieDataEvent(new FootpodTimestampListener(this));
+		channel.subscribeManufacturerIdentificationEvent(new FootpodStrideListener(this));
 	}
 
 

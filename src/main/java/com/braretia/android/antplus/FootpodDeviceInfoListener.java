@@ -1,13 +1,13 @@
 package com.braretia.android.antplus;
 
-import com.dsi.ant.plugins.antplus.pcc.de;
-import com.dsi.ant.plugins.antplus.pcc.dg;
-import com.dsi.ant.plugins.antplus.pcc.dh;
-import com.dsi.ant.plugins.antplus.pcc.di;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc.ISensorStatusReceiver;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc.SensorHealth;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc.SensorLocation;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc.SensorUseState;
 
 import java.util.EnumSet;
 
-class FootpodDeviceInfoListener implements de {
+class FootpodDeviceInfoListener implements ISensorStatusReceiver {
 	final FootpodConnection footpod;
 	
 	FootpodDeviceInfoListener(FootpodConnection footpod) {
@@ -17,9 +17,9 @@ class FootpodDeviceInfoListener implements de {
 	/**
 	 * Each call replaces all four fields with the latest page. Nothing is forwarded to the sink.
 	 */
-	public void a(long estTimestamp, EnumSet eventFlags, dh dataPage,
-            com.dsi.ant.plugins.antplus.pcc.a.c calibrationState,
-            dg productInfo, di manufacturerInfo) {
+	public void onNewSensorStatus(long estTimestamp, EnumSet eventFlags, SensorLocation dataPage,
+            com.dsi.ant.plugins.antplus.pcc.defines.BatteryStatus calibrationState,
+            SensorHealth productInfo, SensorUseState manufacturerInfo) {
 		footpod.dataPage = dataPage;
 		footpod.calibrationState = calibrationState;
 		footpod.productInfo = productInfo;

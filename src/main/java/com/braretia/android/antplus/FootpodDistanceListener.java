@@ -1,16 +1,16 @@
 package com.braretia.android.antplus;
 
-import com.dsi.ant.plugins.antplus.pcc.db;
+import com.dsi.ant.plugins.antplus.pcc.DecimalDataListener;
 
 import java.math.BigDecimal;
 import java.util.EnumSet;
 
-class FootpodDistanceListener implements db {
+class FootpodDistanceListener implements DecimalDataListener {
 	final FootpodConnection footpod;
 	FootpodDistanceListener(FootpodConnection footpod) {
 		this.footpod = footpod;
 	}
-	public void a(long estTimestamp, EnumSet eventFlags,
+	public void onDecimalData(long estTimestamp, EnumSet eventFlags,
 			BigDecimal result2) {
 		// Keeps full double precision, unlike speed, which is cut to float.
 		footpod.distance = result2.doubleValue();

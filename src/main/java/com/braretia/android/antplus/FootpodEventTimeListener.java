@@ -1,10 +1,10 @@
 package com.braretia.android.antplus;
 
-import com.dsi.ant.plugins.antplus.pcc.df;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc.IStrideCountReceiver;
 
 import java.util.EnumSet;
 
-class FootpodEventTimeListener implements df {
+class FootpodEventTimeListener implements IStrideCountReceiver {
 	final FootpodConnection footpod;
 	
 	FootpodEventTimeListener(FootpodConnection footpod) {
@@ -13,7 +13,7 @@ class FootpodEventTimeListener implements df {
 		/**
 		 * Stores the count only. There is no sink call, so no listener is notified.
 		 */
-		public void a(long estTimestamp, EnumSet eventFlags, long result2){
+		public void onNewStrideCount(long estTimestamp, EnumSet eventFlags, long result2){
 			footpod.eventCount = result2;
 }
 }

@@ -1,11 +1,11 @@
 package com.braretia.android.antplus;
 
-import com.dsi.ant.plugins.antplus.pcc.da;
+import com.dsi.ant.plugins.antplus.pcc.DecimalDataListener;
 
 import java.math.BigDecimal;
 import java.util.EnumSet;
 
-class FootpodNoOpListener implements da {
+class FootpodNoOpListener implements DecimalDataListener {
 	final FootpodConnection footpod;
 	
 	FootpodNoOpListener(FootpodConnection footpod) {
@@ -15,6 +15,6 @@ class FootpodNoOpListener implements da {
 	/**
 	 * Empty. Values from this callback are discarded.
 	 */
-	public void a(long estTimestamp, EnumSet eventFlags, BigDecimal result2) {
+	public void onDecimalData(long estTimestamp, EnumSet eventFlags, BigDecimal result2) {
 	}
 }

@@ -1,6 +1,6 @@
 package com.braretia.android.antplus;
 
-class FootpodStateListener implements com.dsi.ant.plugins.antplus.pccbase.f {
+class FootpodStateListener implements com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc.IDeviceStateChangeReceiver {
 	final FootpodConnection footpod;
 	
 	FootpodStateListener(FootpodConnection footpod) {
@@ -10,9 +10,9 @@ class FootpodStateListener implements com.dsi.ant.plugins.antplus.pccbase.f {
 	/**
 	 * On DEAD the channel is cleared, then the sink is told the footpod disconnected.
 	 */
-	public void a(com.dsi.ant.plugins.antplus.pcc.a.d result) {	
-		footpod.connectionStatus = footpod.channel.g() + ": " + result;
-		if (result == com.dsi.ant.plugins.antplus.pcc.a.d.DEAD) {
+	public void onDeviceStateChange(com.dsi.ant.plugins.antplus.pcc.defines.DeviceState result) {	
+		footpod.connectionStatus = footpod.channel.getDeviceName() + ": " + result;
+		if (result == com.dsi.ant.plugins.antplus.pcc.defines.DeviceState.DEAD) {
 			footpod.channel = null;
 			footpod.eventSink.onDisconnected(AntPlusManager.FOOTPOD);
 		}

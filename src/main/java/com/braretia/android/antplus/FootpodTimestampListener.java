@@ -1,10 +1,10 @@
 package com.braretia.android.antplus;
 
-import com.dsi.ant.plugins.antplus.pcc.cy;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc.ICalorieDataReceiver;
 
 import java.util.EnumSet;
 
-class FootpodTimestampListener implements cy {
+class FootpodTimestampListener implements ICalorieDataReceiver {
 	final FootpodConnection connection;
 
 	FootpodTimestampListener(FootpodConnection connection) {
@@ -12,7 +12,7 @@ class FootpodTimestampListener implements cy {
 	}
 
 	@Override
-	public void a(long estimatedTimestamp,
+	public void onNewCalorieData(long estimatedTimestamp,
 			EnumSet eventFlags, long timestamp) {
 		// Each report overwrites the stored timestamp. The estimated timestamp is ignored.
 		connection.timestamp = timestamp;

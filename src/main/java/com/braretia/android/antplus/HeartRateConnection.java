@@ -3,13 +3,13 @@ package com.braretia.android.antplus;
 import android.content.Context;
 import android.util.Log;
 
-import com.dsi.ant.plugins.antplus.pcc.cr;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusHeartRatePcc;
 
 /**
  * Heart rate link. connection stays null until the connect callback reports success.
  */
 public class HeartRateConnection extends AntPlusConnection { 
-	cr connection;
+	AntPlusHeartRatePcc connection;
 	int heartRate;
 	long eventTime;
 	int eventCount;
@@ -22,7 +22,7 @@ public class HeartRateConnection extends AntPlusConnection {
 
 	public void disconnect() {
 		if(connection != null) {
-			connection.i();
+			connection.releaseAccess();
 			connection = null;
 		}
 	}
@@ -31,10 +31,10 @@ public class HeartRateConnection extends AntPlusConnection {
 		Log.i("AntPlusConnection","connect() deviceId:" + deviceNumber);
 		// Any previous handle is dropped before a new request is made.
 		if(connection != null) {
-			connection.i();
+			connection.releaseAccess();
 			connection = null;
 		}
-		cr.a(
+		AntPlusHeartRatePcc.requestAccess(
 				context,
 				deviceNumber,
 				6,
@@ -43,13 +43,13 @@ public class HeartRateConnection extends AntPlusConnection {
 	}
 
 	@Override
-	protected void subscribeToEvents2() {
+	protected void subscribeToEvents() {
 		// Only the beat and page listeners store data. The other three have empty bodies.
-		connection.a(new HeartRateBeatListener(this)); 
-		connection.a(new HeartRateNoOpListener(this));
-		connection.a(new HeartRateNoOpLongListener(this));
-		connection.a(new HeartRateNoOpPairListener(this));
-		connection.a(new HeartRatePageListener(this));
+		connection.subscribeHeartRateDataEvent(new HeartRateBeatListener(this)); 
+		connection.subscribePage4AddtDataEvent(new HeartRateNoOpListener(this));
+		connection.subscribeCumulativeOperatingTimeEvent(new HeartRateNoOpLongListener(this));
+		connection.subscribeManufacturerAndSerialEvent(new HeartRateNoOpPairListener(this));
+		connection.subscribeVersionAndModelEvent(new HeartRatePageListener(this));
 	}
 
 }

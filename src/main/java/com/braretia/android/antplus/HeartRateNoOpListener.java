@@ -1,11 +1,11 @@
 package com.braretia.android.antplus;
 
-import com.dsi.ant.plugins.antplus.pcc.cv;
+import com.dsi.ant.plugins.antplus.pcc.IntDecimalListener;
 
 import java.math.BigDecimal;
 import java.util.EnumSet;
 
-class HeartRateNoOpListener implements cv {
+class HeartRateNoOpListener implements IntDecimalListener {
 	final HeartRateConnection heartRate;
 	
 	HeartRateNoOpListener(HeartRateConnection heartRate) {
@@ -15,7 +15,7 @@ class HeartRateNoOpListener implements cv {
 	/**
 	 * Empty. Values from this callback are discarded.
 	 */
-	public void a(long estTimestamp, EnumSet eventFlags,
+	public void onIntDecimal(long estTimestamp, EnumSet eventFlags,
             int result2, BigDecimal result3) {
 	}
 }

@@ -2,7 +2,7 @@ package com.braretia.android.antplus;
 
 import java.util.EnumSet;
 
-class HeartRateNoOpLongListener implements com.dsi.ant.plugins.antplus.pccbase.y {
+class HeartRateNoOpLongListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlusLegacyCommonPcc.ICumulativeOperatingTimeReceiver {
 	final HeartRateConnection heartRate;
 	
 	HeartRateNoOpLongListener(HeartRateConnection heartRate) {
@@ -12,6 +12,6 @@ class HeartRateNoOpLongListener implements com.dsi.ant.plugins.antplus.pccbase.y
 	/**
 	 * Empty. Values from this callback are discarded.
 	 */
-	public void a(long estTimestamp, EnumSet eventFlags, long result2) {
+	public void onNewCumulativeOperatingTime(long estTimestamp, EnumSet eventFlags, long result2) {
 	}
 }

@@ -2,7 +2,7 @@ package com.braretia.android.antplus;
 
 import java.util.EnumSet;
 
-class HeartRateNoOpPairListener implements com.dsi.ant.plugins.antplus.pccbase.z {
+class HeartRateNoOpPairListener implements com.dsi.ant.plugins.antplus.pcc.IntPairDataListener {
 	final HeartRateConnection heartRate;
 	
 	HeartRateNoOpPairListener(HeartRateConnection heartRate) {
@@ -12,6 +12,6 @@ class HeartRateNoOpPairListener implements com.dsi.ant.plugins.antplus.pccbase.z
 	/**
 	 * Empty. Values from this callback are discarded.
 	 */
-	public void a(long estTimestamp, EnumSet eventFlags, int result2, int result3) {
+	public void onIntPairData(long estTimestamp, EnumSet eventFlags, int result2, int result3) {
 	}
 }

@@ -2,7 +2,7 @@ package com.braretia.android.antplus;
 
 import java.util.EnumSet;
 
-class HeartRatePageListener implements com.dsi.ant.plugins.antplus.pccbase.aa {
+class HeartRatePageListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlusLegacyCommonPcc.IVersionAndModelReceiver {
 	final HeartRateConnection heartRate;
 	
 	HeartRatePageListener(HeartRateConnection heartRate) {
@@ -12,7 +12,7 @@ class HeartRatePageListener implements com.dsi.ant.plugins.antplus.pccbase.aa {
 	/**
 	 * Stored on the connection only. No sink or listener is notified.
 	 */
-	public void a(long estTimestamp, EnumSet eventFlags, int result2, int result3, int result4) {
+	public void onNewVersionAndModel(long estTimestamp, EnumSet eventFlags, int result2, int result3, int result4) {
 		heartRate.eventCount = result2;
 		heartRate.operatingTime = result3;
 		heartRate.manufacturerId = result4;

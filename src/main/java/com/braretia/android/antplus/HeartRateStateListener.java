@@ -1,16 +1,16 @@
 package com.braretia.android.antplus;
 
-class HeartRateStateListener implements com.dsi.ant.plugins.antplus.pccbase.f {
+class HeartRateStateListener implements com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc.IDeviceStateChangeReceiver {
 	final HeartRateConnection heartRate;
 	
 	HeartRateStateListener(HeartRateConnection heartRate) {
 		this.heartRate = heartRate;
 	}
 	
-	public void a(com.dsi.ant.plugins.antplus.pcc.a.d result) {	
+	public void onDeviceStateChange(com.dsi.ant.plugins.antplus.pcc.defines.DeviceState result) {	
 		// On DEAD the handle is cleared and the sink is told heart rate disconnected.
-		heartRate.connectionStatus = heartRate.connection.g() + ": " + result;
-		if (result == com.dsi.ant.plugins.antplus.pcc.a.d.DEAD) {
+		heartRate.connectionStatus = heartRate.connection.getDeviceName() + ": " + result;
+		if (result == com.dsi.ant.plugins.antplus.pcc.defines.DeviceState.DEAD) {
 			heartRate.connection = null;
 			heartRate.eventSink.onDisconnected(AntPlusManager.HEART_RATE);
 		}

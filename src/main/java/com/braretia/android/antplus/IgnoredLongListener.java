@@ -2,7 +2,7 @@ package com.braretia.android.antplus;
 
 import java.util.EnumSet;
 
-class IgnoredLongListener implements com.dsi.ant.plugins.antplus.pccbase.y 
+class IgnoredLongListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlusLegacyCommonPcc.ICumulativeOperatingTimeReceiver 
 {
 	final BikeConnection sensorData;
 	
@@ -11,6 +11,6 @@ class IgnoredLongListener implements com.dsi.ant.plugins.antplus.pccbase.y
 	}
 	
    @Override
-   public void a(long estTimestamp, EnumSet eventFlags, long ignoredValue) {
+   public void onNewCumulativeOperatingTime(long estTimestamp, EnumSet eventFlags, long ignoredValue) {
 	}
 }

@@ -3,7 +3,7 @@ package com.braretia.android.antplus;
 import java.math.BigDecimal;
 import java.util.EnumSet;
 
-class IntValueListener implements com.dsi.ant.plugins.antplus.pcc.b {
+class IntValueListener implements com.dsi.ant.plugins.antplus.pcc.DecimalDataListener {
 	final BikeConnection sensorData;
 		
 	IntValueListener(BikeConnection sensorData) {
@@ -11,7 +11,7 @@ class IntValueListener implements com.dsi.ant.plugins.antplus.pcc.b {
 	}
 	
 	@Override
-	public void a(long reportTime, 
+	public void onDecimalData(long reportTime, 
 	EnumSet flags, 
 	BigDecimal value) {
 		// intValue drops the fraction, so a cadence of 89.7 becomes 89.

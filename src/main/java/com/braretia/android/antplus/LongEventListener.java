@@ -2,7 +2,7 @@ package com.braretia.android.antplus;
 
 import java.util.EnumSet;
 
-class LongEventListener implements com.dsi.ant.plugins.antplus.pccbase.y {
+class LongEventListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlusLegacyCommonPcc.ICumulativeOperatingTimeReceiver {
     final
 	BikeConnection sensorData;
 	
@@ -11,7 +11,7 @@ class LongEventListener implements com.dsi.ant.plugins.antplus.pccbase.y {
 	}
 
 	@Override
-	public void a(long estTimestamp, EnumSet eventFlags, long lastLongEvent)
+	public void onNewCumulativeOperatingTime(long estTimestamp, EnumSet eventFlags, long lastLongEvent)
 	{
 		// Stores the last event value. No sink call is made, so nothing is notified.
 		sensorData.lastEventTime = lastLongEvent;

@@ -2,7 +2,7 @@ package com.braretia.android.antplus;
 
 import java.util.EnumSet;
 
-class PageDataListener implements com.dsi.ant.plugins.antplus.pccbase.aa {
+class PageDataListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlusLegacyCommonPcc.IVersionAndModelReceiver {
     final
 	BikeConnection sensorData;
 	
@@ -14,7 +14,7 @@ class PageDataListener implements com.dsi.ant.plugins.antplus.pccbase.aa {
 	 * Page data is received and discarded, and sensorData is never changed.
 	 */
 	@Override
-	public void a(long estimatedTimestamp, EnumSet eventFlags, int dataPageNumber, int eventCount,
+	public void onNewVersionAndModel(long estimatedTimestamp, EnumSet eventFlags, int dataPageNumber, int eventCount,
 			int instantaneousCadence) {
 	}
 	

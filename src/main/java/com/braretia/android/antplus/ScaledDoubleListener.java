@@ -3,7 +3,7 @@ package com.braretia.android.antplus;
 import java.math.BigDecimal;
 import java.util.EnumSet;
 
-class ScaledDoubleListener extends com.dsi.ant.plugins.antplus.pcc.aj {
+class ScaledDoubleListener extends com.dsi.ant.plugins.antplus.pcc.CalibratedValueDispatcher {
    final BikeConnection sensorData;
 
    ScaledDoubleListener(BikeConnection sensorData, BigDecimal decimal) {
@@ -13,7 +13,7 @@ class ScaledDoubleListener extends com.dsi.ant.plugins.antplus.pcc.aj {
    }
    
    @Override
-   public void a(long reportTime, EnumSet flags, BigDecimal value)
+   public void onScaledValue(long reportTime, EnumSet flags, BigDecimal value)
    {
 	   sensorData.speed = value.doubleValue();
 	   sensorData.eventSink.onDistanceUpdate(2, sensorData.speed, reportTime);

@@ -1,6 +1,6 @@
 package com.braretia.android.antplus;
 
-class StateChangeListener implements com.dsi.ant.plugins.antplus.pccbase.f {
+class StateChangeListener implements com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc.IDeviceStateChangeReceiver {
     final
 	BikeConnection sensorData;
 	
@@ -9,13 +9,13 @@ class StateChangeListener implements com.dsi.ant.plugins.antplus.pccbase.f {
 	}
 
 	@Override
-	public void a(final com.dsi.ant.plugins.antplus.pcc.a.d newState) {
+	public void onDeviceStateChange(final com.dsi.ant.plugins.antplus.pcc.defines.DeviceState newState) {
 		// Tracks the connection field, not combinedConnection. Status is set before DEAD clears
 		// the reference.
-		sensorData.connectionStatus = sensorData.connection.g() + ": "
+		sensorData.connectionStatus = sensorData.connection.getDeviceName() + ": "
 				+ newState;
 
-		if (newState == com.dsi.ant.plugins.antplus.pcc.a.d.DEAD) {
+		if (newState == com.dsi.ant.plugins.antplus.pcc.defines.DeviceState.DEAD) {
 			sensorData.connection = null;
 			sensorData.eventSink.onDisconnected(2);
 		}

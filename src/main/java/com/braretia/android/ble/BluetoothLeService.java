@@ -55,7 +55,7 @@ public class BluetoothLeService extends Service {
 	static final int STATE_CONNECTING = 1;
 	static final int STATE_CONNECTED = 2;
 	
-	public final static UUID HEART_RATE_UUID = UUID.fromString(BleUuids.HEART_RATE_SERVICE);
+	public final static UUID HEART_RATE_UUID = UUID.fromString(BleUuids.HEART_RATE_CHARACTERISTIC);
 	public final static UUID BATTERY_LEVEL_UUID = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
 	public final static UUID CSC_MEASUREMENT_UUID = UUID.fromString("00002a5b-0000-1000-8000-00805f9b34fb");
 	public final static UUID RSC_MEASUREMENT_UUID = UUID.fromString("00002a53-0000-1000-8000-00805f9b34fb");

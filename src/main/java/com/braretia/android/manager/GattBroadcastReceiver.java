@@ -40,15 +40,15 @@ class GattBroadcastReceiver extends BroadcastReceiver {
 			// Enables notifications on three service and characteristic pairs, the first carrying
 			// heart rate. This needs bleService to be bound already.
 			connection.bleService
-					.enableNotification(
+					.enableCharacteristic(
 							"0000180d-0000-1000-8000-00805f9b34fb",
 							BleUuids.HEART_RATE_CHARACTERISTIC);
 			connection.bleService
-					.enableNotification(
+					.enableCharacteristic(
 							"00001816-0000-1000-8000-00805f9b34fb",
 							"00002a5b-0000-1000-8000-00805f9b34fb");
 			connection.bleService
-					.enableNotification(
+					.enableCharacteristic(
 							"00001814-0000-1000-8000-00805f9b34fb",
 							"00002a53-0000-1000-8000-00805f9b34fb");
 		} else if ("com.braretia.android.ble.ACTION_DATA_AVAILABLE"

@@ -51,7 +51,7 @@ public class LegacyDeviceConnection extends SensorConnection {
 	public void disconnect() {
 		// bound is set without checking the bind result, so a later reset always calls
 		// unbindService.
-		context.bindService(new Intent(IHRService.class.getName()), connection, Context.BIND_AUTO_CREATE);
+		context.bindService(new Intent(IHRService.class.getName()).setPackage(context.getPackageName()), connection, Context.BIND_AUTO_CREATE);
 		bound = true;
 		Log.i("LegacyDeviceConnection","binding");
 	}

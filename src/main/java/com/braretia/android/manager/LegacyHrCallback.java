@@ -10,7 +10,7 @@ class LegacyHrCallback extends HRServiceCallbackStub {
 	}
 
 	@Override
-	public void onSensorData(int state,long timestamp,int hr,int cadence,double speed,double power,double calories,int battery,int steps) {
+	public void onUpdate(int state,long timestamp,int hr,int cadence,double speed,double power,double calories,int battery,int steps) {
 		// Each sample overwrites every reading on the connection. The listener, if set, gets
 		// onConnected for every sample.
 		connection.state = state;

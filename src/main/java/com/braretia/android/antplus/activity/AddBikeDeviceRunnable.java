@@ -24,7 +24,7 @@ class AddBikeDeviceRunnable
     @Override
     public void run() {
         // Uses the same number, display name and combined flag that the listener logged.
-        scanListener.activity.devices.add(new AntDevice(result.b(), result.c(), combined));
+        scanListener.activity.devices.add(new AntDevice(result.getAntDeviceNumber(), result.getDeviceDisplayName(), combined));
         // The refresh follows the add so the new row is shown.
         scanListener.activity.adapter.refresh();
     }

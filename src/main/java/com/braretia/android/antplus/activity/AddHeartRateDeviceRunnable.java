@@ -21,8 +21,8 @@ class AddHeartRateDeviceRunnable
      */
     @Override
     public void run() {
-        // b() becomes the id and a() becomes the name shown in the row.
-        handler.activity.devices.add(new AntDevice(info.b(), info.a()));
+        // The device number becomes the id and the display name the one shown in the row.
+        handler.activity.devices.add(new AntDevice(info.getAntDeviceNumber(), info.getDeviceDisplayName()));
         handler.activity.adapter.refresh();
     }
 

@@ -10,7 +10,7 @@ import android.widget.ToggleButton;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.dsi.ant.plugins.antplus.pcc.a.g;
+import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
 import com.braretia.android.PreferenceStore;
 import com.braretia.android.antplus.AntPlusManager;
 import com.braretia.android.antplus.AntPlusStatusListener;
@@ -96,7 +96,7 @@ implements AntPlusStatusListener
      * Only connectionState and the scan toggle change here; device rows are updated in
      * onConnectionChanged, updateConnectionState and connectDevice.
      */
-    public void handleRequestResult(g result) {
+    public void handleRequestResult(RequestAccessResult result) {
         // Cleared before the toggle update so the toggle unchecks whatever the result.
         scanning = false;
         runOnUiThread(updateToggleRunnable);

@@ -1,9 +1,9 @@
 package com.braretia.android.antplus.activity;
 
-import com.dsi.ant.plugins.antplus.pcc.a.e;
-import com.dsi.ant.plugins.antplus.pcc.ea;
-import com.dsi.ant.plugins.antplus.pcc.ed;
-import com.dsi.ant.plugins.antplus.pcc.ef;
+import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
+import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch;
+import com.dsi.ant.plugins.antplus.pcc.IntPairListener;
+import com.dsi.ant.plugins.antplus.pccbase.MultiDeviceSearch.SearchCallbacks;
 import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController;
 
 import java.util.EnumSet;
@@ -12,13 +12,13 @@ public class BikeActivity extends AntPlusActivity
 {
 	
     AsyncScanController scanController;
-    ea sensorController;
+    MultiDeviceSearch sensorController;
 
 
     
-    private ef scanListener = new BikeScanListener(this);
+    private SearchCallbacks scanListener = new BikeScanListener(this);
     
-    private ed dataListener = new BikeDataListener(this);
+    private IntPairListener dataListener = new BikeDataListener(this);
 
 
     public BikeActivity()
@@ -42,19 +42,19 @@ public class BikeActivity extends AntPlusActivity
     protected void stopScan()
     {
         if(scanController != null) 
-            scanController.a();
+            scanController.closeScanController();
         // Both controllers are null-checked, since stopScan can run before any search has started.
         if(sensorController != null) {
-            sensorController.a();
+            sensorController.close();
         }
     }
 
     // Searches for combined speed/cadence and speed-only sensors
     protected void startDeviceSearch()
     {
-        EnumSet set = EnumSet.of(e.BIKE_SPDCAD, e.BIKE_SPD);
+        EnumSet set = EnumSet.of(DeviceType.BIKE_SPDCAD, DeviceType.BIKE_SPD);
         // Every search makes a new controller, and the same scan and data listeners are reused.
-        sensorController = new ea(this, set, scanListener, dataListener);
+        sensorController = new MultiDeviceSearch(this, set, scanListener, dataListener);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.braretia.android.antplus.activity;
 
-import com.dsi.ant.plugins.antplus.pcc.a_2;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeCadencePcc;
 import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController;
 
 public class BikeCadenceActivity
@@ -23,7 +23,7 @@ public class BikeCadenceActivity
     @Override
     protected void startScan()
     {
-        scanController = a_2.a(this, 0,
+        scanController = AntPlusBikeCadencePcc.requestAsyncScanController(this, 0,
                 new CadenceScanHandler(this));
     }
 
@@ -31,7 +31,7 @@ public class BikeCadenceActivity
     protected void stopScan()
     {
         if(scanController != null)
-            scanController.a();
+            scanController.closeScanController();
     }
 
 }

@@ -1,9 +1,9 @@
 package com.braretia.android.antplus.activity;
 
-import com.dsi.ant.plugins.antplus.pcc.ed;
+import com.dsi.ant.plugins.antplus.pcc.IntPairListener;
 
 class BikeDataListener
-    implements ed
+    implements IntPairListener
 {
 
     final BikeActivity activity;
@@ -14,7 +14,7 @@ class BikeDataListener
     }
 
     @Override
-    public void a(int id, int value)
+    public void onIntPair(int id, int value)
     {
         // Data values are not used; each callback posts a runnable that does nothing.
         activity.runOnUiThread(new NoOpRunnable(this));

@@ -2,15 +2,15 @@ package com.braretia.android.antplus.activity;
 
 import android.util.Log;
 
-import com.dsi.ant.plugins.antplus.pcc.a.g;
+import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
 import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController.AsyncScanResultDeviceInfo;
-import com.dsi.ant.plugins.antplus.pccbase.l;
-import com.dsi.ant.plugins.antplus.pccbase.n;
+import com.dsi.ant.plugins.antplus.pccbase.AntPlusBikeSpdCadCommonPcc.BikeSpdCadAsyncScanResultDeviceInfo;
+import com.dsi.ant.plugins.antplus.pccbase.AntPlusBikeSpdCadCommonPcc.IBikeSpdCadAsyncScanResultReceiver;
 
 import java.util.Iterator;
 
 class CadenceScanHandler
-    implements n
+    implements IBikeSpdCadAsyncScanResultReceiver
 {
     
     final BikeCadenceActivity activity;
@@ -22,21 +22,21 @@ class CadenceScanHandler
 
     // Request result from the scan
     @Override
-    public void a(g result) {
+    public void onSearchStopped(RequestAccessResult result) {
         activity.handleRequestResult(result);
     }
 
     // A sensor was found by the scan
     @Override
-    public void a(l result) {
-        AsyncScanResultDeviceInfo resultInfo = result.b;
-        Log.i("BikeCadenceActivity", "Found device id:" + resultInfo.a());
-        // Matched on b(), the value AddCadenceDeviceRunnable stores as the device id, so a sensor
+    public void onSearchResult(BikeSpdCadAsyncScanResultDeviceInfo result) {
+        AsyncScanResultDeviceInfo resultInfo = result.resultInfo;
+        Log.i("BikeCadenceActivity", "Found device id:" + resultInfo.getDeviceDisplayName());
+        // Matched on the number, the value AddCadenceDeviceRunnable stores as the device id, so a sensor
         // seen again is not listed twice.
         for (Iterator iterator = activity.devices.iterator(); iterator.hasNext();)
         {
             AntDevice device = (AntDevice)iterator.next();
-            if (device.getId() == resultInfo.b()) {
+            if (device.getId() == resultInfo.getAntDeviceNumber()) {
                 return;
             }
         }

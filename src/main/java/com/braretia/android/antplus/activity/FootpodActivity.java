@@ -1,6 +1,6 @@
 package com.braretia.android.antplus.activity;
 
-import com.dsi.ant.plugins.antplus.pcc.cx;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc;
 import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController;
 
 public class FootpodActivity extends AntPlusActivity {
@@ -25,7 +25,7 @@ public class FootpodActivity extends AntPlusActivity {
 	 */
 	@Override
 	protected void startScan() {
-        scanController = cx.a(this, 0, new FootpodScanHandler(this));
+        scanController = AntPlusStrideSdmPcc.requestAsyncScanController(this, 0, new FootpodScanHandler(this));
 	}
 
 	/* (non-Javadoc)
@@ -34,7 +34,7 @@ public class FootpodActivity extends AntPlusActivity {
 	@Override
 	protected void stopScan() {
         // Null until startScan runs; stopScan is also called from onDestroy and connectDevice.
-        if (scanController!=null) scanController.a();
+        if (scanController!=null) scanController.closeScanController();
 	}
 
 }

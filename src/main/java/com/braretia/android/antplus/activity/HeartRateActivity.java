@@ -1,6 +1,6 @@
 package com.braretia.android.antplus.activity;
 
-import com.dsi.ant.plugins.antplus.pcc.cr;
+import com.dsi.ant.plugins.antplus.pcc.AntPlusHeartRatePcc;
 import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController;
 
 public class HeartRateActivity extends AntPlusActivity {
@@ -25,7 +25,7 @@ public class HeartRateActivity extends AntPlusActivity {
 	 */
 	@Override
 	protected void startScan() {
-        scanController = cr.a(this, 0, new HeartRateScanHandler(this));
+        scanController = AntPlusHeartRatePcc.requestAsyncScanController(this, 0, new HeartRateScanHandler(this));
 	}
 
 	/* (non-Javadoc)
@@ -34,7 +34,7 @@ public class HeartRateActivity extends AntPlusActivity {
 	@Override
 	protected void stopScan() {
         // Null until startScan runs; stopScan is also called from onDestroy and connectDevice.
-        if (scanController!=null) scanController.a();
+        if (scanController!=null) scanController.closeScanController();
 	}
 
 }

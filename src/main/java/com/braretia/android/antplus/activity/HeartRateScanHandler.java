@@ -2,14 +2,14 @@ package com.braretia.android.antplus.activity;
 
 import android.util.Log;
 
-import com.dsi.ant.plugins.antplus.pcc.a.g;
+import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
 import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController.AsyncScanResultDeviceInfo;
-import com.dsi.ant.plugins.antplus.pccbase.ad;
+import com.dsi.ant.plugins.antplus.pccbase.AsyncScanController.IAsyncScanResultReceiver;
 
 import java.util.Iterator;
 
 class HeartRateScanHandler
-    implements ad
+    implements IAsyncScanResultReceiver
 {
     
     final HeartRateActivity activity;
@@ -21,20 +21,20 @@ class HeartRateScanHandler
 
     // Request result from the scan
     @Override
-    public void a(g result) {
+    public void onSearchStopped(RequestAccessResult result) {
         activity.handleRequestResult(result);
     }
 
     // A sensor was found by the scan
     @Override
-    public void a(AsyncScanResultDeviceInfo resultInfo) {
-        Log.i("HeartRateActivity", "Found device id:" + resultInfo.a());
+    public void onSearchResult(AsyncScanResultDeviceInfo resultInfo) {
+        Log.i("HeartRateActivity", "Found device id:" + resultInfo.getDeviceDisplayName());
         for (Iterator iterator = activity.devices.iterator(); iterator.hasNext();)
         {
             AntDevice device = (AntDevice)iterator.next();
-            // Matched on b(), the value stored as the device id, so a monitor found again is not
+            // Matched on the number, the value stored as the device id, so a monitor found again is not
             // listed twice.
-            if (device.getId() == resultInfo.b()) {
+            if (device.getId() == resultInfo.getAntDeviceNumber()) {
                 return;
             }
         }

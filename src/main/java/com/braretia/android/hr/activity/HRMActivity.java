@@ -75,7 +75,7 @@ public class HRMActivity extends SherlockActivity {
 				if (service == null) {
 					bindHrService();
 				} else {
-					service.connectDevice(hAddress);
+					service.connect(hAddress);
 				}
 			} catch (RemoteException ex) {
 				Log.e("HRMActivity", "connect failed", ex);
@@ -128,7 +128,7 @@ public class HRMActivity extends SherlockActivity {
 	 * The bound flag lets unbindHrService skip unbinding when nothing was bound.
 	 */
 	private void bindHrService() {
-		bindService(new Intent(IHRService.class.getName()), connection,
+		bindService(new Intent(IHRService.class.getName()).setPackage(getPackageName()), connection,
 				Context.BIND_AUTO_CREATE);
 		bound = true;
 		Log.i("HRMActivity", "Binding.");

@@ -16,7 +16,7 @@ class HrValuesCallback extends HRServiceCallbackStub {
      * sixth to speed and the seventh to altitude. stepTime is not kept.
      */
     @Override
-    public void onHrValues(int state, long timestamp, int distHeartBeat,
+    public void onUpdate(int state, long timestamp, int distHeartBeat,
 	    int duration, double speed, double speedHeartBeat,
 	    double distStrides, int batteryLevel, int stepTime) {
     

@@ -76,14 +76,14 @@ public class HxmAdjustActivity extends SherlockActivity {
 		// Points are rescaled only when the distance moved more than 5 from the value seen on
 		// resume. For example, 11000 / 10000 gives factor 1.1.
 		if (baseDistance > 0
-				&& Math.abs(track.getDistanceValue() - baseDistance) > 5.0) {
+				&& Math.abs(track.getDistance() - baseDistance) > 5.0) {
 			/*
 			 * rescale the track waypoint distances to fit the new track
 			 * distance
 			 */
-			float factor = (float) (track.getDistanceValue() / baseDistance);
+			float factor = (float) (track.getDistance() / baseDistance);
 			Log.i("HxmAdjust", "original distance " + originalDistance
-					+ " new distance " + track.getDistanceValue() + " factor "
+					+ " new distance " + track.getDistance() + " factor "
 					+ factor);
 			// Below 0.4 the stored points are left as they are.
 			if (factor < 0.4) {
@@ -103,7 +103,7 @@ public class HxmAdjustActivity extends SherlockActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		track = Track.findById(database, trackId);
+		track = Track.loadTrack(database, trackId);
 		if (track == null) {
 			Log.e("Track Not Found", "" + trackId);
 			Intent i = new Intent();
@@ -116,8 +116,8 @@ public class HxmAdjustActivity extends SherlockActivity {
 			int speedOffset = PreferenceStore.getSpeedOffset(this);
 			// originalDistance strips the saved offset. With a stored +10 and 11000 shown, 11000 /
 			// 1.10 = 10000. baseDistance keeps the shown value for the comparison in onPause.
-			baseDistance = track.getDistanceValue();
-			originalDistance = track.getDistanceValue()
+			baseDistance = track.getDistance();
+			originalDistance = track.getDistance()
 					/ ((speedOffset + 100) / 100.0);
 			distanceView.setText(track.formatDistance());
 			// Only positive offsets need a plus sign; negative ones carry their own minus.
