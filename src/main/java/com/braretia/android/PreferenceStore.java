@@ -221,6 +221,13 @@ public class PreferenceStore
 
    public static String getServerUrl(boolean secure)
    {
+      // The system property braretia.server (e.g. http://127.0.0.1:8080) points both schemes at
+      // another machine; the version file in XmlLoader follows the same property.
+      String server = System.getProperty("braretia.server");
+      if (server != null)
+      {
+         return server + "/live";
+      }
       return (secure && secureUrls ? "https://t1.server.example/live" : "http://t1.server.example/live");
    }
 

@@ -261,6 +261,8 @@ public class XmlLoader {
 		try {
 			URL feed = new URL(url);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// The handlers match on localName, which a parser fills only when namespace aware.
+			factory.setNamespaceAware(true);
 			SAXParser parser;
 			parser = factory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
@@ -289,7 +291,7 @@ public class XmlLoader {
 	public static AppUpdateInfo getVersionInfo(String operatingSystem) throws XmlException {
 		AppUpdateInfo versionInfo = new AppUpdateInfo(); 
 		ServerResponseHandler saxHandler = new ServerResponseHandler(versionInfo);
-		fetch("http://updates.example/" + operatingSystem + ".xml", saxHandler);
+		fetch(System.getProperty("braretia.server", "http://updates.example") + "/" + operatingSystem + ".xml", saxHandler);
 		return versionInfo;
 	}
 }

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.braretia.android.ui.activity.pro.R;
-import com.braretia.net.http.GetRequest;
-import com.braretia.net.http.PostRequest;
+import com.braretia.net.http.Pace;
+import com.braretia.net.http.Speed;
 import com.braretia.wear.Dashboard;
 import com.braretia.wear.MainActivity;
 
@@ -70,10 +70,10 @@ public class GaugeFragment extends Fragment {
 		switch (dashType) {
 		
 		case 1:
-			gauge.setValues((float)dashboard.getSpeed(), (float)dashboard.getMaxSpeed(), PostRequest.formatSpeedShort(dashboard.getSpeed(), units), PostRequest.unitLabel(units));	
+			gauge.setValues((float)dashboard.getSpeed(), (float)dashboard.getMaxSpeed(), Speed.formatSpeedShort(dashboard.getSpeed(), units), Speed.unitLabel(units));	
 			break;
 		case 2:
-		    gauge.setValues((float)dashboard.getPace(), (float)dashboard.getMaxSpeed(), GetRequest.formatPace(units, dashboard.getPace()), getResources().getString(R.string.pace));
+		    gauge.setValues((float)dashboard.getPace(), (float)dashboard.getMaxSpeed(), Pace.formatPace(units, dashboard.getPace()), getResources().getString(R.string.pace));
 			break;
 		case 3:
 		    // Scaled against maxHeartRate; a reading above it raises the scale to the reading.

@@ -1,7 +1,7 @@
 package com.braretia.android.xml.data;
 
 /**
- * Getters return null, or 0 for sessionId, until the matching setter is called.
+ * Getters return null, or 0 for sessionId and version, until the matching setter is called.
  */
 public class AppUpdateInfo {
 
@@ -9,6 +9,42 @@ public class AppUpdateInfo {
 	protected String name;
 	protected String date;
 	protected int sessionId;
+	protected int version;
+	protected String packageName;
+	protected String message;
+	protected String buttonText;
+	
+	public int getVersion() {
+		return version;
+	}
+	
+	public void setVersion(int version) {
+		this.version = version;
+	}
+	
+	public String getPackageName() {
+		return packageName;
+	}
+	
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
+	}
+	
+	public String getMessage() {
+		return message;
+	}
+	
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	
+	public String getButtonText() {
+		return buttonText;
+	}
+	
+	public void setButtonText(String buttonText) {
+		this.buttonText = buttonText;
+	}
 	
 	public int getSessionId() {
 		return sessionId;
