@@ -10,14 +10,14 @@ public class GeoPoint extends GeoPointBase {
 	 * Initial great-circle bearing from src to dest, in degrees within [0, 360).
 	 */
 	public static double bearingBetween(Coordinate src,Coordinate dest) {
-		double lat1 = toRadians(src.getLatitude());
-		double lat2 = toRadians(dest.getLatitude());
-		double lon1 = toRadians(src.getLongitude());
-		double lon2 = toRadians(dest.getLongitude());
+		double lat1 = degreesToRadians(src.getLatitude());
+		double lat2 = degreesToRadians(dest.getLatitude());
+		double lon1 = degreesToRadians(src.getLongitude());
+		double lon2 = degreesToRadians(dest.getLongitude());
 		double theta = Math.atan2(Math.sin(lon2-lon1) * Math.cos(lat2), Math.cos(lat1)*Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(lon2-lon1));
 		// atan2 gives an angle in (-180, 180] degrees. Adding 360 and taking the remainder maps it
 		// into [0, 360), so -90 becomes 270.
-		double result = (toDegrees(theta) + 360) % 360;
+		double result = (radiansToDegrees(theta) + 360) % 360;
 		return result;
 	}
 	

@@ -94,7 +94,7 @@ public abstract class TrackSampleTable extends DatabaseTable {
 		track.setElapsedTime(c.getLong(5));
 		track.setCadence(c.getInt(6));
 		track.setDistance(c.getDouble(7));
-		track.setDistance(c.getFloat(8));
+		track.setAltitude(c.getFloat(8));
 		track.setAscent(c.getInt(9));
 		track.setLapIndex(c.getInt(10));
 		track.setMinSpeed(c.getInt(11));

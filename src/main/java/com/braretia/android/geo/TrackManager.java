@@ -23,8 +23,8 @@ import com.braretia.android.manager.WearManager;
 import com.braretia.android.manager.WorkoutUploader;
 import com.braretia.android.ui.activity.ActivityCategories;
 import com.braretia.android.ui.activity.pro.R;
-import com.braretia.android.workout.IntervalListener;
-import com.braretia.android.workout.WorkoutListener;
+import com.braretia.android.workout.IntervalPlan;
+import com.braretia.android.workout.Race;
 import com.braretia.geo.model.Coordinate;
 import com.braretia.geo.model.Speed;
 
@@ -47,8 +47,8 @@ public class TrackManager
   private volatile double recentSpeed;
   private Thread pollThread;
   private volatile HeartRateZones heartRateZones;
-  private volatile WorkoutListener workoutListener;
-  private volatile IntervalListener intervalListener;
+  private volatile Race workoutListener;
+  private volatile IntervalPlan intervalListener;
   private double avgLatitude;
   private double avgLongitude;
   private long avgTime;
@@ -113,9 +113,9 @@ public class TrackManager
   public AntPlusManager antPlusManager;
   private FeedbackManager feedbackManager;
   private WearManager wearManager;
-  protected TrackRef track;
-  public Waypoint firstPoint;
-  public Waypoint lastPoint;
+  protected Track track;
+  public Summary firstPoint;
+  public Summary lastPoint;
   private volatile long startRealtime;
   private volatile int maxAltitude;
   private volatile int lapCount;
@@ -146,7 +146,7 @@ public class TrackManager
       sensorConnection.setListener(this);
     if (antPlusManager != null)
       antPlusManager.addListener(this);
-    if (FeedbackManager.isDebugBuild())
+    if (FeedbackManager.isTtsAvailable())
       this.feedbackManager = new FeedbackManager(context);
     if (Build.VERSION.SDK_INT >= 16)
       this.wearManager = new WearManager(context);
@@ -154,26 +154,26 @@ public class TrackManager
     this.indoorMode = indoorMode;
     if (trackId != 0)
     {
-      this.track = TrackRef.loadById(this.database, trackId);
+      this.track = Track.loadTrack(this.database, trackId);
       this.firstPoint = this.track.getStartPoint();
       this.lastPoint = this.track.getEndPoint();
-      this.startRealtime = SystemClock.elapsedRealtime() - this.track.getFixCount() * 1000;
+      this.startRealtime = SystemClock.elapsedRealtime() - this.track.getElapsedSeconds() * 1000;
       this.track.recalculate();
-      this.maxAltitude = this.track.getSegmentCount();
+      this.maxAltitude = this.track.getMaxAltitude();
       this.lapCount = this.track.getLapCount();
-      this.maxSpeed = this.track.getMaxSpeed();
+      this.maxSpeed = this.track.getMinValue();
       this.startTime = this.track.getStartTime();
       this.averageSpeed = this.track.getLastSpeed();
-      this.maxSpeedIndex = this.track.getMaxSpeedIndex();
-      this.minSpeedIndex = this.track.getMinSpeedIndex();
-      this.distance = this.track.getDistanceValue();
-      this.elapsedSeconds = this.track.getFixCount();
-      this.movingTime = this.track.getFixes();
+      this.maxSpeedIndex = this.track.getTotalAscentInt();
+      this.minSpeedIndex = this.track.getTotalDescentInt();
+      this.distance = this.track.getDistance();
+      this.elapsedSeconds = this.track.getElapsedSeconds();
+      this.movingTime = this.track.getSampleCount();
       this.movingSpeed = this.track.getAverageSpeedKm();
-      this.ascent = this.track.getAscentRate();
+      this.ascent = this.track.getAvgCadence();
       this.maxHeartRate = this.track.getMaxCadence();
-      this.descent = this.track.getTotalDescent();
-      this.caloriesBurned = this.track.calculateCalories(PreferenceStore.getUserWeight(context), PreferenceStore.getUserAge(context), PreferenceStore.getUserSex(context).equals("M"));
+      this.descent = this.track.getAvgHeartRate();
+      this.caloriesBurned = this.track.getCalories(PreferenceStore.getUserWeight(context), PreferenceStore.getUserAge(context), PreferenceStore.getUserSex(context).equals("M"));
       Log.i("TrackManager", "Resuming track " + this.track.getId());
     }
     loadSettings();
@@ -182,7 +182,7 @@ public class TrackManager
   /**
    * Writes all pending points to the database and closes it.
    */
-  final void flush()
+  public final void flush()
   {
     Log.i("TrackManager", "Flushed (" + processPoints(0, false) + ") cleaned " + this.cleanedCount);
     try
@@ -216,7 +216,7 @@ public class TrackManager
       {
         while (this.pendingPoints.size() > keep)
         {
-          Waypoint point = (Waypoint) this.pendingPoints.remove(0);
+          Summary point = (Summary) this.pendingPoints.remove(0);
           long start = System.currentTimeMillis();
           this.track.addLocation(point, this.speedThreshold);
           processed++;
@@ -261,9 +261,9 @@ public class TrackManager
     }
   }
 
-  public static TrackPoint[] toPointArray(Collection points)
+  public static TrackSummary[] toPointArray(Collection points)
   {
-    return (TrackPoint[]) points.toArray(new TrackPoint[0]);
+    return (TrackSummary[]) points.toArray(new TrackSummary[0]);
   }
 
   public int getCadence()
@@ -391,24 +391,24 @@ public class TrackManager
       Waypoint point = new Waypoint();
       point.setLatitude(latitude);
       point.setLongitude(longitude);
-      point.altitude = altitude;
-      point.accuracy = accuracy;
-      point.time = time;
+      point.maxHeartRate = altitude;
+      point.cadence = accuracy;
+      point.elapsedTime = time;
       if (this.sensorConnection != null)
       {
         if (this.sensorConnection.heartRate > 0)
         {
-          point.heartRate = this.sensorConnection.heartRate;
+          point.minSpeed = this.sensorConnection.heartRate;
           this.heartRate = this.sensorConnection.heartRate;
-          this.maxHeartRate = Math.max(this.maxHeartRate, point.heartRate);
+          this.maxHeartRate = Math.max(this.maxHeartRate, point.minSpeed);
         }
         if (this.sensorConnection.cadence > 0)
         {
-          point.cadence = this.sensorConnection.cadence;
+          point.maxCadence = this.sensorConnection.cadence;
           this.cadence = this.sensorConnection.cadence;
         }
-        point.power = this.sensorConnection.power;
-        point.calories = this.sensorConnection.calories;
+        point.maxSpeed = this.sensorConnection.power;
+        point.minElevation = this.sensorConnection.calories;
         this.power = this.sensorConnection.power;
         this.calories = this.sensorConnection.calories;
       }
@@ -416,94 +416,94 @@ public class TrackManager
       {
         if (this.antPlusManager.heartRate > 0)
         {
-          point.heartRate = this.antPlusManager.heartRate;
+          point.minSpeed = this.antPlusManager.heartRate;
           this.heartRate = this.antPlusManager.heartRate;
-          this.maxHeartRate = Math.max(this.maxHeartRate, point.heartRate);
+          this.maxHeartRate = Math.max(this.maxHeartRate, point.minSpeed);
         }
         if (this.antPlusManager.cadence > 0)
         {
-          point.cadence = this.antPlusManager.cadence;
+          point.maxCadence = this.antPlusManager.cadence;
           this.cadence = this.antPlusManager.cadence;
         }
       }
       if (this.heartRate > 0)
-        point.heartRate = this.heartRate;
-      if (this.heartRateAlarmEnabled && point.heartRate > this.heartRateAlarm)
+        point.minSpeed = this.heartRate;
+      if (this.heartRateAlarmEnabled && point.minSpeed > this.heartRateAlarm)
         playAlarm(false, this.context);
 
       if (this.lastPoint != null)
       {
         if (!this.sensorMode)
         {
-          float segment = (float) Waypoint.distanceBetween(this.lastPoint, point);
+          float segment = (float) TrackSummary.geodesicDistance(this.lastPoint, point);
           if (!Float.isNaN(segment))
           {
-            long now = point.time;
-            long previous = this.lastPoint.time;
+            long now = point.elapsedTime;
+            long previous = this.lastPoint.elapsedTime;
             if (now != previous)
-              point.speed = segment / ((now - previous) / 1000.0F);
+              point.distance = segment / ((now - previous) / 1000.0F);
             if (now < previous)
               Log.e("TrackManager", "time out of sequence P1 " + previous + " now " + now);
           }
           if (segment > 1.0F)
-            point.setDistance((int) Waypoint.distanceMeters((Coordinate) this.lastPoint, (Coordinate) point));
+            point.setAscent((int) TrackSummary.geodesicDistance((Coordinate) this.lastPoint, (Coordinate) point));
           else
-            point.setDistance(this.lastPoint.getDistance());
+            point.setAscent(this.lastPoint.getAscent());
 
-          point.elapsed = (int)(point.getTime() - this.startTime) / 1000;
-          point.totalDistance = this.distance + this.pendingDistance + segment;
+          point.lapIndex = (int)(point.getElapsedTime() - this.startTime) / 1000;
+          point.altitude = this.distance + this.pendingDistance + segment;
           point.segmentDistance = segment;
           this.pendingDistance = segment + this.pendingDistance;
-          this.elapsedSeconds = (int)(point.time - this.startTime) / 1000;
+          this.elapsedSeconds = (int)(point.elapsedTime - this.startTime) / 1000;
         }
         else
         {
-          long now = point.time;
-          long previous = this.lastPoint.time;
-          point.totalDistance = (float) totalDistance;
+          long now = point.elapsedTime;
+          long previous = this.lastPoint.elapsedTime;
+          point.altitude = (float) totalDistance;
           if (now == previous)
             return;
           if (hasSpeed)
-            point.speed = speed;
+            point.distance = speed;
           else
-            point.speed = (float)(point.totalDistance - this.lastPoint.totalDistance) / ((float)(now - previous) / 1000.0);
-          point.elapsed = (int)(point.time - this.startTime) / 1000;
-          this.elapsedSeconds = (int)(point.time - this.startTime) / 1000;
+            point.distance = (float)(point.altitude - this.lastPoint.altitude) / ((float)(now - previous) / 1000.0);
+          point.lapIndex = (int)(point.elapsedTime - this.startTime) / 1000;
+          this.elapsedSeconds = (int)(point.elapsedTime - this.startTime) / 1000;
         }
       }
-      this.currentSpeed = point.speed;
+      this.currentSpeed = point.distance;
 
       if (this.track == null)
       {
         this.firstPoint = point;
         this.startRealtime = SystemClock.elapsedRealtime();
-        this.startTime = point.time;
+        this.startTime = point.elapsedTime;
         // keep at most the 100 most recent tracks
-        Collection recentTracks = TrackRef.loadRecent(this.database, true, 0, 0L);
+        Collection recentTracks = Track.loadAllTracks(this.database, true, 0, 0L);
         int excess = recentTracks.size() - 100;
         if (excess > 0)
         {
           Iterator localIterator = recentTracks.iterator();
           for (int k = 0; localIterator.hasNext() && k < excess; k++)
-            ((TrackRef) localIterator.next()).deleteTrack();
+            ((Track) localIterator.next()).deleteTrack();
         }
 
-        this.track = new TrackRef(this.database);
-        this.track.setType(this.sensorMode ? 1 : 0);
-        this.track.setStartTime(point.getTime());
-        this.track.setEndTime(point.getTime());
+        this.track = new Track(this.database);
+        this.track.setFlags(this.sensorMode ? 1 : 0);
+        this.track.setStartTime(point.getElapsedTime());
+        this.track.setEndTime(point.getElapsedTime());
         this.track.setName(PreferenceStore.getCategory(this.context));
-        this.track.setLocation(PreferenceStore.getLocation(this.context));
-        this.track.setEvent(PreferenceStore.getEvent(this.context));
-        this.track.setTags(PreferenceStore.getTags(this.context));
-        this.track.setNotes(PreferenceStore.getNotes(this.context));
-        this.track.setLapCount(PreferenceStore.getCurrentUnitsIndex(this.context));
+        this.track.setNotes(PreferenceStore.getLocation(this.context));
+        this.track.setLocation(PreferenceStore.getEvent(this.context));
+        this.track.setCategory(PreferenceStore.getTags(this.context));
+        this.track.setDescription(PreferenceStore.getNotes(this.context));
+        this.track.setUnits(PreferenceStore.getCurrentUnitsIndex(this.context));
         if (this.uploader == null)
-          this.track.setRank(1);
+          this.track.setUploadStatus(1);
         this.track.saveTrack();
       }
       this.lastPoint = point;
-      point.setTrackId(this.track.getId());
+      point.setEndTime(this.track.getId());
       this.pendingPoints.add(point);
       this.pointCount++;
       if (this.uploader != null)
@@ -653,11 +653,11 @@ public class TrackManager
     {
       this.antSpeed = this.antPlusManager.speed;
     }
-    if (this.antTime + 1000L <= this.antPlusManager.timestamp + this.antTimeOffset)
+    if (this.antTime + 1000L <= this.antPlusManager.lastUpdateTime + this.antTimeOffset)
     {
       if (this.antTimeOffset == 0L)
-        this.antTimeOffset = System.currentTimeMillis() - this.antPlusManager.timestamp;
-      this.antTime = this.antPlusManager.timestamp + this.antTimeOffset;
+        this.antTimeOffset = System.currentTimeMillis() - this.antPlusManager.lastUpdateTime;
+      this.antTime = this.antPlusManager.lastUpdateTime + this.antTimeOffset;
       this.antUpdated = true;
     }
 
@@ -667,12 +667,12 @@ public class TrackManager
       addPoint(0.0, 0.0, 0, 0, this.antTime, this.antDistance, this.antSpeed, true);
   }
 
-  public void setReportListener(IntervalListener intervalListener)
+  public void setReportListener(IntervalPlan intervalListener)
   {
     this.intervalListener = intervalListener;
   }
 
-  public void setListener(WorkoutListener workoutListener)
+  public void setListener(Race workoutListener)
   {
     this.workoutListener = workoutListener;
   }
@@ -723,11 +723,11 @@ public class TrackManager
       this.bleSpeed = this.sensorConnection.speed;
       Log.i("TrackManager", "bleSpeed " + this.bleSpeed);
     }
-    if (this.bleTime + 1000L <= this.sensorConnection.timestamp + this.bleTimeOffset)
+    if (this.bleTime + 1000L <= this.sensorConnection.lastUpdateTime + this.bleTimeOffset)
     {
       if (this.bleTimeOffset == 0L)
-        this.bleTimeOffset = System.currentTimeMillis() - this.sensorConnection.timestamp;
-      this.bleTime = this.sensorConnection.timestamp + this.bleTimeOffset;
+        this.bleTimeOffset = System.currentTimeMillis() - this.sensorConnection.lastUpdateTime;
+      this.bleTime = this.sensorConnection.lastUpdateTime + this.bleTimeOffset;
       this.bleUpdated = true;
     }
 
@@ -761,7 +761,7 @@ public class TrackManager
   {
     if (this.track != null)
     {
-      this.track.setLapCount(lapCount);
+      this.track.setUnits(lapCount);
       this.track.updateTrack();
       this.lapCount = lapCount;
     }
@@ -800,7 +800,7 @@ public class TrackManager
     this.disableHxmData = PreferenceStore.isDisableHxmData(this.context, this.categoryProfile);
   }
 
-  public TrackRef getTrack()
+  public Track getTrack()
   {
     return this.track;
   }
@@ -829,10 +829,10 @@ public class TrackManager
     Collection localArrayList = new ArrayList<>();
     if (this.track != null)
     {
-      if (this.track.getRank() > 500)
+      if (this.track.getFixCount() > 500)
         localArrayList.addAll(this.track.getSegmentList());
       else
-        localArrayList.addAll(this.track.getPointList());
+        localArrayList.addAll(this.track.loadPoints());
     }
     Waypoint[] pending = (Waypoint[]) this.pendingPoints.toArray(new Waypoint[0]);
     for (int i = 0; i < pending.length; i++)
@@ -840,7 +840,7 @@ public class TrackManager
     Iterator localIterator = localArrayList.iterator();
     while (localIterator.hasNext())
     {
-      Log.i("TrackManager", "" + ((TrackPoint) localIterator.next()).getAltitude());
+      Log.i("TrackManager", "" + ((TrackSummary) localIterator.next()).getAltitude());
     }
     return localArrayList;
   }
@@ -850,10 +850,10 @@ public class TrackManager
     Collection localArrayList = new ArrayList<>();
     if (this.track != null)
     {
-      if (this.track.getRank() > 500)
-        localArrayList.addAll(this.track.getSegmentListAll());
+      if (this.track.getFixCount() > 500)
+        localArrayList.addAll(this.track.getSegmentsAll());
       else
-        localArrayList.addAll(this.track.getPointList());
+        localArrayList.addAll(this.track.loadPoints());
     }
     Waypoint[] pending = (Waypoint[]) this.pendingPoints.toArray(new Waypoint[0]);
     for (int i = 0; i < pending.length; i++)
@@ -920,23 +920,23 @@ public class TrackManager
     if (this.track != null)
     {
       this.lapCount = this.track.getLapCount();
-      this.maxSpeedIndex = this.track.maxSpeedIndex;
-      this.minSpeedIndex = this.track.minSpeedIndex;
-      this.ascent = this.track.ascent;
-      this.descent = this.track.maxCadence;
-      this.caloriesBurned = this.track.calculateCalories(this.userWeight, this.userAge, this.male);
+      this.maxSpeedIndex = this.track.totalAscentInt;
+      this.minSpeedIndex = this.track.totalDescentInt;
+      this.ascent = this.track.avgCadence;
+      this.descent = this.track.avgHeartRate;
+      this.caloriesBurned = this.track.getCalories(this.userWeight, this.userAge, this.male);
       this.recentSpeed = this.track.getAverageSpeed();
       this.averagePace = this.track.getAveragePace();
-      this.startIndex = this.track.getStartIndex();
-      this.endIndex = this.track.getEndIndex();
+      this.startIndex = this.track.getGrade();
+      this.endIndex = this.track.getMaxGrade();
       if (this.sensorMode)
       {
-        this.distance = this.track.getDistanceValue();
+        this.distance = this.track.getDistance();
         if (this.elapsedSeconds > 0)
-          this.averageSpeed = this.track.lastSpeed;
-        this.maxSpeed = this.track.maxSpeed;
-        this.movingTime = this.track.lapIndex;
-        this.movingSpeed = this.track.averageSpeed;
+          this.averageSpeed = this.track.averageSpeed;
+        this.maxSpeed = this.track.minValue;
+        this.movingTime = this.track.sampleCount;
+        this.movingSpeed = this.track.averagePace;
         if (this.movingTime == 0)
         {
           this.movingTime = this.elapsedSeconds;
@@ -952,17 +952,17 @@ public class TrackManager
         for (Waypoint point : (Vector<Waypoint>) this.pendingPoints)
         {
           pendingSum += point.segmentDistance;
-          topSpeed = Math.max(point.speed, topSpeed);
-          topAltitude = Math.max(point.altitude, topAltitude);
+          topSpeed = Math.max(point.distance, topSpeed);
+          topAltitude = Math.max(point.maxHeartRate, topAltitude);
         }
         this.distance = this.track.distance + pendingSum;
         this.pendingDistance = 0.0F;
         if (this.elapsedSeconds > 0)
           this.averageSpeed = this.distance / this.elapsedSeconds;
-        this.maxSpeed = Math.max(this.track.maxSpeed, topSpeed);
+        this.maxSpeed = Math.max(this.track.minValue, topSpeed);
         this.maxAltitude = Math.max(this.track.maxAltitude, topAltitude);
-        this.movingTime = this.track.lapIndex;
-        this.movingSpeed = this.track.averageSpeed;
+        this.movingTime = this.track.sampleCount;
+        this.movingSpeed = this.track.averagePace;
         if (this.movingTime == 0)
         {
           this.movingTime = this.elapsedSeconds;
@@ -972,12 +972,12 @@ public class TrackManager
     }
   }
 
-  public IntervalListener getReportListenerA()
+  public IntervalPlan getReportListenerA()
   {
     return this.intervalListener;
   }
 
-  public WorkoutListener getDeviceListener()
+  public Race getDeviceListener()
   {
     return this.workoutListener;
   }

@@ -195,7 +195,7 @@ public abstract class TrackSummary extends GeoPoint {
     }
 
     /**
-     * Same decoding as decodeIntegers, but each running sum is passed through toRadians before
+     * Same decoding as decodeIntegers, but each running sum is passed through fromMilli before
      * being boxed.
      */
     public static Collection decodeDoubles(String inputValue) {
@@ -217,7 +217,7 @@ public abstract class TrackSummary extends GeoPoint {
             dlat = ((result & 1) == 1 ? ~(result >> 1) : (result >> 1));
             lat += dlat;
 
-            result1.add(new Double(toRadians(lat)));
+            result1.add(new Double(fromMilli(lat)));
         }
         return result1;
     }
@@ -278,9 +278,9 @@ public abstract class TrackSummary extends GeoPoint {
      * The atan2 form of haversine. The earth radius is taken at the mean of the two latitudes.
      */
     private static double haversineDistance(Coordinate from, Coordinate to) {
-        double toLatRad = toRadians(to.getLatitude());
-        double fromLatRad = toRadians(from.getLatitude());
-        double deltaLonRad = toRadians(from.getLongitude()) - toRadians(to.getLongitude());
+        double toLatRad = degreesToRadians(to.getLatitude());
+        double fromLatRad = degreesToRadians(from.getLatitude());
+        double deltaLonRad = degreesToRadians(from.getLongitude()) - degreesToRadians(to.getLongitude());
 
         double dSqrPhi = square(Math.sin((fromLatRad - toLatRad) / 2));
         double dSqrLambda = square(Math.sin(deltaLonRad / 2));
@@ -288,16 +288,16 @@ public abstract class TrackSummary extends GeoPoint {
         double a = dSqrPhi + (cosPhiCosPhi) * (dSqrLambda);
         double c = 2.0 * Math.atan2(Math.sqrt(a), Math.sqrt(1.0 - a));
 
-        return c * radiusAt((fromLatRad + toLatRad) / 2.0);
+        return c * earthRadiusAt((fromLatRad + toLatRad) / 2.0);
     }
 
     private static double vincentyDistance(Coordinate from, Coordinate to) {
         double a = 6378137;
         double f = 1 / 298.257223563; //WGS-84 ellipsiod
         double b = 6356752.3142;
-        double deltaLonRad = toRadians((to.getLongitude() - from.getLongitude()));
-        double U1 = Math.atan((1 - f) * Math.tan(toRadians(from.getLatitude())));
-        double U2 = Math.atan((1 - f) * Math.tan(toRadians(to.getLatitude())));
+        double deltaLonRad = degreesToRadians((to.getLongitude() - from.getLongitude()));
+        double U1 = Math.atan((1 - f) * Math.tan(degreesToRadians(from.getLatitude())));
+        double U2 = Math.atan((1 - f) * Math.tan(degreesToRadians(to.getLatitude())));
         double sinU1 = Math.sin(U1), cosU1 = Math.cos(U1);
         double sinU2 = Math.sin(U2), cosU2 = Math.cos(U2);
         double cosSqrAlpha;
