@@ -182,7 +182,7 @@ public class TrackManager
   /**
    * Writes all pending points to the database and closes it.
    */
-  public final void flush()
+  final void flush()
   {
     Log.i("TrackManager", "Flushed (" + processPoints(0, false) + ") cleaned " + this.cleanedCount);
     try

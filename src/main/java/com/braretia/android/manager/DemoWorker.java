@@ -25,11 +25,11 @@ class DemoWorker extends Thread {
 			owner.lastLocationTime = SystemClock.elapsedRealtime();
 			PositionManager.pendingFixes.add(point.nextLocation());
 			
-			if (owner.recorder.bleSensor != null) {
-				owner.recorder.bleSensor.heartRate = point.heartRate;
-				owner.recorder.bleSensor.cadence = point.cadence;
-				owner.recorder.bleSensor.power = point.speed;
-				owner.recorder.bleSensor.calories = point.power;
+			if (owner.recorder.sensorConnection != null) {
+				owner.recorder.sensorConnection.heartRate = point.heartRate;
+				owner.recorder.sensorConnection.cadence = point.cadence;
+				owner.recorder.sensorConnection.power = point.speed;
+				owner.recorder.sensorConnection.calories = point.power;
 			}
 			try {
 				Thread.sleep(5000 + jitter);

@@ -10,7 +10,7 @@ import com.braretia.android.PreferenceStore;
 import com.braretia.android.geo.TrackManager;
 import com.braretia.android.ui.activity.pro.R;
 import com.braretia.android.workout.IntervalPlan;
-import com.braretia.android.workout.RaceManager;
+import com.braretia.android.workout.Race;
 import com.braretia.android.workout.point.PlanPoint;
 import com.braretia.geo.model.Altitude;
 import com.braretia.geo.model.Distance;
@@ -272,7 +272,7 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
         if (planManager != null) {
             checkTrainingPlan(workout, planManager);
         }
-        RaceManager raceManager = workout.getDeviceListener();
+        Race raceManager = workout.getDeviceListener();
         if (raceManager != null) {
             checkRace(workout, raceManager);
         }
@@ -307,7 +307,7 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
         }
         if (distanceIndex != 0) {
             // Step in meters. With 1000 meters per unit and a 0.5 step, multipple is 500.
-            float multipple = Distance.metersPerUnit(units) * FeedbackManager.distanceSteps[distanceIndex];
+            float multipple = Distance.getMetersPerUnit(units) * FeedbackManager.distanceSteps[distanceIndex];
             double distance = workout.getTotalDistance();
             if (distance >= lastReportedDistance+multipple) {
                 // Snaps the last milestone down to a whole multiple of the step, so a late update
@@ -495,15 +495,15 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
         long now = System.currentTimeMillis();
         if (now - 15000 > lastPlanFeedbackTime) {
             // Goal type 0 tracks distance left; any other value tracks seconds left.
-            if (planManager.getGoalType() == 0) {
-                double distanceLeft = planManager.distanceLeft;
+            if (planManager.getMode() == 0) {
+                double distanceLeft = planManager.remainingDistance;
                 // Completion is not latched: while nothing is left, it is repeated every 15 s.
                 if (distanceLeft <= 0) {
                     speak(translate("trainingPlanComplete"));
                     spoken = true;
                 }
             } else {
-                int secondsLeft = planManager.secondsLeft;
+                int secondsLeft = planManager.remainingTime;
                 if (secondsLeft <= 0) {
                     speak(translate("trainingPlanComplete"));
                     spoken = true;
@@ -519,7 +519,7 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
             } else if (units == 2) {
                 metersPerUnit = 1852;
             }            
-            PlanPoint point = planManager.currentPoint;
+            PlanPoint point = planManager.currentInterval;
             // Without a current point no band check is made, and the left-over tier can still
             // speak.
             if (point != null) {
@@ -530,14 +530,14 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
         // timeLeftIndex 0 turns this tier off. With the 5-minute step the gap is 300000 ms since
         // the last plan or race message.
         if (!spoken && timeLeftIndex != 0 && now - (60000*FeedbackManager.timeLeftStepMinutes[timeLeftIndex]) > lastPlanFeedbackTime) {
-            if (planManager.getGoalType() == 0) {
-                double distanceLeft = planManager.distanceLeft;
+            if (planManager.getMode() == 0) {
+                double distanceLeft = planManager.remainingDistance;
                 if (distanceLeft > 0) {
                     formatDistance(translate("distanceLeft"),  distanceLeft, units);
                     spoken = true;
                 }
             } else {
-                int daurationLeft = planManager.secondsLeft;
+                int daurationLeft = planManager.remainingTime;
                 if (daurationLeft > 0) {
                     formatDurationValue(translate("timeLeft"), daurationLeft, units);
                     spoken = true;
@@ -555,7 +555,7 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
      * Otherwise the gap to the opponent is spoken once more than 20 s have passed since the last
      * plan or race message. Equal distances take the in-front branch with a gap of 0.
      */
-    private void checkRace(TrackManager workout, RaceManager raceManager) {
+    private void checkRace(TrackManager workout, Race raceManager) {
         boolean spoken = false;
         long now = System.currentTimeMillis();
         if (now - 15000 > lastPlanFeedbackTime) {
@@ -572,17 +572,17 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
         if (!spoken && now - 20000 > lastPlanFeedbackTime) {
             // The smaller distance is subtracted from the larger, so the spoken gap is never
             // negative.
-            if (raceManager.opponentDistance > raceManager.userDistance) {
-            	formatDistance(translate("youAreInBehind"), raceManager.opponentDistance-raceManager.userDistance, units);               
+            if (raceManager.currentTime > raceManager.elapsedDistance) {
+            	formatDistance(translate("youAreInBehind"), raceManager.currentTime-raceManager.elapsedDistance, units);               
                 spoken = true;
             } else {
-            	formatDistance(translate("youAreInFront"), raceManager.userDistance-raceManager.opponentDistance, units);               
+            	formatDistance(translate("youAreInFront"), raceManager.elapsedDistance-raceManager.currentTime, units);               
                 spoken = true;
             }                
 
         }
         if (!spoken && now - 60000 > lastPlanFeedbackTime) {
-            double distanceLeft = raceManager.distanceLeft;
+            double distanceLeft = raceManager.remainingDistance;
             if (distanceLeft > 0) {
             	formatDistance(translate("distanceLeft"), distanceLeft, units);
                 spoken = true;
@@ -604,7 +604,7 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
      */
     private boolean checkPaceTarget(IntervalPlan plan, PlanPoint point, TrackManager workout, double metersPerUnit) {
         boolean spoken = false;          
-        if (plan.getFeedbackType() == 0) {
+        if (plan.getCurrentIndex() == 0) {
             // Both bounds come from the point for the given meters per unit. Above the upper bound
             // asks for slower, below the lower asks for faster, and between them nothing is said.
             double maxIntensity = point.maxIntensityFor(metersPerUnit);
@@ -622,7 +622,7 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
                 spoken = true;
                 Log.i("Feedback", "Below pace speed " +currentSpeed+ "ms < " +intensity+ "ms");
             }
-        } else if (plan.getFeedbackType() == 1) {
+        } else if (plan.getCurrentIndex() == 1) {
             double maxIntensity = point.maxIntensityFor(metersPerUnit);
             double intensity    = point.intensityFor(metersPerUnit);
             
@@ -638,7 +638,7 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
                 Log.i("Feedback", "Below pace speed " +currentPace+ "ms < " +intensity +"ms");
                 speak(String.format(translate("goFasterPace"), paceText(currentPace, units), paceText((float) intensity, units)));
             }
-        } else if (plan.getFeedbackType() == 2) {
+        } else if (plan.getCurrentIndex() == 2) {
             // Bounds are truncated toward zero, so a bound of 150.9 becomes 150 bpm.
             int maxIntensity = (int) point.maxIntensityFor(metersPerUnit);
             int intensity    = (int) point.intensityFor(metersPerUnit);            
@@ -776,16 +776,16 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
             pause();            
         } else if ("breathingRateFeedback".equals(feedbackKey) && breathingRate > 0) {
         	// One decimal, formatted for the locale of the active language.
-        	text = speak(String.format(translate("breathingRate"), NumberFormatter.formatNumber(breathingRate, 1, (Locale) localesByCode.get(language))));
+        	text = speak(String.format(translate("breathingRate"), NumberFormatter.formatFixedForLocale(breathingRate, 1, (Locale) localesByCode.get(language))));
             pause();
         } else if ("skinTempFeedback".equals(feedbackKey) && skinTempurature > 0) {
-        	text = speak(String.format(translate("skinTemp"),  NumberFormatter.formatNumber(skinTempurature, 1, (Locale) localesByCode.get(language))));
+        	text = speak(String.format(translate("skinTemp"),  NumberFormatter.formatFixedForLocale(skinTempurature, 1, (Locale) localesByCode.get(language))));
             pause();                
         } else if ("altitudeFeedback".equals(feedbackKey)) {
-        	text = formatAltitude(translate("altitude"), workout.getStartTimeIndex(), units);                                 
+        	text = formatAltitude(translate("altitude"), workout.getAltitudeValue(), units);                                 
             pause();
         } else if ("altitudeGainFeedback".equals(feedbackKey)) {
-        	text =  formatAltitude(translate("altitudeGain"), workout.getAltitudeGain(), units);
+        	text =  formatAltitude(translate("altitudeGain"), workout.getStartTimeIndex(), units);
             pause();
         }
         return text;
@@ -928,7 +928,7 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
         default:
             break;
         }
-        String text = String.format(units_text, NumberFormatter.formatNumber(speed, digits, (Locale) localesByCode.get(language)));
+        String text = String.format(units_text, NumberFormatter.formatFixedForLocale(speed, digits, (Locale) localesByCode.get(language)));
         if (codePortuguese.equals(language)) { // speak the decimal comma in Portuguese
             // Replaces every comma in the phrase, including any in the unit template, not only the
             // decimal separator.
@@ -943,7 +943,7 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
      * An unknown units index leaves the value text empty.
      */
     private String formatAltitude(String label, int altInt, int units) {  
-    	double altD = Altitude.fromMeters(units, (float) altInt);
+    	double altD = Altitude.convertToUnit(units, (float) altInt);
     	int altTest = (int)altD;    	
     	String test = "";
     	switch (units) {
@@ -1033,7 +1033,7 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
         default:
             break;
         }        
-        String text = String.format(units_text, NumberFormatter.formatNumber(Distance.fromMeters(distance, units), 2, (Locale) localesByCode.get(language)));
+        String text = String.format(units_text, NumberFormatter.formatFixedForLocale(Distance.convertToUnit(distance, units), 2, (Locale) localesByCode.get(language)));
         if (codePortuguese.equals(language)) { // speak the decimal comma in Portuguese
             text = text.replace(",", " v\u00edrgula ");
         }

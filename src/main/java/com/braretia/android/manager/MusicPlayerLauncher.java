@@ -18,7 +18,7 @@ public class MusicPlayerLauncher {
 	public static void launchMusicPlayer(Context context) {
         try {
 			// try the generic music player intent
-			Intent intent = new Intent(Intent.ACTION_MUSIC_PLAYER);
+			Intent intent = new Intent("android.intent.action.MUSIC_PLAYER");
 	        // NEW_TASK is required when context is not an Activity.
 	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);       
 	        context.startActivity(intent);      

@@ -158,7 +158,7 @@ public class PositionManager implements SensorEventListener, LocationListener {
 			try {
 				this.accuracy = (int)accuracy;
 				
-				signalLevel = PreferenceStore.signalIndexFor(this.accuracy);
+				signalLevel = PreferenceStore.getSignalLevel(this.accuracy);
 				service.updateStatus(signalLevel, getAccuracyPercent());
 				
 				if (! altitudeAvailable) {
@@ -181,7 +181,7 @@ public class PositionManager implements SensorEventListener, LocationListener {
 					// Saves at most one point per 1000 ms of fix time. Accepted fixes inside that
 					// window are counted but not saved.
 					if (lastSavedTime + 1000 <= time) {
-						recorder.addPoint(latitude, longitude, time, accuracy, altitude, speed);
+						recorder.recordFix(latitude, longitude, time, accuracy, altitude, speed);
 						lastSavedTime = time;
 					} else if (time < lastSavedTime) {
 						// wow - our current time is in the past!!!
@@ -312,11 +312,11 @@ public class PositionManager implements SensorEventListener, LocationListener {
 	
 			int steps = 0;
 			int battPercentage = 0;
-			if (recorder.bleSensor != null) {
-				steps = recorder.bleSensor.steps;
-				battPercentage = recorder.bleSensor.battery;
+			if (recorder.sensorConnection != null) {
+				steps = recorder.sensorConnection.steps;
+				battPercentage = recorder.sensorConnection.battery;
 			}
-			DebugInfoSender i = new DebugInfoSender(service, timeToFix, secondsToFix, nudgeCount,fixCount,acceptedCount,recorder.pointCount,  PreferenceStore.sports[recorder.sportIndex], steps, battPercentage);
+			DebugInfoSender i = new DebugInfoSender(service, timeToFix, secondsToFix, nudgeCount,fixCount,acceptedCount,recorder.pointCount,  PreferenceStore.getCategory(service), steps, battPercentage);
 			i.sendDebug();
 		} catch (Exception e) {
 			Log.e("PositionManager", "debug", e);
@@ -378,7 +378,7 @@ public class PositionManager implements SensorEventListener, LocationListener {
 		// Fixes have arrived but no point is recorded yet. The pending point is forced after 20 s
 		// if the last accuracy is under 30, otherwise after 60 s.
 		if (recorder.pointCount == 0 && firstLocationTime > 0) {
-			if (recorder.lastAccuracy > 0 && recorder.lastAccuracy < 30 && firstLocationTime < (now - shortTimeout)) {
+			if (recorder.avgAccuracy > 0 && recorder.avgAccuracy < 30 && firstLocationTime < (now - shortTimeout)) {
 				Log.i("PositionManager", "Forcing start, good signal");
 				recorder.flushPendingPoint();
 			} else if (firstLocationTime < (now - longTimeout)) {
@@ -449,8 +449,8 @@ public class PositionManager implements SensorEventListener, LocationListener {
 	}
 
 	public void startSensorWorker() {
-		final boolean hasAntSensor = recorder.antSensor != null;
-		final boolean hasBLESensor = (recorder.bleSensor != null && recorder.bleSensor.isConnected());
+		final boolean hasAntSensor = recorder.antPlusManager != null;
+		final boolean hasBLESensor = (recorder.sensorConnection != null && recorder.sensorConnection.isConnected());
 		workerThread = new PositionUpdater(this, hasAntSensor, hasBLESensor);
 		workerThread.start();
 	}

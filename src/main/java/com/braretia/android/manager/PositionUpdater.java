@@ -34,8 +34,8 @@ class PositionUpdater extends Thread
 				if (!idle && hasGps)
 				{
 					double speed = 0;
-					long p = manager.recorder.sensor.getLastUpdateTime();
-					speed = manager.recorder.sensor.getSpeed();
+					long p = manager.recorder.sensorConnection.getLastUpdateTime();
+					speed = manager.recorder.sensorConnection.getSpeed();
 					if (p > 0)
 					{
 						// The offset is fixed at the first reading and maps sensor time onto
@@ -47,20 +47,20 @@ class PositionUpdater extends Thread
 						// 100. For example, a 2000 ms gap at speed 3 with offset 10 adds 2 × 3 ×
 						// 1.1 = 6.6.
 						if (lastTime > 0)
-							distance += ((double) (timestamp - lastTime) / 1000.0) * ((((double) (manager.recorder.speedOffsetPercent + 100)) / 100.0) * speed);
+							distance += ((double) (timestamp - lastTime) / 1000.0) * ((((double) (manager.recorder.speedOffset + 100)) / 100.0) * speed);
 						lastTime = timestamp;
 
 						try
 						{
-							manager.lastReading = manager.recorder.sensor.getState();
-							manager.service.update(manager.lastReading);
+							manager.lastReading = manager.recorder.sensorConnection.getState();
+							manager.service.setStatusIcon(manager.lastReading);
 							if (timestamp > 0)
 							{
 								// While stationary, each point is recorded with distance 0.
-								if (manager.recorder.stationary)
-									manager.recorder.record(0, 0, 0, 0, timestamp, 0, 0, false);
+								if (manager.recorder.disableHxmData)
+									manager.recorder.addPoint(0, 0, 0, 0, timestamp, 0, 0, false);
 								else
-									manager.recorder.record(0, 0, 0, 0, timestamp, distance, 0, false);
+									manager.recorder.addPoint(0, 0, 0, 0, timestamp, distance, 0, false);
 							}
 						}
 						catch (Throwable t)
@@ -71,7 +71,7 @@ class PositionUpdater extends Thread
 					}
 				}
 				if (flush)
-					manager.recorder.flush();
+					manager.recorder.flushPendingPoint();
 
 			}
 			catch (Throwable t)

@@ -105,52 +105,52 @@ class UploadThread extends Thread
 						// 12 also becomes 10, 10, 12.
 						if (previous != null)
 						{
-							if (current.getTimestamp() < previous.getTimestamp())
+							if (current.getElapsedTime() < previous.getElapsedTime())
 							{
 								// Timestamp went backwards: adjust it to fit sequentially.
-								current.setTimestamp(previous.getTimestamp());
+								current.setElapsedTime(previous.getElapsedTime());
 							}
-							else if ((next != null) && (current.getTimestamp() > next.getTimestamp())
-									&& (next.getTimestamp() > previous.getTimestamp()))
+							else if ((next != null) && (current.getElapsedTime() > next.getElapsedTime())
+									&& (next.getElapsedTime() > previous.getElapsedTime()))
 							{
 								// Timestamp jumps ahead of the next point: clamp it to the previous one.
-								current.setTimestamp(previous.getTimestamp());
+								current.setElapsedTime(previous.getElapsedTime());
 							}
 						}
 						p = current;
 						pts[i] = p;
 						// Each time is the offset from startTime, narrowed to int.
-						times[i] = new Integer((int) (p.getTimestamp() - uploader.startTime));
-						alt[i] = new Integer(p.getAltitudeValue());
-						hac[i] = new Integer(p.getHacValue());
-						cad[i] = new Integer(p.getCadenceValue());
-						ids[i] = new Integer(p.getIdValue());
-						bpm[i] = new Integer(p.getHeartRateValue());
-						dst[i] = new Double(p.getDistanceValue());
-						brt[i] = new Double(p.getBrtValue());
-						skt[i] = new Double(p.getSktValue());
-						spd[i] = new Double(p.getSpeedValue());
+						times[i] = new Integer((int) (p.getElapsedTime() - uploader.startTime));
+						alt[i] = new Integer(p.getMaxHeartRate());
+						hac[i] = new Integer(p.getCadence());
+						cad[i] = new Integer(p.getMaxCadence());
+						ids[i] = new Integer(p.getSampleCount());
+						bpm[i] = new Integer(p.getMinSpeed());
+						dst[i] = new Double(p.getAltitude());
+						brt[i] = new Double(p.getMaxSpeed());
+						skt[i] = new Double(p.getMinElevation());
+						spd[i] = new Double(p.getDistance());
 						// An optional series is sent only if some point has a positive value.
 						// Distance and speed are sent only with withExtras.
-						if ((!hasBpm) && (p.getHeartRateValue() > 0))
+						if ((!hasBpm) && (p.getMinSpeed() > 0))
 						{
 							hasBpm = true;
 						}
-						if ((!hasCad) && (p.getCadenceValue() > 0))
+						if ((!hasCad) && (p.getMaxCadence() > 0))
 						{
 							hasCad = true;
 						}
-						if ((!hasBrt) && (p.getBrtValue() > 0))
+						if ((!hasBrt) && (p.getMaxSpeed() > 0))
 						{
 							hasBrt = true;
 						}
-						if ((!hasSkt) && (p.getSktValue() > 0))
+						if ((!hasSkt) && (p.getMinElevation() > 0))
 						{
 							hasSkt = true;
 						}
 					}
 
-					String ep = GeoPointBase.encodeCoordinates(pts);
+					String ep = GeoPointBase.encodePositions(pts);
 					String ts = GeoPointBase.encodeIntegers(times);
 					String alts = GeoPointBase.encodeIntegers(alt);
 					String hacs = GeoPointBase.encodeIntegers(hac);

@@ -106,11 +106,11 @@ public class WorkoutUploader
 		}
 		req.onField("start", profile.getStartTime() + "");
 		req.onField("finish", profile.getEndTime() + "");
-		req.onField("distance", profile.getDistanceValue() + "");
+		req.onField("distance", profile.getDistance() + "");
 		req.onField("maxSpeed", profile.getMinValue() + "");
-		req.onField("aveHeartRate", profile.getAscentRate() + "");
+		req.onField("aveHeartRate", profile.getAvgCadence() + "");
 		req.onField("maxHeartRate", profile.getMaxCadence() + "");
-		req.onField("calories", profile.getCalories() + "");
+		req.onField("calories", profile.getCalories(PreferenceStore.getUserWeight(context), PreferenceStore.getUserAge(context), PreferenceStore.getUserSex(context).equals("M")) + "");
 		if (notLive)
 		{
 			req.onField("notlive", "true");
@@ -232,7 +232,7 @@ public class WorkoutUploader
 		req.onField(ConfigRequest.locationKey, profile.getNotes());
 		req.onField(ConfigRequest.eventKey, profile.getLocation());
 		req.onField(ConfigRequest.tagsKey, profile.getCategory());
-		req.onField(ConfigRequest.notesKey, profile.getDescription());
+		req.onField(ConfigRequest.notesKey, profile.getNotesText());
 		req.onField(ConfigRequest.unitsKey, profile.getUnits() + "");
 
 		req.onField(ConfigRequest.userWeightKey, PreferenceStore.getUserWeight(context) + "");
@@ -263,9 +263,9 @@ public class WorkoutUploader
 		if (!started)
 		{
 			started = true;
-			startTime = pr.getTimestamp();
+			startTime = pr.getElapsedTime();
 		}
-		pr.setSequence(sequence++);
+		pr.setSampleCount(sequence++);
 		pendingPoints.addElement(pr);
 	}
 

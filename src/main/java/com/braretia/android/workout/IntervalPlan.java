@@ -61,7 +61,7 @@ public class IntervalPlan extends Session {
                 factor = 1000.0;
             }
             // For index 4 at scaleIndex 2 in km, this is 4 × 0.5 × 1000 = 2000 m.
-            return Distance.format(index * DISTANCE_SCALES[scaleIndex] * factor, unit);
+            return Distance.formatDistance(index * DISTANCE_SCALES[scaleIndex] * factor, unit);
         }
 
         else {

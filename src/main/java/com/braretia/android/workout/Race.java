@@ -31,7 +31,7 @@ public class Race {
 	 */
 	public Race(Track session) {
 		this.session = session;
-		totalDistance = session.getDistanceValue();
+		totalDistance = session.getDistance();
 	}
 	
 	public Track getSession() {
@@ -70,17 +70,20 @@ public class Race {
 				}
 				counter++;
 			}
-			// currentPoint must be non-null by now, set either in this loop or on an earlier call.
-			currentTime = currentPoint.trackPoint.getAltitude();
+			// currentPoint is set in this loop or on an earlier call; it stays null when no point
+			// lies past movingTime - 5, and currentTime then keeps its value.
+			if (currentPoint != null) {
+				currentTime = currentPoint.trackPoint.getAltitude();
+			}
 			remainingDistance = totalDistance - distance;
 			elapsedDistance = distance;
 			// Reaching the distance wins, and this is checked before the time limit. Otherwise
-			// movingTime reaching getFixCount() ends the race as lost.
+			// movingTime reaching getElapsedSeconds() ends the race as lost.
 			if (elapsedDistance >= totalDistance) {
 				finished = true;
 				won = true;
 			} else {
-				if (movingTime >= session.getFixCount()) {
+				if (movingTime >= session.getElapsedSeconds()) {
 					finished = true;
 					won = false;
 				}
@@ -116,7 +119,7 @@ public class Race {
 	 */
 	public ArrayList getPoints() {
 		if(points == null){
-			points = session.getPointList();
+			points = session.loadPoints();
 		}
 		return points;
 	}

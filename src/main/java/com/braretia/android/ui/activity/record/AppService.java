@@ -211,7 +211,7 @@ public class AppService extends Service {
 			if (plan != null) {
 				TrainingIntervalDao dao = new TrainingIntervalDao(dataManager);
 				dao.loadByPlan(plan);
-				trackManager.setIntervalPlan(plan);
+				trackManager.setReportListener(plan);
 			}
 			dataManager.close();
 		} else if (idRace > 0) {
@@ -222,21 +222,21 @@ public class AppService extends Service {
 			Track targetTrack = trackDao.loadTrack(dataManager, idRace);
 			if (targetTrack != null) {
 				Race race = new Race(targetTrack);
-				trackManager.setRace(race);
+				trackManager.setListener(race);
 			}
 		}
 
 		positionManager = new PositionManager(this, trackManager, indoor, demo);
-		trackManager.setPositionManager(positionManager);
+		trackManager.setPollCallback(positionManager);
 
 		// Only a service still below state 3 starts its components. A later start command logs the
 		// state and starts nothing.
 		if (state < 3) {
 			try {
-				positionManager.start();
+				positionManager.start3();
 				Log.i("PositionManager", "started");
 				if (live) {
-					updateManager.start();
+					updateManager.start2();
 					Log.i("UpdateManager", "started");
 				}
 				trackManager.startPolling();
