@@ -785,7 +785,7 @@ public class TrackManager
     if (this.feedbackManager != null)
       this.feedbackManager.loadSettings();
 
-    this.speedThreshold = Speed.kphToMetersPerSecond((double) PreferenceStore.getWheelCircumference(this.context));
+    this.speedThreshold = Speed.kphToMetersPerSecond((double) PreferenceStore.getMinMovingSpeed(this.context));
 
     this.altitudeOffset = PreferenceStore.getAltitudeOffset(this.context);
     this.speedOffset = PreferenceStore.getSpeedOffset(this.context);

@@ -69,10 +69,10 @@ public class DashboardActivity extends SherlockFragmentActivity {
 
 	boolean batteryPhase = false;
 	boolean flashToggle = false;
-	final Runnable refreshRunnable = new RefreshRunnable(this);
+	final Runnable refreshRunnable = new DashboardUpdater(this);
 	boolean stopping = false;
 	ProgressDialog sendingDialog;
-	private BroadcastReceiver finishReceiver = new FinishReceiver(this);
+	private BroadcastReceiver finishReceiver = new ShutdownReceiver(this);
 	AlertDialog gpsErrorDialog = null;
 	boolean searchRequested = false;
 	boolean resumed;
@@ -167,7 +167,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
 	}
 
 	protected void startSearch() {
-		new SearchStarter(this).start();
+		new DashboardUpdateThread(this).start();
 
 	}
 
@@ -177,8 +177,8 @@ public class DashboardActivity extends SherlockFragmentActivity {
 				.setTitle(R.string.finish)
 				.setCancelable(false)
 				.setPositiveButton(R.string.yes,
-						new ConfirmFinishListener(this))
-				.setNegativeButton(R.string.no, new CancelFinishListener(this));
+						new ShutdownClickListener(this))
+				.setNegativeButton(R.string.no, new CancelClickListener(this));
 		AppService service = ServiceLocator.getService();
 		int title = R.string.pause;
 		if (isWorkoutRunning()) {
@@ -186,7 +186,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
 		}
 		// The pause/resume button is offered only when a service exists and auto pause is off.
 		if (service != null && !service.getTrackManager().isAutoPause()) {
-			builder.setNeutralButton(title, new PauseResumeListener(this));
+			builder.setNeutralButton(title, new PauseToggleClickListener(this));
 		}
 
 		AlertDialog alert = builder.create();
@@ -256,8 +256,8 @@ public class DashboardActivity extends SherlockFragmentActivity {
 			showSendingProgress();
 			stopping = true;
 			Handler h = new Handler();
-			SendCallback r = new SendCallback(this);
-			new SendWaitThread(this, h, r).start();
+			ProgressUpdater r = new ProgressUpdater(this);
+			new TrackingThread(this, h, r).start();
 		} else {
 			service.setState(4);
 			service.setState(5);
@@ -335,7 +335,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.orientation);
 		builder.setSingleChoiceItems(items, checkedItem,
-				new OrientationListener(this, checkedItem));
+				new OrientationClickListener(this, checkedItem));
 		AlertDialog alert = builder.create();
 		alert.show();
 	}
@@ -368,7 +368,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
 
 		// On this path the pager, views, receiver and handler stay unset, and onResume then sends
 		// the user to StartUpActivity.
-		if (!ServiceLocator.isServiceRunning()) {
+		if (!ServiceLocator.isRunning()) {
 			Intent intent = new Intent();
 			intent.setClass(this, StartUpActivity.class);
 			startActivity(intent);
@@ -598,7 +598,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
 				// neither auto start nor an already started track applies. Its result arrives in
 				// onActivityResult.
 				if (trackManager != null
-						&& (!trackManager.hasFix || 
+						&& (trackManager.rawFixCount == 0 || 
 							!(PreferenceStore.isAutoStart(this) ||
 							trackManager.started))) {
 					Intent intent = new Intent();

@@ -31,16 +31,16 @@ public class DashboardPagerAdapter extends FragmentStatePagerAdapter {
 	 * training, 1 map and 3 charts give gauge at 0-1, training at 2, map at 3 and charts at 4-6.
 	 */
 	public int getIconResource(int position) {
-		if (position < activity.gaugeCount) {
+		if (position < activity.numberOfDash) {
 			return R.drawable.dash_ind_gauge;
 		}
-		else if (activity.trainingCount > 0 && position < activity.gaugeCount + activity.trainingCount) {
+		else if (activity.fixedPages > 0 && position < activity.numberOfDash + activity.fixedPages) {
 			return R.drawable.dash_ind_training;
 		}
-		else if (activity.mapCount > 0 && position < activity.gaugeCount + activity.trainingCount + activity.mapCount) {
+		else if (activity.mapPages > 0 && position < activity.numberOfDash + activity.fixedPages + activity.mapPages) {
 			return R.drawable.dash_ind_arrow;
 		}
-		else if (position < activity.gaugeCount + activity.trainingCount + activity.mapCount + activity.chartCount) {
+		else if (position < activity.numberOfDash + activity.fixedPages + activity.mapPages + activity.numberOfChart) {
 			return R.drawable.dash_ind_chart;
 		}
 		return 0;
@@ -48,20 +48,20 @@ public class DashboardPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getCount() {
         // This must equal the block sums tested in getItem and getIconResource.
-        return activity.gaugeCount + activity.trainingCount + activity.chartCount + activity.mapCount;
+        return activity.numberOfDash + activity.fixedPages + activity.numberOfChart + activity.mapPages;
     }
 
     @Override
     public Fragment getItem(int position) {
-    	if (position < activity.gaugeCount) {
+    	if (position < activity.numberOfDash) {
     		// Dash fragments are numbered from 1, so position 0 becomes dash 1.
     		return DashFragment.newInstance(position + 1);
     	}
-    	else if (activity.trainingCount > 0 && position < activity.gaugeCount + activity.trainingCount) {
+    	else if (activity.fixedPages > 0 && position < activity.numberOfDash + activity.fixedPages) {
     		return new TrainingFragment();
     	}
     	
-    	else if (activity.mapCount > 0 && position < activity.gaugeCount + activity.trainingCount + activity.mapCount) {
+    	else if (activity.mapPages > 0 && position < activity.numberOfDash + activity.fixedPages + activity.mapPages) {
             // Without map support a blank fragment still fills the slot, so the chart positions
             // after it stay aligned.
             if (MapSupport.ensureMapSupport(activity)) {
@@ -71,11 +71,11 @@ public class DashboardPagerAdapter extends FragmentStatePagerAdapter {
                 return new Fragment();
             }
     	}
-    	else if (position < activity.gaugeCount + activity.trainingCount + activity.mapCount + activity.chartCount) {
+    	else if (position < activity.numberOfDash + activity.fixedPages + activity.mapPages + activity.numberOfChart) {
     		// Charts get their index within the chart block. With 2 gauges, 1 training and 1 map,
     		// position 5 becomes chart 1.
     		return ChartFragment.newInstance(position 
-    				- (activity.gaugeCount + activity.trainingCount + activity.mapCount));
+    				- (activity.numberOfDash + activity.fixedPages + activity.mapPages));
 		}
     	return null;
     }

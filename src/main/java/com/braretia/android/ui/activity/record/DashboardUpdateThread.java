@@ -3,8 +3,8 @@ package com.braretia.android.ui.activity.record;
 import android.util.Log;
 
  /**
-  * Refreshes the status once a second while refreshing is true. Any exception, including an
-  * interrupt during sleep, ends the loop for good.
+  * Refreshes the dashboard values once a second while the activity is resumed. Any exception,
+  * including an interrupt during sleep, ends the loop for good.
   */
  class DashboardUpdateThread extends Thread
  {
@@ -19,8 +19,8 @@ import android.util.Log;
     public void run() {
         try {
             
-            while (activity.refreshing) {
-                activity.status.refresh();
+            while (activity.resumed) {
+                activity.valueFormatter.updateValues();
                 sleep(1000L);
             }
         } catch (Throwable t) {

@@ -2,6 +2,9 @@ package com.braretia.android.ui.activity.record;
 
 import android.util.Log;
 
+import com.braretia.android.manager.PositionManager;
+import com.braretia.android.manager.SensorConnection;
+
  /**
   * Refreshes the signal display every 3000 ms. It reposts refreshRunnable even after a failure, so
   * the cycle stops only when those callbacks are removed.
@@ -18,22 +21,20 @@ import android.util.Log;
     @Override
     public void run() {
 	    try {
-	        // The GPS error dialog is shown on every run while a page other than 0 is active and
-	        // no search is in progress.
-	        if (activity.state.page != 0 && !activity.state.searching) {
+	        // The GPS error dialog is shown on every run while the position manager reports an
+	        // error that was not ignored.
+	        PositionManager positionManager = activity.positionManager;
+	        if (positionManager.errorCode != 0 && !positionManager.stopRequested) {
 	            activity.showGpsErrorDialog();
 	        }
-	        	        
-            int signal = activity.status.level;
-        
-            // With no last fix, the display gets hasGPS false and 0 satellites.
-            boolean hasGPS = false;
-            int satellites = 0;
-            if (activity.signal.lastFix != null) {
-                hasGPS = true;  
-                satellites = activity.signal.lastFix.satellites; 
+
+            // A heart-rate sensor brings its battery level into the display cycle.
+            SensorConnection sensor = activity.trackManager.sensorConnection;
+            int battery = 0;
+            if (sensor != null) {
+                battery = sensor.battery;
             }
-            activity.updateSignalDisplay(signal, activity.state.mode, activity.signal.hasGpsFix(), activity.signal.hasAltitude(), activity.signal.hasSpeed(), satellites, hasGPS);
+            activity.updateSignalDisplay(positionManager.getAccuracyPercent(), positionManager.signalLevel, false, ServiceLocator.getService().isLive(), activity.trackManager.isIndoor(), battery, sensor != null);
         } catch (Throwable e) {
             Log.e("DashboardActivity", "update failed", e);
         }

@@ -95,7 +95,7 @@ public class NotesActivity extends SherlockActivity {
                 // persisted with updateTrack.
                 PreferenceStore.setNotes(this, currentNotes);
                 if (track != null) {
-	                track.setNotesText(currentNotes);
+	                track.setDescription(currentNotes);
 	                track.updateTrack();               
                 }
                 

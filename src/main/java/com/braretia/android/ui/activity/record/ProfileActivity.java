@@ -53,9 +53,9 @@ public class ProfileActivity extends AbstractProfileActivity implements SearchCa
 	                // The track name takes the category, and flagged and public take the Facebook
 	                // and Twitter flags.
 	                track.setName(PreferenceStore.getCategory(this));
-	                track.setLocation(PreferenceStore.getLocation(this));
-	                track.setEvent(PreferenceStore.getEvent(this));
-	                track.setTags(PreferenceStore.getTags(this));
+	                track.setNotes(PreferenceStore.getLocation(this));
+	                track.setLocation(PreferenceStore.getEvent(this));
+	                track.setCategory(PreferenceStore.getTags(this));
 	                track.setFlagged(PreferenceStore.isFacebook(this));
 	                track.setPublic(PreferenceStore.isTwitter(this));
 	                track.updateTrack();
@@ -125,7 +125,7 @@ public class ProfileActivity extends AbstractProfileActivity implements SearchCa
 		Log.i("ProfileActivity", "onCreate indoor:"+indoor +" live "+live + " resume "+resumeId + " training "+training);
         
 		if (resumeId > 0) {
-			track = Track.load(db, resumeId);			
+			track = Track.loadTrack(db, resumeId);			
 		}		
 		// Falls back to stored preferences when not resuming or when no track was loaded for the
 		// id.

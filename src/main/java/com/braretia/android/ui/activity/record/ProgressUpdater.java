@@ -1,7 +1,7 @@
 package com.braretia.android.ui.activity.record;
 
 /**
- * Progress is max minus remaining, for example max 10 with 3 remaining gives 7. Clearing tracking,
+ * Progress is max minus remaining, for example max 10 with 3 remaining gives 7. Clearing stopping,
  * on completion or on failure, ends the TrackingThread loop.
  */
 class ProgressUpdater  implements Runnable 
@@ -15,17 +15,17 @@ class ProgressUpdater  implements Runnable
     @Override
     public void run() {
         try {
-            int remaining = ServiceLocator.getService().getUpdateManager().getRemaining();
-            int progress = activity.progressDialog.getMax() - remaining;
-            activity.progressDialog.setProgress(progress);
+            int remaining = ServiceLocator.getService().getUpdateManager().pendingCount();
+            int progress = activity.sendingDialog.getMax() - remaining;
+            activity.sendingDialog.setProgress(progress);
             if (remaining == 0) {
-                activity.tracking = false;
-                activity.progressDialog.dismiss();
+                activity.stopping = false;
+                activity.sendingDialog.dismiss();
             }
         } catch (Throwable t) {
-            activity.tracking = false;
-            if (activity.progressDialog != null && activity.progressDialog.isShowing())
-                activity.progressDialog.dismiss();
+            activity.stopping = false;
+            if (activity.sendingDialog != null && activity.sendingDialog.isShowing())
+                activity.sendingDialog.dismiss();
         }
     }
  

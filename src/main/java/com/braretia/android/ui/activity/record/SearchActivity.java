@@ -64,13 +64,13 @@ public class SearchActivity extends SherlockActivity {
     
     
  	/**
- 	 * Returns true once the countdown has run out and the activity is finishing. session.endTime
+ 	 * Returns true once the countdown has run out and the activity is finishing. session.startAt
  	 * must be on the elapsedRealtime clock.
  	 */
  	final boolean updateCountdown() {
 		boolean result = false;	     
 		
-        long remainingTime = session.endTime - SystemClock.elapsedRealtime();
+        long remainingTime = session.startAt - SystemClock.elapsedRealtime();
                 
 	    // The first call switches the screen from the signal arc to the countdown; the empty
 	    // string marks that this has happened.
@@ -116,7 +116,7 @@ public class SearchActivity extends SherlockActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The message depends on whether a signal has been seen, so quitting without a fix gets
         // the no-signal warning.
-        builder.setMessage(session.hasSignal ? R.string.confirm_you_want_to_finish : R.string.no_signal_warning)
+        builder.setMessage(session.rawFixCount > 0 ? R.string.confirm_you_want_to_finish : R.string.no_signal_warning)
                .setTitle(R.string.search_quit) 
                .setCancelable(false)
                .setPositiveButton(R.string.yes, new ShutdownDialogListener(this))

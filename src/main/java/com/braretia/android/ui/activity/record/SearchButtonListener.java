@@ -12,6 +12,6 @@ class SearchButtonListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	public void onClick(View view) {
-		activity.startSearch();
+		activity.showQuitDialog();
 	}
 }

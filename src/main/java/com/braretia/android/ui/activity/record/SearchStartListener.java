@@ -13,7 +13,7 @@ class SearchStartListener implements View.OnClickListener {
 	}
 	public void onClick(View view) {
 		// Set first so the update task switches to polling before the deadline is set.
-		activity.searchManager.cancelRequested = true;
+		activity.session.startRequested = true;
 		String countdown = PreferenceStore.getCountdown(activity);
 		// The first countdown label means no countdown, so the search is cancelled and the
 		// activity closes at once.
@@ -28,11 +28,11 @@ class SearchStartListener implements View.OnClickListener {
 				}
 			}
 			// elapsedRealtime keeps the deadline unaffected by wall-clock changes.
-			activity.searchManager.deadline = delay + SystemClock.elapsedRealtime();
-			activity.pollSearch();
+			activity.session.startAt = delay + SystemClock.elapsedRealtime();
+			activity.updateCountdown();
 		}
 		else {
-			activity.searchManager.cancel();
+			activity.session.stopTracking();
 			activity.finish();
 		}
 	}

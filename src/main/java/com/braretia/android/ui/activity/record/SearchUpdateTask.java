@@ -16,59 +16,59 @@ class SearchUpdateTask implements Runnable {
 	}
 	
 	public void run() {
-		if (!activity.searchManager.cancelRequested) {
-			++activity.dotCount;
+		if (!activity.session.startRequested) {
+			++activity.count;
 			// The dot count cycles from 0 through 10.
-			if (activity.dotCount > 10) {
-				activity.dotCount = 0;
+			if (activity.count > 10) {
+				activity.count = 0;
 			}
-			activity.searchView.update(activity.phase.index, activity.searchManager.progress, activity.dotCount, activity.phase.getDuration());
+			activity.signalArc.setSegment(activity.manager.signalLevel, activity.manager.signalLevel, activity.count, activity.manager.getAccuracyPercent());
 			
 			String text = activity.resources.getString(
-					PreferenceStore.signalStringIds[activity.phase.index]);
+					PreferenceStore.signalStringIds[activity.manager.signalLevel]);
 			
 			// Phase 0 shows the instructions instead of the signal text.
-			if (activity.phase.index == 0) {
+			if (activity.manager.signalLevel == 0) {
 				text = activity.getResources().getString(R.string.search_instructions);
 			}
 			// The status is rewritten only when the text changes. In demo mode the demo label is
 			// shown instead.
-			if (!activity.lastText.equals(text)) {
-				if (activity.searchManager.isDemo()) {
-					activity.statusText.setText(activity.resources.getString(R.string.demo_mode).toUpperCase());
+			if (!activity.text.equals(text)) {
+				if (activity.session.isIndoor()) {
+					activity.statusSwitcher.setText(activity.resources.getString(R.string.demo_mode).toUpperCase());
 				} else {
-					activity.statusText.setText(text.toUpperCase());
+					activity.statusSwitcher.setText(text.toUpperCase());
 				}
 			}
-			activity.lastText = text;
+			activity.text = text;
 			
 			// The enabled flag makes the finish-or-enable step run once after completion.
-			if (activity.searchManager.complete && !activity.enabled) {
-				activity.enabled = true;
+			if (activity.session.rawFixCount > 0 && !activity.finished) {
+				activity.finished = true;
 				if (PreferenceStore.isAutoStart(activity)) {
 					activity.finish();
 				}
 				else {
-					activity.startButton.setEnabled(true);
+					activity.startNowButton.setEnabled(true);
 				}
 			}
 			// The reminder appears at most every two minutes (120000 ms), and only while in phase
 			// 0.
-			if (System.currentTimeMillis() > activity.lastRefreshTime + 2 * 60 * 1000 && activity.phase.index < 1) {
-				activity.showReminder();
-				activity.lastRefreshTime = System.currentTimeMillis();
+			if (System.currentTimeMillis() > activity.startTime + 2 * 60 * 1000 && activity.manager.signalLevel < 1) {
+				activity.showNoSignalDialog();
+				activity.startTime = System.currentTimeMillis();
 			}
-			if (activity.active) {
+			if (activity.updateScheduled) {
 				activity.handler.postDelayed(this, 25L);
 			}
 		} else {
-			if (!activity.enabled) {
-				activity.enabled = true;
-				activity.startButton.setEnabled(true);
+			if (!activity.finished) {
+				activity.finished = true;
+				activity.startNowButton.setEnabled(true);
 			}
-			// Rescheduling stops once pollSearch reports completion.
-			boolean complete = activity.pollSearch();
-			if (activity.active && !complete) {
+			// Rescheduling stops once updateCountdown reports completion.
+			boolean complete = activity.updateCountdown();
+			if (activity.updateScheduled && !complete) {
 				activity.handler.postDelayed(this, 250L);
 			}
 		}

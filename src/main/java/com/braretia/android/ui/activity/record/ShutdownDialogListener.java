@@ -13,7 +13,7 @@ class ShutdownDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// A failed shutdown is logged, and no exception escapes the dialog click.
 		try {
-			activity.shutdown();
+			activity.stopAndFinish();
 		} catch (Throwable t) {
 			Log.e("SearchActivity", "shutdown failed", t);
 		}

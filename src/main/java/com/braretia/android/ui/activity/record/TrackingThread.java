@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 /**
- * Posts task every 1500 ms while tracking is true, then calls finishShutdown on this background
+ * Posts task every 1500 ms while stopping is true, then calls finishShutdown on this background
  * thread. An exception skips finishShutdown.
  */
 class TrackingThread extends Thread 
@@ -22,7 +22,7 @@ class TrackingThread extends Thread
     @Override
     public void run() {
         try {
-            while (activity.tracking) {
+            while (activity.stopping) {
                 handler.post(task);
                 sleep(1500L);
             }

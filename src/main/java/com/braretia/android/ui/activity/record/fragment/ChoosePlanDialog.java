@@ -32,7 +32,7 @@ class ChoosePlanDialog implements DialogInterface.OnCancelListener, DialogInterf
 		plansManager = new DatabaseManager(fragment.getActivity());
 		plansManager.open();
 	
-		plans = new IntervalPlanTable(plansManager).listByType(-1).toArray(
+		plans = (IntervalPlan[]) new IntervalPlanTable(plansManager).listByType(-1).toArray(
 				new IntervalPlan[0]);
 
 		// The adapter is built from this same array, so a clicked position indexes plans directly.
@@ -43,7 +43,7 @@ class ChoosePlanDialog implements DialogInterface.OnCancelListener, DialogInterf
 		builder.setTitle(R.string.choose_plan);
 		builder.setAdapter(adapter, this);
 		builder.setNegativeButton(R.string.clear_training_plan, new ClearPlanClickListener(this));
-		builder.setNeutralButton(R.string.edit_plans, new EditPlansClickListener(this));
+		builder.setNeutralButton(R.string.edit_plans, new PlanListClickListener(this));
 
 		AlertDialog dialog = builder.create();
 		dialog.setOnCancelListener(this);
@@ -69,7 +69,7 @@ class ChoosePlanDialog implements DialogInterface.OnCancelListener, DialogInterf
 			new TrainingIntervalDao(plansManager).loadByPlan(plan);
 
 			TrackManager manager = service.getTrackManager();
-			manager.setPlan(plan);
+			manager.setReportListener(plan);
 			
 			fragment.refreshPlanView();
 		}

@@ -21,7 +21,7 @@ class ClearPlanClickListener implements DialogInterface.OnClickListener {
 			if (service != null) {
 				TrackManager session = service.getTrackManager();
 				
-				session.setPlan((IntervalPlan) null);
+				session.setReportListener((IntervalPlan) null);
 	
 			}
 			// Runs even without a service. refreshPlanView then finds neither plan nor race and

@@ -18,7 +18,7 @@ class ClearRaceListener implements DialogInterface.OnClickListener {
 		// refreshed.
 		AppService service = ServiceLocator.getService();
 		if (service != null) {
-			service.getTrackManager().setRace((Race)null);
+			service.getTrackManager().setListener((Race)null);
 		}
 		picker.owner.refreshPlanView();
 	}

@@ -213,7 +213,7 @@ public class DashFragment extends SherlockFragment {
 			Log.i("DashFragment" + dashIndex, "dashboard IS empty, will try to obtain");
 			if (dashboard == null) dashboard = (DashboardActivity)getActivity();
 			if (dashboard != null)
-				dashData = dashboard.dashData;
+				dashData = dashboard.valueFormatter;
 			if (dashData ==null) 
 			{
 				Log.i("DashFragment" + dashIndex, "dashboard STILL empty");
@@ -275,7 +275,7 @@ public class DashFragment extends SherlockFragment {
         try {
             // The host must be a DashboardActivity. Its dashData may still be null here.
             dashboard = (DashboardActivity) activity;
-            dashData = dashboard.dashData;
+            dashData = dashboard.valueFormatter;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + ": expected DashboardActivity");
@@ -339,7 +339,7 @@ public class DashFragment extends SherlockFragment {
 	public void onResume() {
 		super.onResume();
 		if (dashboard == null) dashboard = (DashboardActivity)getActivity();
-		if (dashData == null && dashboard != null) dashData = dashboard.dashData;
+		if (dashData == null && dashboard != null) dashData = dashboard.valueFormatter;
 		prepareScreen();		
 		Log.i("DashFragment" + dashIndex, "onResume");
 		// Starts polling immediately. Each run schedules the next one.

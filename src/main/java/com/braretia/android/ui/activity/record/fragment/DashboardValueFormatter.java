@@ -297,7 +297,7 @@ public class DashboardValueFormatter {
             // A unit change forces every block below to reformat in this same pass, so this check
             // must stay first.
             forceUpdate = true;
-            paceUnit = Distance.unitName(unitSystem);
+            paceUnit = Distance.getUnitName(unitSystem);
             speedUnit = Speed.unitLabel(unitSystem);
         }
 
@@ -307,8 +307,8 @@ public class DashboardValueFormatter {
         if (maxAlt != maxAltitude || forceUpdate) {
             maxAltitude = maxAlt;
 
-            // formatDual returns the value text at index 0 and the unit text at index 1.
-            String[] values = Altitude.formatDual(maxAltitude, unitSystem);
+            // formatPair returns the value text at index 0 and the unit text at index 1.
+            String[] values = Altitude.formatPair(maxAltitude, unitSystem);
             valueTexts[METRIC_MAX_ALTITUDE] = values[0];
             unitTexts[METRIC_MAX_ALTITUDE] = values[1];
         }
@@ -350,7 +350,7 @@ public class DashboardValueFormatter {
         int endTimeIndex = trackData.getEndTimeIndex();
         if (endTimeIndex != altitudeLoss || forceUpdate) {
             altitudeLoss = endTimeIndex;
-            String[] values = Altitude.formatDual(altitudeLoss, unitSystem);
+            String[] values = Altitude.formatPair(altitudeLoss, unitSystem);
             valueTexts[METRIC_ALTITUDE_LOSS] = values[0];
             unitTexts[METRIC_ALTITUDE_LOSS] = values[1];
         }
@@ -358,7 +358,7 @@ public class DashboardValueFormatter {
         int startTimeIndex = trackData.getStartTimeIndex();
         if (startTimeIndex != altitudeGain || forceUpdate) {
             altitudeGain = startTimeIndex;
-            String[] values = Altitude.formatDual(altitudeGain, unitSystem);
+            String[] values = Altitude.formatPair(altitudeGain, unitSystem);
             valueTexts[METRIC_ALTITUDE_GAIN] = values[0];
             unitTexts[METRIC_ALTITUDE_GAIN] = values[1];
         }
@@ -381,7 +381,7 @@ public class DashboardValueFormatter {
         if (elevation != altitude || forceUpdate) {
             altitude = elevation;
 
-            String[] values = Altitude.formatDual(altitude, unitSystem);
+            String[] values = Altitude.formatPair(altitude, unitSystem);
             valueTexts[METRIC_ALTITUDE] = values[0];
             unitTexts[METRIC_ALTITUDE] = values[1];
         }
@@ -425,7 +425,7 @@ public class DashboardValueFormatter {
         double travelled = trackData.getTotalDistance();
         if (travelled != distance || forceUpdate) {
             distance = travelled;
-            valueTexts[METRIC_DISTANCE] = Distance.formatDistance(distance, unitSystem, false);
+            valueTexts[METRIC_DISTANCE] = Distance.formatDistanceWithSuffix(distance, unitSystem, false);
             unitTexts[METRIC_DISTANCE] = paceUnit;
         }
 
@@ -497,14 +497,14 @@ public class DashboardValueFormatter {
         if (bleSpeed != breathingRate || forceUpdate) {
             breathingRate = bleSpeed;
             // Shown with one decimal place.
-            valueTexts[METRIC_BREATHING_RATE] = NumberFormatter.formatDecimal(breathingRate, 1);
+            valueTexts[METRIC_BREATHING_RATE] = NumberFormatter.formatFixed(breathingRate, 1);
             unitTexts[METRIC_BREATHING_RATE] = "BPM";
         }
 
         double bleLatitude = trackData.getBleLatitude();
         if (bleLatitude != skinTemperature || forceUpdate) {
             skinTemperature = bleLatitude;
-            valueTexts[METRIC_SKIN_TEMPERATURE] = NumberFormatter.formatDecimal(skinTemperature, 1);
+            valueTexts[METRIC_SKIN_TEMPERATURE] = NumberFormatter.formatFixed(skinTemperature, 1);
             unitTexts[METRIC_SKIN_TEMPERATURE] = temperatureUnit;
         }
 
@@ -521,13 +521,13 @@ public class DashboardValueFormatter {
             // For example, 300 Cal over 1800 s gives 300 / 30 = 10.0 per minute. A duration of 0,
             // including clamped negative readings, yields 0 instead of dividing by zero.
             double caloriesPerMin = durationSeconds > 0 ? caloriesBurned / (durationSeconds / 60.0) : 0;
-            valueTexts[METRIC_CALORIES_PER_MIN] = NumberFormatter.formatDecimal(caloriesPerMin, 1);
+            valueTexts[METRIC_CALORIES_PER_MIN] = NumberFormatter.formatFixed(caloriesPerMin, 1);
             unitTexts[METRIC_CALORIES_PER_MIN] = "Cal";
 
             // 4184 joules per kilocalorie over elapsed seconds gives watts: 300 × 4184 / 1800 ≈
             // 697.3 W.
             double power = durationSeconds > 0 ? ((double) (caloriesBurned * 4184)) / (double) durationSeconds : 0;
-            valueTexts[METRIC_POWER] = NumberFormatter.formatDecimal(power, 1);
+            valueTexts[METRIC_POWER] = NumberFormatter.formatFixed(power, 1);
             unitTexts[METRIC_POWER] = "W";
 
         }

@@ -22,7 +22,6 @@ import com.braretia.android.manager.PositionManager;
 import com.braretia.android.workout.Race;
 import com.braretia.android.workout.point.RacePoint;
 import com.braretia.android.geo.TrackManager;
-import com.braretia.android.track.TrackStart;
 import com.braretia.android.geo.TrackSummary;
 import com.braretia.android.ui.MapSupport;
 import com.braretia.android.ui.activity.pro.R;
@@ -98,7 +97,7 @@ public class TrackMapFragment extends SherlockFragment {
    * point exists. The lap marker is updated independently of them.
    */
   protected void refreshMap() {
-    TrackStart firstPoint = track.firstPoint;
+    TrackSummary firstPoint = track.firstPoint;
     TrackSummary lastPoint = track.lastPoint;
 
     TrackSummary lapPoint = null;
@@ -195,8 +194,8 @@ public class TrackMapFragment extends SherlockFragment {
     // The map view's lifecycle calls are forwarded from the matching fragment callbacks below.
     mapView.onCreate(savedInstanceState);
    
-    track = ServiceLocator.getInstance().getTrackManager();
-    settings = ServiceLocator.getInstance().getPositionManager();
+    track = ServiceLocator.getService().getTrackManager();
+    settings = ServiceLocator.getService().getPositionManager();
     handler = new Handler();
 
     Log.i(TAG,"onCreate");

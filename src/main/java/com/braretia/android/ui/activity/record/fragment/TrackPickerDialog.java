@@ -96,7 +96,7 @@ class TrackPickerDialog implements DialogInterface.OnCancelListener, DialogInter
 			// which is the adapter position in tracks. Without a running service the click does
 			// nothing.
 			Track track = tracks[which];
-			service.getTrackManager().setRace(new Race(track));
+			service.getTrackManager().setListener(new Race(track));
 			owner.refreshPlanView();
 		}
 	}

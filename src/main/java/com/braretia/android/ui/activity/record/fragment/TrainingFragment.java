@@ -115,7 +115,7 @@ public class TrainingFragment extends SherlockFragment {
 			if (newSportId != sportId || needsRefresh) {
 				sportId = newSportId;
 				needsRefresh = true;
-				sportName = Distance.unitLabel(sportId);
+				sportName = Distance.getUnitAbbreviation(sportId);
 				unitName = Speed.unitLabel(sportId);
 			}
 		}
@@ -148,7 +148,7 @@ public class TrainingFragment extends SherlockFragment {
 			double newDistance = session.getTotalDistance();
 			if (newDistance != distance || needsRefresh) {
 				distance = newDistance;
-				distanceText = Distance.format(distance, sportId);
+				distanceText = Distance.formatDistance(distance, sportId);
 			}
 		}
 		{
@@ -217,8 +217,8 @@ public class TrainingFragment extends SherlockFragment {
 					// the interval views stay filled.
 					completed = plan.elapsedTime > plan.totalTime;
 				} else {
-					progressBar.setProgress(Distance.format(plan.elapsedDistance, sportId) + " / "
-							+ Distance.format(plan.totalDistance, sportId),
+					progressBar.setProgress(Distance.formatDistance(plan.elapsedDistance, sportId) + " / "
+							+ Distance.formatDistance(plan.totalDistance, sportId),
 							(int) plan.elapsedDistance, (int) plan.totalDistance, 0, false);
 					completed = plan.elapsedDistance > plan.totalDistance;
 				}
@@ -290,12 +290,12 @@ public class TrainingFragment extends SherlockFragment {
 					// a plain space.
 					double diff = race.elapsedDistance - race.currentTime;
 					progressBar.setProgress(result + (diff >= 0 ? " +" : " ")
-							+ Distance.format(diff, sportId), (int) race.elapsedDistance,
+							+ Distance.formatDistance(diff, sportId), (int) race.elapsedDistance,
 							(int) race.totalDistance, (int) race.currentTime, race.won);
 				} else {
 					double diff = race.elapsedDistance - race.currentTime;
-					progressBar.setProgress(Distance.format(race.elapsedDistance, sportId)
-							+ (diff >= 0 ? " +" : " ") + Distance.format(diff, sportId),
+					progressBar.setProgress(Distance.formatDistance(race.elapsedDistance, sportId)
+							+ (diff >= 0 ? " +" : " ") + Distance.formatDistance(diff, sportId),
 							(int) race.elapsedDistance, (int) race.totalDistance,
 							(int) race.currentTime, false);
 				}
@@ -303,7 +303,7 @@ public class TrainingFragment extends SherlockFragment {
 				if (race.previousPoint != null && !race.finished) {
 					previousIntervalView.setTrainingPlan(120, race.previousPoint, sportId);
 					int intensity = PlanPoint.intensityFromValue(0,
-							race.previousPoint.plan.getCurrentIndex(), sportId);
+							race.previousPoint.trackPoint.getDistance(), sportId);
 					previousIntervalView.setProgress(Math.min(intensity, 120));
 					previousIntervalView.setLowerBound(Math.min(0, 120));
 				} else {
@@ -315,7 +315,7 @@ public class TrainingFragment extends SherlockFragment {
 				if (race.currentPoint != null && !race.finished) {
 					currentIntervalView.setTrainingPlan(120, race.currentPoint, sportId);
 					int intensity = PlanPoint.intensityFromValue(0,
-							race.currentPoint.plan.getCurrentIndex(), sportId);
+							race.currentPoint.trackPoint.getDistance(), sportId);
 					currentIntervalView.setProgress(Math.min(intensity, 120));
 					currentIntervalView.setLowerBound(Math.min(0, 120));
 				} else {
@@ -327,7 +327,7 @@ public class TrainingFragment extends SherlockFragment {
 				if (race.nextPoint != null && !race.finished) {
 					nextIntervalView.setTrainingPlan(120, race.nextPoint, sportId);
 					int intensity = PlanPoint.intensityFromValue(0,
-							race.nextPoint.plan.getCurrentIndex(), sportId);
+							race.nextPoint.trackPoint.getDistance(), sportId);
 					nextIntervalView.setProgress(Math.min(intensity, 120));
 					nextIntervalView.setLowerBound(Math.min(0, 120));
 				} else {
@@ -390,7 +390,7 @@ public class TrainingFragment extends SherlockFragment {
 			// session is still null when called from onCreateView for an indoor session or with no
 			// service; the label is then left unchanged.
 			if (session != null) {
-				planLabel.setText(plan.getLabel() + " " + plan.formatTotal(session.getLapIndexCount()));
+				planLabel.setText(plan.getName() + " " + plan.formatTotal(session.getLapIndexCount()));
 			}
 			// Same index mapping as the live label: 2 heart rate, 0 current speed, 1 pace.
 			if (plan.getCurrentIndex() == 2) {
