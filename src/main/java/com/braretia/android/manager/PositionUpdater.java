@@ -56,7 +56,7 @@ class PositionUpdater extends Thread
 							manager.service.setStatusIcon(manager.lastReading);
 							if (timestamp > 0)
 							{
-								// While stationary, each point is recorded with distance 0.
+								// With HxM data turned off, each point is recorded with distance 0.
 								if (manager.recorder.disableHxmData)
 									manager.recorder.addPoint(0, 0, 0, 0, timestamp, 0, 0, false);
 								else

@@ -42,7 +42,7 @@ class SearchUpdateTask implements Runnable {
 			}
 			activity.text = text;
 			
-			// The enabled flag makes the finish-or-enable step run once after completion.
+			// The finished flag makes the finish-or-enable step run once after the first fix.
 			if (activity.session.rawFixCount > 0 && !activity.finished) {
 				activity.finished = true;
 				if (PreferenceStore.isAutoStart(activity)) {
