@@ -49,6 +49,7 @@ public class UploadListLoadTask extends AsyncTask<Void, Integer, Void> {
 	@Override
 	protected void onPostExecute(Void v) {
 		progressDialog.dismiss();
+		activity.connectService();
 		activity.updateList();
 
 	}

@@ -24,16 +24,16 @@ public class TrackDataHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String name, String qName) {
 		if (name.equals("id"))
-			track.setTrackId(ParseUtils.parseInt(text));
+			track.setTrack_id(ParseUtils.parseInt(text));
 		
 		else if (name.equals("username"))
 			track.setTitle(text);
 		
 		else if (name.equals("units"))
-			track.setSportType(text);
+			track.setSport_type(text);
 		
 		else if (name.equals("startedTimeMillis"))
-			track.setStartTime(Long.parseLong(text));
+			track.setStart_time(Long.parseLong(text));
 		
 		else if (name.equals("startedTime"))
 			track.setLocation(text);
@@ -51,7 +51,7 @@ public class TrackDataHandler extends DefaultHandler {
 			track.setCountry(text);
 		
 		else if (name.equals("startedAgo"))
-			track.setImageUrl(text);
+			track.setImage(text);
 		
 		else if (name.equals("maxAltitude"))
 			track.setRating(ParseUtils.parseInt(text));
@@ -72,13 +72,13 @@ public class TrackDataHandler extends DefaultHandler {
 			track.setState(text);
 		
 		else if (name.equals("tags"))
-			track.setZipCode(text);
+			track.setZip_code(text);
 		
 		else if (name.equals("duration"))
 			track.setTags(text);
 		
 		else if (name.equals("totalDistance"))
-			track.setDuration(ParseUtils.parseDouble(text));
+			track.setDuration_value(ParseUtils.parseDouble(text));
 		
 		else if (name.equals("durationSecs"))
 			track.setViews(ParseUtils.parseInt(text));

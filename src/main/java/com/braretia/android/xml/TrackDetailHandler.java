@@ -112,19 +112,19 @@ public class TrackDetailHandler extends DefaultHandler {
 		else if (name.equals("MaxSpeedDistanceMetric")) {
 			inDistanceMetric = false;
 			detail.addCheckpoint(distanceMetric); 
-			distanceMetric.setPoints(trackSection);
+			distanceMetric.setData(trackSection);
 		} else if (name.equals("SplitMetric")) {
 			inSplit = false;
 			detail.addPhoto(distanceMetric); 
-			distanceMetric.setPoints(trackSection);
+			distanceMetric.setData(trackSection);
 		} else if (name.equals("MaxSpeedTimeMetric")) {
 			inTimeMetric = false;
 			detail.addWaypoint(timeMetric);
-			timeMetric.setPoints(trackSection);
+			timeMetric.setData(trackSection);
 		} else if (name.equals("PeakSpeedMetric")) {
 			inPeakSpeed = false;
 			detail.addPause(distanceMetric);
-			distanceMetric.setPoints(trackSection);
+			distanceMetric.setData(trackSection);
 		} else if (name.equals("AscentMetric")) {
 			inAscent = false;
 			detail.addRoute(elevationMetric);
@@ -154,44 +154,44 @@ public class TrackDetailHandler extends DefaultHandler {
 			
 		if (inDistanceMetric || inPeakSpeed || inSplit) {
 			if (name.equals("metricName"))
-				distanceMetric.setMetricName(text);
+				distanceMetric.setLabel(text);
 			else if (name.equals("maxSpeed"))
-				distanceMetric.setMaxSpeed(ParseUtils.parseDouble(text));
+				distanceMetric.setSpeed(ParseUtils.parseDouble(text));
 			else if (name.equals("maxPace"))
 				distanceMetric.setTime(text);
 			else if (name.equals("personalBest"))
 				distanceMetric.setPersonalBest(true);
 			else if (name.equals("pbMaxSpeed"))
-				distanceMetric.setPersonalBestSpeed(ParseUtils.parseDouble(text));
+				distanceMetric.setDistance(ParseUtils.parseDouble(text));
 			else if (name.equals("pbMaxPace"))
 				distanceMetric.setTarget(text);
 			else if (name.equals("score"))
-				distanceMetric.setScore(ParseUtils.parseInt(text));
+				distanceMetric.setValue(ParseUtils.parseInt(text));
 			else if (name.equals("chart"))
-				distanceMetric.setChart(ParseUtils.parseIntArray(text));
+				distanceMetric.setSplits(ParseUtils.parseIntArray(text));
 		}
 		
 		if (inTimeMetric) {
 			if (name.equals("metricName"))
-				timeMetric.setMetricName(text);
+				timeMetric.setLabel(text);
 			else if (name.equals("maxSpeed"))
-				timeMetric.setMaxSpeed(ParseUtils.parseDouble(text));
+				timeMetric.setSpeed(ParseUtils.parseDouble(text));
 			else if (name.equals("maxDistance"))
 				timeMetric.setTimeValue(ParseUtils.parseDouble(text));
 			else if (name.equals("personalBest"))
 				timeMetric.setPersonalBest(true);
 			else if (name.equals("pbMaxSpeed"))
-				timeMetric.setPersonalBestSpeed(ParseUtils.parseDouble(text));
+				timeMetric.setDistance(ParseUtils.parseDouble(text));
 			else if (name.equals("pbMaxDistance"))
 				timeMetric.setDistanceValue(ParseUtils.parseDouble(text));
 			else if (name.equals("score"))
-				timeMetric.setScore(ParseUtils.parseInt(text));
+				timeMetric.setValue(ParseUtils.parseInt(text));
 			else if (name.equals("chart"))
-				timeMetric.setChart(ParseUtils.parseIntArray(text));
+				timeMetric.setSplits(ParseUtils.parseIntArray(text));
 		}
 		
 		if (inTrackSection)
-			trackSection.setValue(name, text);
+			trackSection.applyAttribute(name, text);
 		
 		if (inStats && name.equals("viewings"))
 			detail.setLapCount(ParseUtils.parseInt(text));
@@ -204,15 +204,15 @@ public class TrackDetailHandler extends DefaultHandler {
 		
 		if (inWeather) {
 			if (name.equals("temp"))
-				detail.getSummary().setTemp(text);
+				detail.getSummary().setTitle(text);
 			else if (name.equals("conditions"))
-				detail.getSummary().setConditions(text);
+				detail.getSummary().setFirstName(text);
 			else if (name.equals("windSpeed"))
-				detail.getSummary().setWindSpeed(text);
+				detail.getSummary().setLastName(text);
 			else if (name.equals("windDirection"))
-				detail.getSummary().setWindDirection(text);
+				detail.getSummary().setEmail(text);
 			else if (name.equals("humidity"))
-				detail.getSummary().setHumidity(text);
+				detail.getSummary().setPhone(text);
 		}
 	}
 
@@ -232,16 +232,16 @@ public class TrackDetailHandler extends DefaultHandler {
 			trackSection = new PointSet();
 			inTrackSection = true; 
 		} else if (name.equals("MaxSpeedDistanceMetric")) {
-			distanceMetric = new DistanceHistoryEntry(detail.getDetailEntries());
+			distanceMetric = new DistanceHistoryEntry(detail.getLapCount());
 			inDistanceMetric = true;
 		} else if (name.equals("MaxSpeedTimeMetric")) {
-			timeMetric = new MeasuredHistoryEntry(detail.getDetailEntries());
+			timeMetric = new MeasuredHistoryEntry(detail.getLapCount());
 			inTimeMetric = true;
 		} else if (name.equals("PeakSpeedMetric")) {
-			distanceMetric = new DistanceHistoryEntry(detail.getDetailEntries());
+			distanceMetric = new DistanceHistoryEntry(detail.getLapCount());
 			inPeakSpeed = true;
 		} else if (name.equals("SplitMetric")) {
-			distanceMetric = new DistanceHistoryEntry(detail.getDetailEntries());
+			distanceMetric = new DistanceHistoryEntry(detail.getLapCount());
 			inSplit = true;
 		} else if (name.equals("AscentMetric")) {
 			elevationMetric = new TrackLink();

@@ -26,7 +26,7 @@ public class TrackSectionHandler extends DefaultHandler {
 			inTrackSection = false;
 		
 		if (inTrackSection) 
-			trackSection.setValue(name, text);
+			trackSection.applyAttribute(name, text);
 	}
 
 	@Override

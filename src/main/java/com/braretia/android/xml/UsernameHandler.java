@@ -16,7 +16,7 @@ public class UsernameHandler extends DefaultHandler {
 
 	private void flushUsername()  {
 		if (inUsername) {
-			account.setUsername(text);
+			account.setValue(text);
 		}
 	}
 	

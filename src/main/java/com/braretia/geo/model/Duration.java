@@ -131,7 +131,7 @@ public class Duration
                 {
                     buffer.append(" ");
                 }
-                buffer.append(NumberFormatter.format(seconds, precision));
+                buffer.append(NumberFormatter.formatFixed(seconds, precision));
                 if (longnames)
                 {
                     buffer.append(" " + longUnitNames[SECOND]);

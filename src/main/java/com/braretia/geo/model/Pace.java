@@ -39,7 +39,7 @@ public class Pace
         String result;
         if (full)
         {
-            result = duration.format(3, true, false) + " per " + Distance.unitName(units);
+            result = duration.format(3, true, false) + " per " + Distance.getUnitName(units);
         }
         else
         {

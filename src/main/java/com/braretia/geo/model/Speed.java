@@ -43,7 +43,7 @@ public class Speed
         {
             format = speed > 100 ? 1 : 2;
         }
-        return NumberFormatter.format(speed, format);
+        return NumberFormatter.formatFixed(speed, format);
     }
 
     public static String unitLabel(int units)

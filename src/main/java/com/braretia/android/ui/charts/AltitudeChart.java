@@ -30,7 +30,7 @@ public class AltitudeChart extends MetricChart
 	@Override
 	protected bb createPoint( TrackSummary t, double value, int unitType, boolean maximum, boolean minimum)
 	{
-		double altitude=(double) Altitude.toDisplayUnits(unitType, (float)t.getMaxHeartRate());
+		double altitude=(double) Altitude.convertToUnit(unitType, (float)t.getMaxHeartRate());
 		return new bb(value, altitude);
 	}
 	
@@ -39,7 +39,7 @@ public class AltitudeChart extends MetricChart
 	{
 		// Title is the localized altitude label followed by the unit label for unitType in
 		// parentheses.
-		return resources.getString(R.string.altitude)+" ("+Altitude.unitLabel(unitType)+")";
+		return resources.getString(R.string.altitude)+" ("+Altitude.getUnitLabel(unitType)+")";
 	}
 
 }

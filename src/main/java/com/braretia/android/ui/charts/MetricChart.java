@@ -28,7 +28,7 @@ public abstract class MetricChart extends ChartSeriesBase {
 		if (distanceMode) {
 			val = summary.getAltitude();
 			if (unitMode == 4) {
-				val = Distance.fromMeters(val, unitType);
+				val = Distance.convertToUnit(val, unitType);
 			}
 		} else {
 			val = summary.getLapIndex();
@@ -143,7 +143,7 @@ public abstract class MetricChart extends ChartSeriesBase {
 			str += " (m)";
 			if (unitMode == 4) {
 				str = resources.getString(R.string.chart_distance);
-				str += " (" + Distance.unitLabel(unitType) + ")";
+				str += " (" + Distance.getUnitAbbreviation(unitType) + ")";
 			}
 		} else {
 			str = resources.getString(R.string.chart_time);

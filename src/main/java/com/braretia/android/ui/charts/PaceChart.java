@@ -48,7 +48,7 @@ public class PaceChart extends MetricChart
 	public String getTitle()
 	{
 		// Title shows minutes per distance unit, with the unit label chosen by unitType.
-		return resources.getString(R.string.pace)+" (min per " + Distance.unitLabel(unitType)+")";
+		return resources.getString(R.string.pace)+" (min per " + Distance.getUnitAbbreviation(unitType)+")";
 	}
 
 }

@@ -37,7 +37,7 @@ public class PerformanceAdapter extends BaseAdapter {
 		label.setText(Lap.getLabel());
 
 		TextView value = ((TextView) row.findViewById(R.id.metricValue));
-		value.setText(Lap.getValue());
+		value.setText(Lap.getDisplayValue());
 
 		TextView pbValue = ((TextView) row.findViewById(R.id.personalBest));
 		pbValue.setTextColor(Color.YELLOW);
@@ -52,8 +52,8 @@ public class PerformanceAdapter extends BaseAdapter {
 
 		SparkLineChart sparkLine = ((SparkLineChart) row
 				.findViewById(R.id.sparkLineChart));
-		if (Lap.getHistory() != null) {
-			sparkLine.setValues(Lap.getHistory());
+		if (Lap.getSplits() != null) {
+			sparkLine.setValues(Lap.getSplits());
 		}
 
 		MetricBar bar = ((MetricBar) row.findViewById(R.id.metricBar));
@@ -64,13 +64,13 @@ public class PerformanceAdapter extends BaseAdapter {
 		if (Lap.isPersonalBest()) {
 			bar.setVisibility(View.GONE);
 			metricLabelHolder.setBackgroundColor(Color.YELLOW);
-			pbValue.setText(Lap.getBestText());
+			pbValue.setText(Lap.getDistanceText());
 			pbValueCompare.setVisibility(View.GONE);
 		} else {
 			bar.setValueColor(Color.YELLOW);
 			// The bar takes ten times the lap's bar value, e.g. 4.5 shows as 45.
 			bar.setValue(Lap.getBarValue() * 10);
-			pbValueCompare.setText("Compared to PB " + Lap.getBestText());
+			pbValueCompare.setText("Compared to PB " + Lap.getDistanceText());
 			pbValue.setVisibility(View.GONE);
 		}
 		return row;

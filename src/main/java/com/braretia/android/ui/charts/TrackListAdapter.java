@@ -39,7 +39,7 @@ public class TrackListAdapter extends BaseAdapter {
 		tv.setTextColor(textColor);
 
 		tv = (TextView) row.findViewById(R.id.trackStartedDate);
-		tv.setText(track.formatStartDate(context));
+		tv.setText(track.formatDateTime(context));
 		tv.setTextColor(textColor);
 
 		tv = (TextView) row.findViewById(R.id.trackFinishedTime);
@@ -55,14 +55,14 @@ public class TrackListAdapter extends BaseAdapter {
 		category.setTextColor(textColor);
 
 		TextView status = (TextView) row.findViewById(R.id.trackStatus);
-		status.setText(track.formatStatus(context.getResources()));
+		status.setText(track.getUploadStatus(context.getResources()));
 		// Statuses 0 and 2 show green and 1 shows red. Any other status keeps the layout's colour,
 		// not textColor.
-		if (track.getStatus() == 0) {
+		if (track.getUploadStatusCode() == 0) {
 			status.setTextColor(Color.GREEN);
-		} else if (track.getStatus() == 1) {
+		} else if (track.getUploadStatusCode() == 1) {
 			status.setTextColor(Color.RED);
-		} else if (track.getStatus() == 2) {
+		} else if (track.getUploadStatusCode() == 2) {
 			status.setTextColor(Color.GREEN);
 		}
 
@@ -77,7 +77,7 @@ public class TrackListAdapter extends BaseAdapter {
 		dur.setTextColor(textColor);
 
 		TextView pace = (TextView) row.findViewById(R.id.trackPace);
-		pace.setText(track.formatAveragePace());
+		pace.setText(track.getPace());
 		pace.setTextColor(textColor);
 
 		TextView speed = (TextView) row.findViewById(R.id.trackAveSpeed);

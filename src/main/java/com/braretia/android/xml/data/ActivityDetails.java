@@ -2,11 +2,11 @@ package com.braretia.android.xml.data;
 
 import com.braretia.android.Credentials;
 import com.braretia.android.geo.TrackDataSource;
-import com.braretia.android.geo.TrackPoint;
+import com.braretia.android.geo.TrackSummary;
 import com.braretia.android.xml.XmlException;
 import com.braretia.android.xml.XmlLoader;
 import com.braretia.geo.model.Altitude;
-import com.braretia.geo.model.Decoder;
+import com.braretia.geo.model.Base64Decoder;
 import com.braretia.geo.model.Distance;
 import com.braretia.geo.model.Pace;
 import com.braretia.geo.model.Speed;
@@ -95,17 +95,17 @@ public class ActivityDetails implements TrackDataSource {
      * split1 to split4 are filled only by setSplitSpec. The lap fields are filled only by
      * setLapGroup and setFinalLapGroup. All of them stay null until then.
      */
-    protected TrackPoint split1;
-    protected TrackPoint split2;
-    protected TrackPoint split3;
-    protected TrackPoint split4;
-    protected TrackPoint firstLap;
-    protected TrackPoint secondLap;
-    protected TrackPoint thirdLap;
-    protected TrackPoint fourthLap;
-    protected TrackPoint fifthLap;
-    protected TrackPoint sixthLap;
-    protected TrackPoint finalLap;
+    protected TrackSummary split1;
+    protected TrackSummary split2;
+    protected TrackSummary split3;
+    protected TrackSummary split4;
+    protected TrackSummary firstLap;
+    protected TrackSummary secondLap;
+    protected TrackSummary thirdLap;
+    protected TrackSummary fourthLap;
+    protected TrackSummary fifthLap;
+    protected TrackSummary sixthLap;
+    protected TrackSummary finalLap;
 
     /**
      * Returns the cached instance unless force is true or nothing is cached for the id. The key
@@ -168,7 +168,7 @@ public class ActivityDetails implements TrackDataSource {
      */
     @Override
     public Collection getPoints() {
-        return splits.getItems(0);
+        return splits.unpackPoints(0);
     }
 
     public void setAvgSpeed(double parseDouble) {
@@ -209,42 +209,42 @@ public class ActivityDetails implements TrackDataSource {
     }
 
     @Override
-    public TrackPoint getTotals() {
+    public TrackSummary getTotals() {
         return thirdLap;
     }
 
     @Override
-    public TrackPoint getMaximums() {
+    public TrackSummary getMaximums() {
         return finalLap;
     }
 
     @Override
-    public TrackPoint getMinimums() {
+    public TrackSummary getMinimums() {
         return secondLap;
     }
 
     @Override
-    public TrackPoint getAverages() {
+    public TrackSummary getAverages() {
         return firstLap;
     }
 
     @Override
-    public TrackPoint getSplits() {
+    public TrackSummary getSplits() {
         return split4;
     }
 
     @Override
-    public TrackPoint getRecentSplit() {
+    public TrackSummary getRecentSplit() {
         return split3;
     }
 
     @Override
-    public TrackPoint getBestSplit() {
+    public TrackSummary getBestSplit() {
         return split2;
     }
 
     @Override
-    public TrackPoint getWorstSplit() {
+    public TrackSummary getWorstSplit() {
         return split1;
     }
 
@@ -287,7 +287,7 @@ public class ActivityDetails implements TrackDataSource {
      * Needs setLaps to have been called with a non-null set.
      */
     public Collection getLaps() {
-        return laps.getItems(0);
+        return laps.unpackPoints(0);
     }
 
     public void setTotalDistance(double value) {
@@ -308,8 +308,8 @@ public class ActivityDetails implements TrackDataSource {
      */
     public void setLapGroup(PointSet lapGroup) {
         this.lapGroup = lapGroup;
-        if (lapGroup != null && lapGroup.getItems(0).size() > 0) {
-            TrackPoint[] laps = (TrackPoint[]) lapGroup.getItems(0).toArray(new TrackPoint[0]);
+        if (lapGroup != null && lapGroup.unpackPoints(0).size() > 0) {
+            TrackSummary[] laps = (TrackSummary[]) lapGroup.unpackPoints(0).toArray(new TrackSummary[0]);
             firstLap = laps[0];
             secondLap = laps[1];
             thirdLap = laps[2];
@@ -328,7 +328,7 @@ public class ActivityDetails implements TrackDataSource {
     }
 
     public String getFormattedTotalDistance() {
-        return Distance.format(totalDistance, activityType);
+        return Distance.formatDistance(totalDistance, activityType);
     }
 
     public void setMovingTime(int parseInt) {
@@ -340,8 +340,8 @@ public class ActivityDetails implements TrackDataSource {
      */
     public void setFinalLapGroup(PointSet lapGroup) {
         this.lapGroup = lapGroup;
-        if (lapGroup != null && lapGroup.getItems(0).size() > 0) {
-            TrackPoint[] laps = (TrackPoint[]) lapGroup.getItems(0).toArray(new TrackPoint[0]);
+        if (lapGroup != null && lapGroup.unpackPoints(0).size() > 0) {
+            TrackSummary[] laps = (TrackSummary[]) lapGroup.unpackPoints(0).toArray(new TrackSummary[0]);
             finalLap = laps[1];
         }
     }
@@ -354,7 +354,7 @@ public class ActivityDetails implements TrackDataSource {
      * The int is widened to float for the formatter.
      */
     public String getFormattedElevationGain() {
-        return Altitude.format((float) elevationGain, activityType);
+        return Altitude.formatWithUnit((float) elevationGain, activityType);
     }
 
     public void setTotalTime(int parseInt) {
@@ -366,7 +366,7 @@ public class ActivityDetails implements TrackDataSource {
     }
 
     public String getFormattedElevationLoss() {
-        return Altitude.format((float) elevationLoss, activityType);
+        return Altitude.formatWithUnit((float) elevationLoss, activityType);
     }
 
     public void setCategory(String value) {
@@ -378,7 +378,7 @@ public class ActivityDetails implements TrackDataSource {
     }
 
     public String getFormattedMovingTime() {
-        return Altitude.format((float) movingTime, activityType);
+        return Altitude.formatWithUnit((float) movingTime, activityType);
     }
 
     public void setPointTotal(int length) {
@@ -390,7 +390,7 @@ public class ActivityDetails implements TrackDataSource {
     }
 
     public String getFormattedTotalTime() {
-        return Altitude.format((float) totalTime, activityType);
+        return Altitude.formatWithUnit((float) totalTime, activityType);
     }
 
     public void setSegmentCount(int length) {
@@ -440,15 +440,15 @@ public class ActivityDetails implements TrackDataSource {
 
     /**
      * The raw spec is always kept. A null or empty value leaves split1 to split4 unchanged.
-     * Otherwise the value is decoded to bytes and then to track points, which fill the split
+     * Otherwise the value is decoded from Base64 and then to track points, which fill the split
      * fields.
      */
     public void setSplitSpec(String value) {
         splitSpec = value;
         if (value != null && value.length() > 0) {
-            byte[] bytes = Decoder.decode(value);
-            Collection splits = TrackPoint.decodeTrackPoints(bytes);
-            TrackPoint[] keys = (TrackPoint[]) splits.toArray(new TrackPoint[0]);
+            String decoded = Base64Decoder.decodeToString(value);
+            Collection splits = TrackSummary.decodeTrackPoints(decoded);
+            TrackSummary[] keys = (TrackSummary[]) splits.toArray(new TrackSummary[0]);
             split1 = keys[0];
             split2 = keys[1];
             split3 = keys[2];

@@ -27,14 +27,9 @@ public class DistanceHistoryEntry extends Lap {
 	}
 
 	@Override
-	public String getValue() {
-		return value;
-	}
-
-	@Override
 	public String getSubtitle() {
 		// An unset time prints as "null" through string concatenation.
-		return getDetail() + " / " + time;
+		return getSpeedText() + " / " + time;
 	}
 
 	public void setTime(String time) {

@@ -5,7 +5,7 @@ import com.braretia.geo.model.Distance;
 
 /**
  * Lap entry carrying raw distance and time values. Both stay 0.0 until set and are formatted with
- * the inherited sportType.
+ * the inherited unitsType.
  */
 public class MeasuredHistoryEntry extends Lap {
 
@@ -16,32 +16,14 @@ public class MeasuredHistoryEntry extends Lap {
 	    super(sportId);
     }
 
-	/**
-	 * getValue and getDisplayValue both return this string unchanged.
-	 */
-	@Override
-	public void setValue(String string) {
-		value = string;
-	}
-
 	@Override
 	public String getTitle() {
-		return personalBest ? "Personal Best" : getLabel() + " / " + Distance.format(distanceValue, sportType);
-	}
-
-	@Override
-	public String getValue() {
-		return value;
+		return personalBest ? "Personal Best" : getLabel() + " / " + Distance.formatDistance(distanceValue, unitsType);
 	}
 
 	@Override
 	public String getSubtitle() {
-		return getDetail() + " / " + Distance.format(timeValue, sportType);
-	}
-
-	@Override
-	public String getDisplayValue() {
-		return value;
+		return getSpeedText() + " / " + Distance.formatDistance(timeValue, unitsType);
 	}
 
 	public void setDistanceValue(double value) {

@@ -98,7 +98,7 @@ public class TrackCollection {
 	 * Returns the live internal list as a raw ArrayList. Changes made through it change this
 	 * collection.
 	 */
-	public ArrayList getSummaries() {
+	public ArrayList<TrackSummary> getSummaries() {
 		return summaries;
 	}
 

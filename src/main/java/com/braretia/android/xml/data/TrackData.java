@@ -309,7 +309,7 @@ public class TrackData implements Parcelable {
 	}
 
 	public String getFormattedDuration() {
-		return Distance.format(duration_value, sport_type);
+		return Distance.formatDistance(duration_value, sport_type);
 	}
 
 	public int getViews() {

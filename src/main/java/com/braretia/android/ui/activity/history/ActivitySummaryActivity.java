@@ -28,6 +28,7 @@ import com.braretia.android.ui.CircularGauge;
 import com.braretia.android.ui.activity.CompletionCallback;
 import com.braretia.android.ui.activity.MyAccountActivity;
 import com.braretia.android.ui.activity.pro.R;
+import com.braretia.android.xml.data.CategoryStats;
 import com.braretia.android.xml.data.TrackCollection;
 import com.braretia.android.xml.data.TrackSummary;
 
@@ -38,7 +39,7 @@ import java.util.GregorianCalendar;
 /**
  * Screen showing summary totals for one period and one activity type, with differences against the
  * earlier period when the loaded data says there is one (isHasMore). Data is fetched off the main
- * thread by SummaryLoaderThread; onComplete fetches it again.
+ * thread by ActivitySummaryLoaderThread; onComplete fetches it again.
  */
 public class ActivitySummaryActivity extends SherlockActivity implements CompletionCallback {
 
@@ -163,7 +164,7 @@ public class ActivitySummaryActivity extends SherlockActivity implements Complet
 	 */
 	String selectedActivity = "";
 
-	ActionBar.OnNavigationListener navigationListener = new ActivityNavigationListener(
+	ActionBar.OnNavigationListener navigationListener = new ActivitySummaryNavListener(
 			this);
 
 	/**
@@ -227,7 +228,7 @@ public class ActivitySummaryActivity extends SherlockActivity implements Complet
 				if (selectedIndex >= trackSummaries.size()) {
 					selectedIndex = 0;
 				}
-				TrackSummary trackSummary = trackSummaries.get(selectedIndex);
+				CategoryStats trackSummary = (CategoryStats) trackSummaries.get(selectedIndex);
 				if (summaryData.isHasMore()) {
 					activityScoreDiff.setText(trackSummary.getLapText());
 					activityScoreDiff.setVisibility(View.VISIBLE);
@@ -344,7 +345,7 @@ public class ActivitySummaryActivity extends SherlockActivity implements Complet
 		Handler handler = new Handler();
 		Resources resources = getResources();
 		Credentials cred = PreferenceStore.getCredentials(this);
-		Thread trackLoader = new SummaryLoaderThread(this, cred, resources,
+		Thread trackLoader = new ActivitySummaryLoaderThread(this, cred, resources,
 				handler);
 		trackLoader.start();
 	}
@@ -409,8 +410,8 @@ public class ActivitySummaryActivity extends SherlockActivity implements Complet
 		previousPeriod = (Button) findViewById(R.id.previousPeriod);
 		currentPeriod = (TextView) findViewById(R.id.currentPeriod);
 		nextPeriod = (Button) findViewById(R.id.nextPeriod);
-		previousPeriod.setOnClickListener(new PreviousPeriodListener(this));
-		nextPeriod.setOnClickListener(new NextPeriodListener(this));
+		previousPeriod.setOnClickListener(new ActivitySummaryPrevListener(this));
+		nextPeriod.setOnClickListener(new ActivitySummaryNextListener(this));
 
 		String[] fonts = new String[] { "Roboto-Light.ttf", "Roboto-Thin.ttf" };
 		// Only the first font is loaded.

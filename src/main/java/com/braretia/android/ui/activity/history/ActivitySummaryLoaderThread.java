@@ -9,6 +9,7 @@ import com.braretia.android.PreferenceStore;
 import com.braretia.android.ui.activity.NetworkErrorDialogs;
 import com.braretia.android.xml.XmlException;
 import com.braretia.android.xml.XmlLoader;
+import com.braretia.android.xml.data.CategoryStats;
 
 /**
  * Loads the summary for selectedMonth/selectedYear off the UI thread. Without a usable account
@@ -36,7 +37,7 @@ class ActivitySummaryLoaderThread extends Thread {
 			if (credentials.hasCredentials()) {
 				activity.periodLabel = XmlLoader
 						.getAccount(credentials)
-						.getName();
+						.getValue();
 				// An empty name counts as no name, so the account screen opens instead of a query.
 				if ((activity.periodLabel != null)
 						&& (activity.periodLabel.length() == 0)) {
@@ -55,8 +56,8 @@ class ActivitySummaryLoaderThread extends Thread {
 					// Listeners learn of the change through the "ActivityScoreChange" broadcast.
 					if ((activity.selectedYear == activity.currentYear)
 							&& (activity.selectedMonth == -1)) {
-						int activityScore = activity.summaryData
-								.getSummaries().get(0).getLapCount();
+						int activityScore = ((CategoryStats) activity.summaryData
+								.getSummaries().get(0)).getLapCount();
 						PreferenceStore.setActivityScore(activity, activityScore);
 						Intent i = new Intent("ActivityScoreChange");
 						activity.sendBroadcast(i);

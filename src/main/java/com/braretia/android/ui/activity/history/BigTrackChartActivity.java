@@ -11,7 +11,7 @@ import com.artfulbits.aiCharts.ChartView;
 import com.braretia.android.Credentials;
 import com.braretia.android.PreferenceStore;
 import com.braretia.android.geo.TrackManager;
-import com.braretia.android.geo.TrackPoint;
+import com.braretia.android.geo.TrackSummary;
 import com.braretia.android.ui.activity.AbstractBigChartActivity;
 import com.braretia.android.ui.activity.CompletionCallback;
 import com.braretia.android.ui.activity.StartUpActivity;
@@ -40,7 +40,7 @@ public class BigTrackChartActivity extends AbstractBigChartActivity implements
 	private int chartType;
 
 	public void postLoad(Handler handler) {
-		Runnable updateRunnable = new TrackLoadCallbackTask(this);
+		Runnable updateRunnable = new ChartUpdateTask(this);
 		handler.post(updateRunnable);
 	}
 
@@ -70,39 +70,39 @@ public class BigTrackChartActivity extends AbstractBigChartActivity implements
 			// chartType mapping: 0 speed, 1 pace, 2 altitude, 3 cadence, 5 breathing rate, 6 skin
 			// temperature. Any other value, 4 included, gives the heart rate chart.
 			if (chartType == 0) {
-				chartRenderer = SpeedChart.create(r, time, track.getUnitMode(),
+				chartRenderer = SpeedChart.create(r, time, track.getLapCount(),
 						false, 0);
 			} else if (chartType == 2) {
 				chartRenderer = AltitudeChart.createAltitudeChart(r, time,
-						track.getUnitMode(), false, 0);
+						track.getLapCount(), false, 0);
 			} else if (chartType == 1) {
 				chartRenderer = PaceChart.createPaceChart(r, time,
-						track.getUnitMode(), false, 0);
+						track.getLapCount(), false, 0);
 			} else if (chartType == 3) {
 				chartRenderer = CadenceChart.createCadenceChart(r, time,
-						track.getUnitMode(), false, 0);
+						track.getLapCount(), false, 0);
 			} else if (chartType == 5) {
 				chartRenderer = BreathingRateChart.createBreathingRateChart(r,
-						time, track.getUnitMode(), false, 0);
+						time, track.getLapCount(), false, 0);
 			} else if (chartType == 6) {
 				chartRenderer = SkinTemperatureChart.create(r, time,
-						track.getUnitMode(), false, 0);
+						track.getLapCount(), false, 0);
 			} else {
 				chartRenderer = HeartRateChart.createHeartRateChart(
-						BigTrackChartActivity.this, r, time, track.getUnitMode(),
+						BigTrackChartActivity.this, r, time, track.getLapCount(),
 						false, 0);
 			}
-			TrackPoint[] pointData;
+			TrackSummary[] pointData;
 			// When isPlotDistance is true the chart uses track points, otherwise laps.
 			if (PreferenceStore.isPlotDistance(BigTrackChartActivity.this)) {
-				pointData = TrackManager.toPointArray(track.getTrackPoints());
+				pointData = TrackManager.toPointArray(track.getPoints());
 			} else {
 				pointData = TrackManager.toPointArray(track.getLaps());
 			}
 			Log.i("BigTrackChartActivity", "Got Points " + pointData.length);
 			chartRenderer.setChartView(chartView);
 			chartRenderer.buildChart();
-			chartRenderer.updateChart(pointData, track.getUnitMode());
+			chartRenderer.updateChart(pointData, track.getLapCount());
 			initGestures();
 		}
 	}

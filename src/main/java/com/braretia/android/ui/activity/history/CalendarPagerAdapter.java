@@ -37,9 +37,9 @@ public class CalendarPagerAdapter extends FragmentStatePagerAdapter {
 		Fragment fragment;
 		// If any load flag is set for the month, a LoadingFragment shows all three flags. The
 		// calendar appears only when no flag is set.
-		if (activity.monthStarted[position] || activity.monthCompleted[position] || activity.monthFailed[position]) {
+		if (activity.tabsStale[position] || activity.tabsFailed[position] || activity.tabsRequested[position]) {
 			LoadingFragment loading = LoadingFragment.newInstance(position);
-			loading.setState(activity.monthStarted[position], activity.monthCompleted[position], activity.monthFailed[position]);
+			loading.setState(activity.tabsStale[position], activity.tabsFailed[position], activity.tabsRequested[position]);
 			fragment = loading;
 		} else {
 			fragment = CalendarFragment.newInstance(position);

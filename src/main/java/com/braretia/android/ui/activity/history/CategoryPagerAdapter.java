@@ -22,9 +22,9 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getCount() {
-		// pageCount comes from the activity. getItem and getPageTitle handle only positions 0 and
+		// tabCount comes from the activity. getItem and getPageTitle handle only positions 0 and
 		// 1, so other pages get null and an empty title.
-		return activity.pageCount;
+		return activity.tabCount;
 	}
 
 	@Override
@@ -36,9 +36,9 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 			if (position == 1) {
 				// Once the recent, uploaded or failed flag is set, the second tab shows a
 				// LoadingFragment instead of the category list.
-				if (activity.recentLoaded || activity.uploadedLoaded || activity.loadFailed) {
+				if (activity.tabsStale || activity.tabsFailed || activity.tabsLoading) {
 					LoadingFragment loading = new LoadingFragment();
-					loading.setState(activity.recentLoaded, activity.uploadedLoaded, activity.loadFailed);
+					loading.setState(activity.tabsStale, activity.tabsFailed, activity.tabsLoading);
 					list = loading;
 					Log.i("CategoryTabsActivity", "showing LoadingFragment");
 				} else {

@@ -27,7 +27,7 @@ class DashboardUpdateTask implements Runnable {
 		actionBar.setTitle(activity.trackData.getStartTime());
 		// A zero count removes that page range from DashboardPagerAdapter's getCount and position
 		// checks.
-		if (activity.trackData.hasNoPoints()) {
+		if (activity.trackData.isFeatured()) {
 			activity.baseTab = 0;
 		}
 		if (activity.trackData.getPhotos().isEmpty()) {
@@ -36,7 +36,7 @@ class DashboardUpdateTask implements Runnable {
 		if (activity.trackData.getCheckpoints().isEmpty() && activity.trackData.getWaypoints().isEmpty()) {
 			activity.detailTab = 0;
 		}
-		if (activity.trackData.isLive()) {
+		if (activity.trackData.isValid()) {
 			activity.signalText.setText("LIVE");
 			activity.signalView.update(0, 0, true, false, true, 0, false);
 			activity.actionBarView.setVisibility(View.VISIBLE);

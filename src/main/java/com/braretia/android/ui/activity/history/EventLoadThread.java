@@ -31,7 +31,7 @@ class EventLoadThread extends Thread {
 		} catch (XmlException e) {
 			NetworkErrorDialogs.postNetworkError(handler, activity, activity);
 		} finally {
-			handler.post(activity.hideEventProgressTask);
+			handler.post(activity.notifyTask);
 		}
 	}
 

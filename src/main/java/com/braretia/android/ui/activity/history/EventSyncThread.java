@@ -31,20 +31,20 @@ class EventSyncThread extends Thread {
 			if (c.hasCredentials()) {
 				EventGroup group = XmlLoader.getEvents(c, forceRefresh);
 				if (group.isExpanded()) {
-					// events is set before postEvents, so the posted work sees the new list.
+					// events is set before postLoadedEvents, so the posted work sees the new list.
 					activity.events = group.getEvents();
-					activity.postEvents(handler);
+					activity.postLoadedEvents(handler);
 					hasData = true;
 				}
 			}
 			if (!hasData) {
-				handler.post(activity.accountPromptTask);
+				handler.post(activity.reloadTask);
 			}
 		} catch (XmlException e) {
 			NetworkErrorDialogs.postNetworkError(handler, activity, activity);
 		} finally {
 			// Runs on every path, including the network error path.
-			handler.post(activity.hideEventProgressTask);
+			handler.post(activity.notifyTask);
 		}
 	}
 

@@ -22,6 +22,8 @@ public abstract class Lap extends Measurement {
 
 	protected String label;
 
+	protected boolean personalBest;
+
 	public Lap(int unitsType) {
 		this.unitsType = unitsType;
 	}
@@ -71,5 +73,35 @@ public abstract class Lap extends Measurement {
 	 */
 	public int[] getSplits() {
 		return splits;
+	}
+
+	public void setPersonalBest(boolean personalBest) {
+		this.personalBest = personalBest;
+	}
+
+	public boolean isPersonalBest() {
+		return personalBest;
+	}
+
+	/**
+	 * The lap's score, kept as the measurement's int value.
+	 */
+	public int getBarValue() {
+		return getValue();
+	}
+
+	/**
+	 * The value shown beside the label: the lap's speed.
+	 */
+	public String getDisplayValue() {
+		return getSpeedText();
+	}
+
+	/**
+	 * The lap's metric name.
+	 */
+	@Override
+	public String getUnit() {
+		return label;
 	}
 }

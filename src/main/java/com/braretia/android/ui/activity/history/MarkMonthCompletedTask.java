@@ -12,7 +12,7 @@ class MarkMonthCompletedTask implements Runnable {
 
 	public void run() {
 		// index is a calendar pager position, so it must be within 0 to 35.
-		activity.monthCompleted[index] = true;
+		activity.tabsFailed[index] = true;
 		activity.setSupportProgressBarIndeterminateVisibility(false);
 		// The adapter returns POSITION_NONE, so every page is recreated with the new flags.
 		activity.pagerAdapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ class MarkMonthStartedTask implements Runnable {
 
 	public void run() {
 		// index is a calendar pager position, so it must be within 0 to 35.
-		activity.monthStarted[index] = true;
+		activity.tabsStale[index] = true;
 		activity.setSupportProgressBarIndeterminateVisibility(false);
 		// The adapter returns POSITION_NONE, so every page is recreated with the new flags.
 		activity.pagerAdapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ class MarkRecentLoadedTask implements Runnable {
 	}
 
 	public void run() {
-		activity.recentLoaded = true;
+		activity.tabsStale = true;
 		activity.setSupportProgressBarIndeterminateVisibility(false);
 		activity.pagerAdapter.notifyDataSetChanged();
 	}

@@ -9,7 +9,7 @@ class MarkUploadedLoadedTask implements Runnable {
 	}
 
 	public void run() {
-		activity.uploadedLoaded = true;
+		activity.tabsFailed = true;
 		activity.setSupportProgressBarIndeterminateVisibility(false);
 		activity.pagerAdapter.notifyDataSetChanged();
 	}

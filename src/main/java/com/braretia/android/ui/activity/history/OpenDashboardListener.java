@@ -24,7 +24,7 @@ class OpenDashboardListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		Intent intent = new Intent(context, HistoryDashboardActivity.class);
-		intent.putExtra("trackId", track.getTrackId());
+		intent.putExtra("trackId", track.getTrack_id());
 		// The dashboard reads trackId and category; here category carries the track's author
 		// value.
 		intent.putExtra("category", track.getAuthor());

@@ -10,9 +10,9 @@ class RefreshEventsTask implements Runnable {
 	}
 
 	/**
-	 * Wraps refreshEvents so it can be posted to a handler.
+	 * Wraps refreshList so it can be posted to a handler.
 	 */
 	public void run() {
-		activity.refreshEvents();
+		activity.refreshList();
 	}
 }

@@ -96,7 +96,7 @@ public class TrackListActivity extends SherlockListActivity implements
 				HistoryDashboardActivity.class);
 		// position indexes tracks directly, because the adapter builds one row per track in the
 		// same order.
-		intent.putExtra("trackId", tracks[position].getTrackId());
+		intent.putExtra("trackId", tracks[position].getTrack_id());
 		intent.putExtra("category", tracks[position].getAuthor());
 		startActivityForResult(intent, 0);
 		super.onListItemClick(l, v, position, id);

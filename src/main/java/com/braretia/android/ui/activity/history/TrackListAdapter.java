@@ -97,7 +97,7 @@ public class TrackListAdapter extends BaseAdapter {
 		}
 
 		tLabel = (TextView) row.findViewById(R.id.trackWhen);
-		tLabel.setText(track.getImageUrl() + " ago");
+		tLabel.setText(track.getImage() + " ago");
 		return row;
 	}
 

@@ -58,7 +58,7 @@ public class EditProfileActivity extends AbstractProfileActivity {
 		DatabaseManager dbManager = new DatabaseManager(this);
 		dbManager.open();
 		database = dbManager;
-		track = Track.loadById(dbManager, trackId);
+		track = Track.loadTrack(dbManager, trackId);
 		setProfile(track.getName(), track.getNotes(), track.getLocation(),track.getCategory(), false,track.isFlagged(), track.isPublic());
 
 	}

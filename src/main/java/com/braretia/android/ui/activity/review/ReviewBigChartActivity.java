@@ -45,7 +45,7 @@ public class ReviewBigChartActivity extends AbstractBigChartActivity {
 		DatabaseManager dbManager = new DatabaseManager(this);
 		dbManager.open();
 
-		track = Track.loadById(dbManager, id);
+		track = Track.loadTrack(dbManager, id);
 
 		// An unknown id sends the user to the start-up screen instead of drawing a chart.
 		if (track == null) {
@@ -65,38 +65,38 @@ public class ReviewBigChartActivity extends AbstractBigChartActivity {
 			// Chart ids: 0 speed, 1 pace, 2 altitude, 3 cadence, 5 breathing rate, 6 skin
 			// temperature; any other value, 4 included, gives heart rate.
 			if (type == 0) {
-				chartSettings = SpeedChart.create(res, distance, track.getLapCount(), false,0);
+				chartSettings = SpeedChart.create(res, distance, track.getUnits(), false,0);
 			} else if (type == 2) {
-				chartSettings = AltitudeChart.createAltitudeChart(res,distance, track.getLapCount(), false,0);
+				chartSettings = AltitudeChart.createAltitudeChart(res,distance, track.getUnits(), false,0);
 			} else if (type == 1) {
 				chartSettings = PaceChart.createPaceChart(res, distance,
-						track.getLapCount(), false,0);
+						track.getUnits(), false,0);
 			} else if (type == 3) {
 				chartSettings = CadenceChart.createCadenceChart(res,
-						distance, track.getLapCount(), false,0);
+						distance, track.getUnits(), false,0);
 			} else if (type == 5) {
 				chartSettings = BreathingRateChart.createBreathingRateChart(
-						res, distance, track.getLapCount(), false,0);
+						res, distance, track.getUnits(), false,0);
 			} else if (type == 6) {
 				chartSettings = SkinTemperatureChart.create(res,
-						distance,track.getLapCount(),false,0);
+						distance,track.getUnits(),false,0);
 
 			} else {
 				chartSettings = HeartRateChart.createHeartRateChart(this,
-						res, distance, track.getLapCount(), false,0);
+						res, distance, track.getUnits(), false,0);
 			}
 
 			// Plotting by distance reads the track's points; plotting by time reads its raw
 			// points.
 			TrackSummary[] summary = (distance) ? TrackManager
 					.toPointArray(track.getPoints()) : TrackManager
-					.toPointArray(track.getRawPoints());
+					.toPointArray(track.getSegmentList());
 
 			// Order: attach the view, build the chart, then fill it with the summary points.
 			chartSettings.setChartView(chartView);
 			chartSettings.buildChart();
 			((MetricChart) chartSettings).updateChart(summary,
-					track.getLapCount());
+					track.getUnits());
 			initGestures();
 			// Closed only once the chart holds its points.
 			dbManager.close();

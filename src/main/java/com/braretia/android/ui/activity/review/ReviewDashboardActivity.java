@@ -67,7 +67,7 @@ public class ReviewDashboardActivity extends SherlockFragmentActivity {
 			pager.setCurrentItem(selectedFragment);
 		}
 		
-		track = Track.loadById(database,trackId);
+		track = Track.loadTrack(database,trackId);
 		if (track == null) {
 			// With no track there is nothing to review, so the screen closes before the receiver
 			// is registered.

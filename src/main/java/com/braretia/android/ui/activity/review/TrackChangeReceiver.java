@@ -28,7 +28,7 @@ class TrackChangeReceiver extends BroadcastReceiver {
 				"Received track data changed broadcast reloading:"
 						+ dashboard.track.getId());
 		// Uses the dashboard's open database, with the old track's id choosing the row.
-		dashboard.track = Track.loadById(dashboard.database,dashboard.track.getId());
+		dashboard.track = Track.loadTrack(dashboard.database,dashboard.track.getId());
 
 		try {
 			ActionBar ab = dashboard.getSupportActionBar();

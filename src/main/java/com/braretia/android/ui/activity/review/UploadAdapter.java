@@ -75,10 +75,10 @@ public class UploadAdapter extends BaseAdapter {
 		}
 
 		holder.progressText.setTextColor(Color.BLACK);
-		holder.progressBar.setMax(t.uploadMax);
-		holder.progressBar.setProgress(t.uploadProgress);
+		holder.progressBar.setMax(t.pointTotal);
+		holder.progressBar.setProgress(t.pointsSent);
 		
-		holder.whenText.setText(t.getDistanceLabel(context)+" "+t.getDurationLabel(context));
+		holder.whenText.setText(t.formatDistance()+" "+t.formatDuration());
 
 		return convertView;
 	}

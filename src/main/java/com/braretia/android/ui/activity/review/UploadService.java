@@ -199,7 +199,7 @@ public class UploadService extends Service implements ActionCallback  {
 	public boolean finished;
 
 	public void enqueueTrackById(int trackId) {
-		enqueueTrack(Track.loadById(database, trackId));
+		enqueueTrack(Track.loadTrack(database, trackId));
 	}
 
 	public void requestCancel() {
@@ -272,7 +272,7 @@ public class UploadService extends Service implements ActionCallback  {
 				currentTrack.hasFlagOne());
 		uploader.setNotLive(true);
 		currentTrack.uploading = true;
-		Iterator iter = currentTrack.getUploadSummaries().iterator();
+		Iterator iter = currentTrack.loadPoints().iterator();
 		while (iter.hasNext()) {
 			uploader.addPoint((Summary) iter.next());
 		}
@@ -297,7 +297,7 @@ public class UploadService extends Service implements ActionCallback  {
 	 */
 	protected void handleTrackFinished() {
 		Log.i("UploadService", "finishing track");
-		currentTrack.setUploadState(2);
+		currentTrack.setUploadStatus(2);
 		currentTrack.updateTrack();
 		sendBroadcast(new Intent("TrackChange"));
 		Log.i("UploadService","Sending track data changed broadcast");

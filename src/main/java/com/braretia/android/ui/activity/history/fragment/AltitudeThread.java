@@ -22,8 +22,8 @@ class AltitudeThread extends Thread {
 	public void run() {
 		try {
 			fragment.pointSet = XmlLoader.getTrackSummary(fragment.trackId,
-					"altitude", false, prefix + track.getId());
-			fragment.handler2.post(fragment.playbackTask);
+					"altitude", false, prefix + track.getLabel());
+			fragment.handler2.post(fragment.routeDrawer);
 		} catch (Exception e) {
 		} finally {
 			fragment.resetView(false);

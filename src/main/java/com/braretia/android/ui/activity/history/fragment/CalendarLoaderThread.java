@@ -32,7 +32,7 @@ class CalendarLoaderThread extends Thread {
             // Without stored credentials no account lookup happens and response keeps its current
             // value.
             if (credentials.hasCredentials()) {
-                fragment.response = XmlLoader.getAccount(credentials).getUsername();
+                fragment.response = XmlLoader.getAccount(credentials).getValue();
                 // An empty username is treated the same as none.
                 if (fragment.response != null
                         && fragment.response.length() == 0) {

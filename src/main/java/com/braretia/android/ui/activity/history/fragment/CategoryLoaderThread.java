@@ -29,7 +29,7 @@ class CategoryLoaderThread extends Thread {
     public void run() {
         try {
             if (credentials.hasCredentials()) {
-                fragment.username = XmlLoader.getAccount(credentials).getUsername();
+                fragment.username = XmlLoader.getAccount(credentials).getValue();
                 // An empty username counts as no username.
                 if (fragment.username != null
                         && fragment.username.length() == 0) {
@@ -44,7 +44,7 @@ class CategoryLoaderThread extends Thread {
                     ((DrawerStateListener) activity).onChildSelected(0);
                 }
             } else {
-                ArrayList<String> categories = XmlLoader.getCategories(fragment.username).getItems();
+                ArrayList<String> categories = XmlLoader.getCategories(fragment.username).getReversedValues();
                 // "All" goes at index 0; onListItemClick relies on that position to send no
                 // category.
                 categories.add(0, "All");

@@ -73,7 +73,7 @@ public class PerformanceFragment extends SherlockListFragment {
 		Lap selected = (Lap) items.get(pos);
 		String title = getActivity().getResources().getString(R.string.fastest)
 				.toUpperCase();
-		activity.onMetricSelected(selected, title, "maxSpeed");
+		activity.showMetric(selected, title, "maxSpeed");
 		super.onListItemClick(l, v, pos, id);
 	}
 
@@ -81,7 +81,7 @@ public class PerformanceFragment extends SherlockListFragment {
 	public void onResume() {
 		super.onResume();
 		// Details are reread on every resume so the list follows the activity's current data.
-		dashboardData = activity.getActivityDetails();
+		dashboardData = activity.getTrackData();
 		refreshList();
 	}
 }

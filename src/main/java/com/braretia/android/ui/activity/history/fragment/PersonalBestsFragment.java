@@ -203,7 +203,7 @@ public class PersonalBestsFragment extends SherlockListFragment {
 		if (this.getActivity() != null
 				&& this.getActivity() instanceof PersonalBestTabsActivity) {
 
-			String category = ((PersonalBestTabsActivity) getActivity()).getCategory();
+			String category = ((PersonalBestTabsActivity) getActivity()).getActivityName();
 
 			// A different category in the host activity makes the current data stale.
 			if (this.category == null || !this.category.equals(category)) {

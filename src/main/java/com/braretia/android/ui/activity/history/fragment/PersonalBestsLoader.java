@@ -36,7 +36,7 @@ class PersonalBestsLoader extends Thread {
 
 			if (credentials.hasCredentials()) {
 
-				owner.authToken = XmlLoader.getAccount(credentials).getToken();
+				owner.authToken = XmlLoader.getAccount(credentials).getValue();
 				// An empty token is treated the same as no token.
 				if (owner.authToken != null && owner.authToken.length() == 0) {
 					owner.authToken = null;
@@ -68,7 +68,7 @@ class PersonalBestsLoader extends Thread {
 
 					if (activity != null) {
 						((DrawerStateListener) activity)
-								.onInvalidCredentials(owner.position);
+								.onChildSelected(owner.position);
 
 					}
 
@@ -82,7 +82,7 @@ class PersonalBestsLoader extends Thread {
 			// Reports the failure only if the fragment is still attached.
 			SherlockFragmentActivity a = owner.getSherlockActivity();
 			if (a != null) {
-				((DrawerStateListener) a).onLoadFailed(owner.position);
+				((DrawerStateListener) a).onGroupSelected(owner.position);
 			}
 		} finally {
 			// Runs on every path so the spinner is always hidden.

@@ -17,8 +17,8 @@ class ReplayRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.replayPoint != null) {
-            fragment.playReplayPoint(fragment.replayPoint);
+        if (fragment.currentPoint != null) {
+            fragment.showPoint(fragment.currentPoint);
         } else {
             fragment.replaying = false;
             if (PreferenceStore.isDebugBuild()) {

@@ -89,7 +89,7 @@ public class SplitsFragment extends SherlockListFragment {
 				R.string.split).toUpperCase();
 
 		
-		dashboard.showMarker(lap, markerTitle, "split");
+		dashboard.showMetric(lap, markerTitle, "split");
 		super.onListItemClick(l, v, position, id);
 	}
 
@@ -97,7 +97,7 @@ public class SplitsFragment extends SherlockListFragment {
 	public void onResume() {
 		super.onResume();
 
-		track = dashboard.getTrack();
+		track = dashboard.getTrackData();
 
 		refreshSplits();
 	}

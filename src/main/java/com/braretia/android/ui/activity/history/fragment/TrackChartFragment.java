@@ -63,25 +63,25 @@ public class TrackChartFragment extends SherlockListFragment {
 		boolean plotDistance = PreferenceStore
 				.isPlotDistance(this.getActivity());
 
-		charts[0] = SpeedChart.create(r, plotDistance, track.getChartOptions(),
+		charts[0] = SpeedChart.create(r, plotDistance, track.getLapCount(),
 				false,0);
 		charts[2] = AltitudeChart
-				.createAltitudeChart(r, plotDistance, track.getChartOptions(),
+				.createAltitudeChart(r, plotDistance, track.getLapCount(),
 						false,0);
 		charts[4] = HeartRateChart.createHeartRateChart(this.getActivity(), r,
-				plotDistance, track.getChartOptions(), false,0);
+				plotDistance, track.getLapCount(), false,0);
 
 		charts[3] = CadenceChart
-				.createCadenceChart(r, plotDistance, track.getChartOptions(),
+				.createCadenceChart(r, plotDistance, track.getLapCount(),
 						false,0);
 
-		charts[1] = PaceChart.createPaceChart(r, plotDistance, track.getChartOptions(),
+		charts[1] = PaceChart.createPaceChart(r, plotDistance, track.getLapCount(),
 				false,0);
 
 		charts[5] = BreathingRateChart.createBreathingRateChart(r,
-				plotDistance, track.getChartOptions(), false, 0);
+				plotDistance, track.getLapCount(), false, 0);
 
-		charts[6] = SkinTemperatureChart.create(r, plotDistance, track.getChartOptions(),
+		charts[6] = SkinTemperatureChart.create(r, plotDistance, track.getLapCount(),
 				false,0);
 
 		
@@ -90,15 +90,15 @@ public class TrackChartFragment extends SherlockListFragment {
 
 		setListAdapter(adapter);
 
-		TrackSummary[] chartPoints = plotDistance ? TrackManager.toPointArray(track.getDistancePoints())
-				: TrackManager.toPointArray(track.getTimePoints());
+		TrackSummary[] chartPoints = plotDistance ? TrackManager.toPointArray(track.getPoints())
+				: TrackManager.toPointArray(track.getLaps());
 
 		// hide charts that have no data for this track
 		for (int i = 0; i < charts.length; i++) {
 			// Charts hidden here stay hidden through setMetric. Only the next refresh creates them
 			// again.
-			if (!charts[i].updateChart(chartPoints, track.getChartOptions())) {
-				charts[i].getView().setVisibility(View.GONE);
+			if (!charts[i].updateChart(chartPoints, track.getLapCount())) {
+				charts[i].getChartView().setVisibility(View.GONE);
 				
 
 			}
@@ -116,13 +116,13 @@ public class TrackChartFragment extends SherlockListFragment {
 			PreferenceStore.setPlotDistance(metric, this.getActivity());
 
 			TrackSummary[] points = metric ? TrackManager
-					.toPointArray(track.getDistancePoints()) : TrackManager
-					.toPointArray(track.getTimePoints());
+					.toPointArray(track.getPoints()) : TrackManager
+					.toPointArray(track.getLaps());
 					
 			for (int i = 0; i < charts.length; i++) {
 				// The charts are updated in place and their visibility is left as it is.
 				charts[i].setDistanceMode(metric);
-				charts[i].updateChart(points, track.getChartOptions());
+				charts[i].updateChart(points, track.getLapCount());
 			}
 		}
 	}
@@ -226,7 +226,7 @@ public class TrackChartFragment extends SherlockListFragment {
 		super.onResume();
 
 		// Read again on each resume so the charts follow the dashboard's current track.
-		track = dashboard.getTrack();
+		track = dashboard.getTrackData();
 
 		refresh();
 	}

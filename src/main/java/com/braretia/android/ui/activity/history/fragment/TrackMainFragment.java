@@ -215,12 +215,12 @@ public class TrackMainFragment extends SherlockFragment {
         Weather weather = track.getSummary();
         // Temperature alone decides the whole weather block; wind and humidity are hidden with it
         // even if they have values. The text reads e.g. "12C " followed by the conditions.
-        if(weather.getTemperature().length() > 0){
-            conditions.setText(weather.getTemperature() + degreeUnit + " " + weather.getConditions());
+        if(weather.getTitle().length() > 0){
+            conditions.setText(weather.getTitle() + degreeUnit + " " + weather.getFirstName());
             conditions.setTextColor(0xffffffff);
-            wind.setText(weather.getWindSpeed() + " " + weather.getWindDirection());
+            wind.setText(weather.getLastName() + " " + weather.getEmail());
             wind.setTextColor(0xffffffff);
-            humidity.setText(weather.getHumidity() + "%");
+            humidity.setText(weather.getPhone() + "%");
             humidity.setTextColor(0xffffffff);
         }
         else{
@@ -247,7 +247,7 @@ public class TrackMainFragment extends SherlockFragment {
         avePace.setText(track.getFormattedAvgPace());
         avePace.setTextColor(0xffffffff);
         
-        final String distanceText = Distance.unitName(track.getDistanceUnit());
+        final String distanceText = Distance.getUnitName(track.getLapCount());
         avePaceLabel.setText(avePaceText + " (" + distanceText + ")");
         
     }
@@ -273,8 +273,8 @@ public class TrackMainFragment extends SherlockFragment {
 	    Log.i(logTag(), "onCreateOptionsMenu");
 	    // The track is read again here because the menu can be built before onResume fetches it.
 	    // The live menu is added only for a live track.
-	    track = activity.getTrack();
-		if (track != null && track.isLive()) {
+	    track = activity.getTrackData();
+		if (track != null && track.isValid()) {
 	        Log.i(logTag(), "onCreateOptionsMenu track is live");
 			inflater.inflate(R.menu.live_menu, menu);
 		}		    
@@ -298,7 +298,7 @@ public class TrackMainFragment extends SherlockFragment {
 			case R.id.refreshLive:
 			    // Returns true even when detached, so the event is still consumed.
 			    if(activity != null){
-			        activity.refreshLive(true);
+			        activity.loadTrack(true);
 			    }
 				return true;
 			default:
@@ -316,7 +316,7 @@ public class TrackMainFragment extends SherlockFragment {
         super.onResume();
         // Fetches the track on every resume, so changes made by the activity while paused are
         // shown.
-        track = activity.getTrack();
+        track = activity.getTrackData();
         updateViews();
     }
 	

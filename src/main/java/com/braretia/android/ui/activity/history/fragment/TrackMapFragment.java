@@ -60,7 +60,7 @@ public class TrackMapFragment extends ReplayFragment implements MetricSelectionL
                 
                 final PointSet set = XmlLoader.playTrack(trackId,  
                         "altitude", 0, "forward", cred);
-                final Collection<TrackSummary> pointList = set.getPoints(0);
+                final Collection<TrackSummary> pointList = set.unpackPoints(0);
                 points.addAll(pointList);
                 
                 Log.i(logTag(), "Index " + pointId + " Got points " + points.size() + " points");
@@ -79,7 +79,7 @@ public class TrackMapFragment extends ReplayFragment implements MetricSelectionL
                 final PointSet set = XmlLoader.playTrack(trackId, "altitude", 
                         s.getStartTime(), "forward", cred);
                 
-                final Collection<TrackSummary> pointList = set.getPoints(0);
+                final Collection<TrackSummary> pointList = set.unpackPoints(0);
                 Log.i(logTag(), "Got points " + pointList.size() + " points");
                 points.addAll(pointList);
             } finally {
@@ -152,14 +152,14 @@ public class TrackMapFragment extends ReplayFragment implements MetricSelectionL
                 final int[] durations = savedInstanceState.getIntArray("durations");
                 for (int i = 0; i < ids.length; i++) {
                     TrackSummary pt = new Summary();
-                    pt.setId(ids[i]);
+                    pt.setStartTime(ids[i]);
                     pt.setLatitude(lats[i]);
                     pt.setLongitude(lons[i]);
-                    pt.setSpeed(speeds[i]);
-                    pt.setBearing(bearings[i]);
-                    pt.setDistance(distances[i]);
-                    pt.setTime(times[i]);
-                    pt.setDuration(durations[i]);
+                    pt.setDistance(speeds[i]);
+                    pt.setAscent(bearings[i]);
+                    pt.setAltitude(distances[i]);
+                    pt.setElapsedTime(times[i]);
+                    pt.setLapIndex(durations[i]);
                     points.add(pt);
                 }
             }
@@ -172,24 +172,25 @@ public class TrackMapFragment extends ReplayFragment implements MetricSelectionL
 
     protected void drawRoute(final Lap lap, final PointSet set) {
 
-        trackOverlay.clear();
-        markerOverlay.clear();
-        final String label = replayTitle + " " + lap.getTitle() + " " + lap.getDescription();
+        trackOverlay.hide();
+        markerOverlay.hide();
+        final String label = replayTitle + " " + lap.getTitle() + " " + lap.getSubtitle();
         
         topOverlay.setText(label);
         topOverlay.show();
 
         // Key points must hold at least six entries in this order: start, end, min latitude, max
         // latitude, min longitude, max longitude.
-        final Collection<TrackSummary> list = lap.getKeyPoints().getPoints(0);
+        final Collection<TrackSummary> list = lap.getData().unpackPoints(0);
         final TrackSummary[] geoL = list.toArray(new TrackSummary[0]);
         final TrackSummary minLat = geoL[2], maxLat = geoL[3], minLon = geoL[4], maxLon = geoL[5];
         final TrackSummary minPt = geoL[0], maxPt = geoL[1];
-        final Collection<TrackSummary> pointList = set.getPoints(0);
+        final Collection<TrackSummary> pointList = set.unpackPoints(0);
         final TrackSummary[] points = pointList.toArray(new TrackSummary[0]);
 
         final String description = replayTitle + " " + lap.getTitle();
-        trackOverlay.setRoute(minPt, points, maxPt, description, lap.getDescription());
+        trackOverlay.update(minPt, points, maxPt, description, lap.getSubtitle());
+        trackOverlay.show();
 
         // Area of interest
         final LatLng northEast = new LatLng(maxLat.getLatitude(), maxLon.getLongitude());
@@ -224,7 +225,7 @@ public class TrackMapFragment extends ReplayFragment implements MetricSelectionL
 
     final Runnable pointUpdater = new ReplayRunnable(this);
 
-    Runnable routeDrawer = new RouteDrawer(this);
+    Runnable routeDrawer = new ChartUpdateRunnable(this);
     
     /**
      * May be called from any thread. The flag is read when the runnable runs, so after two quick
@@ -288,7 +289,7 @@ public class TrackMapFragment extends ReplayFragment implements MetricSelectionL
             final PointSet set = XmlLoader.followTrack(trackId, "altitude", 
                     cred);
             
-            final Collection<TrackSummary> pointList = set.getPoints(0);
+            final Collection<TrackSummary> pointList = set.unpackPoints(0);
             final TrackSummary[] points = pointList.toArray(new TrackSummary[0]);
             Log.i(logTag(), "Live Got points " + points.length + " points");
             if (points.length > 0) {
@@ -305,11 +306,11 @@ public class TrackMapFragment extends ReplayFragment implements MetricSelectionL
         
         // The track id comes from getSplitCount() of the dashboard's track. A live track zooms to
         // the start and begins polling.
-        trackData = dashboard.getTrack();
+        trackData = dashboard.getTrackData();
         if (trackData != null) {
             final ActivityDetails details = (ActivityDetails) this.trackData;
             trackId = details.getSplitCount();
-            final boolean live = trackData.isLive();
+            final boolean live = trackData.isValid();
     
             if (live)
             {

@@ -66,7 +66,7 @@ public abstract class ReplayFragment extends SherlockFragment {
 	/**
 	 * Clearing this ends the playback thread's loop after its current tick.
 	 */
-	protected boolean replaying;
+	public boolean replaying;
 	protected boolean initialZoomed = false;
 	public boolean livePlay = false;
 	protected TrackDataSource trackData;
@@ -110,10 +110,10 @@ public abstract class ReplayFragment extends SherlockFragment {
 			playInitialised = true;
 		}
 		// The overlays are cleared on every call, even when zoom and position are kept.
-		trackOverlay.reset();
-		markerOverlay.reset();
+		trackOverlay.hide();
+		markerOverlay.hide();
 		topOverlay.setText(null);
-		topOverlay.reset();
+		topOverlay.hide();
 	}
 
 	private void moveCameraTo(TrackSummary point) {
@@ -156,23 +156,27 @@ public abstract class ReplayFragment extends SherlockFragment {
 			googleMap.animateCamera(update);
 		}
 
-		markerOverlay.showPoint(
+		markerOverlay.update(
 				point,
-				Speed.formatSpeedUnit(point.getSpeed(),
+				Speed.formatSpeedUnit(point.getDistance(),
 						trackData.getLapCount()));
+		markerOverlay.show();
 
-		topOverlay.showPoint(point, trackData.getLapCount());
+		topOverlay.setTrack(point, trackData.getLapCount());
+		topOverlay.show();
 	}
 
 	protected void showLabeledPoint(TrackSummary point, String label) {
 		// Stops any replay first, so the playback thread does not move the marker away from the
 		// labelled point.
 		stopReplay();
-		trackOverlay.reset();
-		markerOverlay.reset();
-		topOverlay.reset();
-		markerOverlay.showPoint(point, label);
+		trackOverlay.hide();
+		markerOverlay.hide();
+		topOverlay.hide();
+		markerOverlay.update(point, label);
+		markerOverlay.show();
 		topOverlay.setText(label);
+		topOverlay.show();
 		moveCameraTo(point);
 
 	}
@@ -211,10 +215,10 @@ public abstract class ReplayFragment extends SherlockFragment {
 			initialZoomed = true;
 		}
 
-		trackOverlay.reset();
-		markerOverlay.reset();
+		trackOverlay.hide();
+		markerOverlay.hide();
 		topOverlay.setText(null);
-		topOverlay.reset();
+		topOverlay.hide();
 
 	}
 
@@ -312,7 +316,7 @@ public abstract class ReplayFragment extends SherlockFragment {
 			TrackSummary aFinish = trackData.getMinimums();
 			if (aFinish != null) {
 				Collection points = trackData.getPoints();
-				trackOverlay.setTrack(
+				trackOverlay.update(
 						averages,
 						TrackManager.toPointArray(points), aFinish,
 						"FINISH", "");
@@ -330,9 +334,9 @@ public abstract class ReplayFragment extends SherlockFragment {
 				} else if ("play".equals(show)) {
 					// During play or live the overlay is only reset; the playback thread draws the
 					// points.
-					trackOverlay.reset();
+					trackOverlay.hide();
 				} else if ("live".equals(show)) {
-					trackOverlay.reset();
+					trackOverlay.hide();
 				} else {
 					showFull();
 				}
@@ -348,7 +352,7 @@ public abstract class ReplayFragment extends SherlockFragment {
 		showLabeledPoint(
 				point,
 				"Max "
-						+ Altitude.formatAltitude(
+						+ Altitude.formatWithUnit(
 								(float) point.getMaxHeartRate(),
 								trackData.getLapCount()));
 		show = "maxAltitude";
@@ -359,7 +363,7 @@ public abstract class ReplayFragment extends SherlockFragment {
 		showLabeledPoint(
 				point,
 				"Max "
-						+ Speed.formatSpeed(point.getSpeed(),
+						+ Speed.formatSpeed(point.getDistance(),
 								trackData.getLapCount()));
 		show = "maxSpeed";
 	}
@@ -378,7 +382,7 @@ public abstract class ReplayFragment extends SherlockFragment {
 		show="full";
 		Log.i(logTag(),"showFull");
 		stopReplay();
-		trackOverlay.showAll();
+		trackOverlay.show();
 		topOverlay.hide();
 		markerOverlay.hide();
 

@@ -60,30 +60,30 @@ public class ReviewChartFragment extends SherlockListFragment {
 
 			boolean metric = PreferenceStore.isPlotDistance(getActivity());
 			Resources resources = getResources();
-			chartViews[0] = SpeedChart.create(resources, metric,track.getLapCount(),false,0);
-			chartViews[2] = AltitudeChart.createAltitudeChart(resources, metric, track.getLapCount(),false,0);
-			chartViews[4] = HeartRateChart.createHeartRateChart(getActivity(),resources, metric, track.getLapCount(),false,0);
-			chartViews[3] = CadenceChart.createCadenceChart(resources, metric, track.getLapCount(),false,0);
-			chartViews[1] = PaceChart.createPaceChart(resources, metric, track.getLapCount(),false,0);
-			chartViews[5] = BreathingRateChart.createBreathingRateChart(resources, metric, track.getLapCount(),false,0);
-			chartViews[6] = SkinTemperatureChart.create(resources, metric, track.getLapCount(),false,0);
+			chartViews[0] = SpeedChart.create(resources, metric,track.getUnits(),false,0);
+			chartViews[2] = AltitudeChart.createAltitudeChart(resources, metric, track.getUnits(),false,0);
+			chartViews[4] = HeartRateChart.createHeartRateChart(getActivity(),resources, metric, track.getUnits(),false,0);
+			chartViews[3] = CadenceChart.createCadenceChart(resources, metric, track.getUnits(),false,0);
+			chartViews[1] = PaceChart.createPaceChart(resources, metric, track.getUnits(),false,0);
+			chartViews[5] = BreathingRateChart.createBreathingRateChart(resources, metric, track.getUnits(),false,0);
+			chartViews[6] = SkinTemperatureChart.create(resources, metric, track.getUnits(),false,0);
 
 			chartAdapter = new ChartAdapter(getActivity(), chartViews, false);
 
 			setListAdapter(chartAdapter);
 
 			TrackSummary[] points;
-			// The plot-distance preference selects getPoints; otherwise getPendingPoints is
+			// The plot-distance preference selects getPoints; otherwise getSegmentList is
 			// plotted.
 			if ( metric ) points = TrackManager.toPointArray(track.getPoints());
-			else points = TrackManager.toPointArray(track.getPendingPoints());
+			else points = TrackManager.toPointArray(track.getSegmentList());
 
 			// Charts without data are hidden, not removed, so list positions stay aligned with
 			// chartViews indices.
 			for (int i = 0; i < chartViews.length; i++) {
 
 				// Set the points and update the view
-				if (!chartViews[i].updateChart(points,track.getLapCount())) {
+				if (!chartViews[i].updateChart(points,track.getUnits())) {
 
 					// No data so make invisible
 					chartViews[i].getChartView().setVisibility(View.GONE);
@@ -100,10 +100,10 @@ public class ReviewChartFragment extends SherlockListFragment {
 		PreferenceStore.setPlotDistance(metric,getActivity());
 		TrackSummary[] points;
 		if ( metric ) points = TrackManager.toPointArray(track.getPoints());
-		else points = TrackManager.toPointArray(track.getPendingPoints());
+		else points = TrackManager.toPointArray(track.getSegmentList());
 		for (int i = 0; i < chartViews.length; i++) {
 			chartViews[i].setDistanceMode(metric);
-			chartViews[i].updateChart(points,track.getLapCount());
+			chartViews[i].updateChart(points,track.getUnits());
 		}
 	}
 

@@ -61,14 +61,14 @@ public class ReviewMainFragment extends SherlockFragment implements ActionCallba
             return false;
         }
         TextView view = (TextView)rootView.findViewById(R.id.trackPoints);
-        view.setText(track.pointCount+"");
+        view.setText(track.fixCount+"");
         view.setTextColor(Color.WHITE);
         updateTrackStatus();
         view = (TextView)rootView.findViewById(R.id.startedTime);
         view.setText(track.formatStartTime(getActivity()));
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.startedDate);
-        view.setText(track.formatStartDate(getActivity()));
+        view.setText(track.formatDateTime(getActivity()));
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.finishedTime);
         view.setText(track.formatEndTime(getActivity()));
@@ -83,7 +83,7 @@ public class ReviewMainFragment extends SherlockFragment implements ActionCallba
         view.setText(track.formatDuration());
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.maxSpeed);
-        view.setText(track.formatOrigin());
+        view.setText(track.formatMaxSpeed());
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.aveMovingSpeed);
         view.setText(track.formatPace());
@@ -92,18 +92,18 @@ public class ReviewMainFragment extends SherlockFragment implements ActionCallba
         view.setText(track.formatSpeed());
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.maxPace);
-        view.setText(track.formatMaxPace());
+        view.setText(track.getPaceTime());
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.aveMovingPace);
-        view.setText(track.formatAveMovingPace());
+        view.setText(track.getPaceTimeAveragePace());
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.avePace);
-        view.setText(track.formatAvePace());
+        view.setText(track.getPaceTimeAverage());
         view.setTextColor(Color.WHITE);
 
         // One unit label, taken from the track's units, is appended in brackets to all three pace
         // labels.
-        String pace = Distance.paceLabel(track.getUnits());
+        String pace = Distance.getUnitAbbreviation(track.getUnits());
 
         TextView label;
         Resources res = this.getResources();
@@ -115,36 +115,36 @@ public class ReviewMainFragment extends SherlockFragment implements ActionCallba
         label.setText(res.getString(R.string.max_pace) + " (" + pace + ")");
 
         view = (TextView)rootView.findViewById(R.id.maxAltitude);
-        view.setText(track.getMaxAltitude());
+        view.setText(track.getMaxAltitudeText());
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.minAltitude);
-        view.setText(track.getMinAltitude());
+        view.setText(track.getMinAltitudeText());
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.altitudeGain);
-        view.setText("+"+track.getAltitudeGain());
+        view.setText("+"+track.getTotalAscentText());
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.altitudeLoss);
-        view.setText("-"+track.getAltitudeLoss());
+        view.setText("-"+track.getTotalDescentText());
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.minGradient);
-        view.setText(track.getMinGradient()+"%");
+        view.setText(track.getMinGrade()+"%");
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.maxGradient);
-        view.setText(track.getMaxGradient()+"%");
+        view.setText(track.getMaxGrade()+"%");
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.aveHeartRate);
-        view.setText(track.getAscentRate()+"BPM");
+        view.setText(track.getAvgCadence()+"BPM");
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.maxHeartRate);
         view.setText(track.getMaxCadence()+"BPM");
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.aveCadence);
-        view.setText(track.getAveCadence()+"");
+        view.setText(track.getAvgHeartRate()+"");
         view.setTextColor(Color.WHITE);
         view = (TextView)rootView.findViewById(R.id.calories);
         // Sex counts as male only when the stored value equals "M" exactly; any other value passes
         // false.
-        int calories=track.calculateCalories(
+        int calories=track.getCalories(
         		PreferenceStore.getUserWeight(getActivity()),
         		PreferenceStore.getUserAge(getActivity()),
         		PreferenceStore.getUserSex(getActivity()).equals("M"));
@@ -166,7 +166,7 @@ public class ReviewMainFragment extends SherlockFragment implements ActionCallba
         View heartRateRow2 = rootView.findViewById(R.id.heartRateRow2);
         // This method only ever sets rows to GONE and never back to VISIBLE. A later call with
         // fuller data on the same view leaves these rows hidden.
-        if(track.getDistanceValue() == 0) {
+        if(track.getDistance() == 0) {
             speedRow1.setVisibility(View.GONE);
             speedRow2.setVisibility(View.GONE);
             paceRow1.setVisibility(View.GONE);
@@ -174,9 +174,8 @@ public class ReviewMainFragment extends SherlockFragment implements ActionCallba
             movingRow1.setVisibility(View.GONE);
             movingRow2.setVisibility(View.GONE);
         }
-        // Altitude rows are hidden only when both sample counts are zero; either source alone
-        // keeps them shown.
-        if(track.getAltitudeSamples() == 0 && track.getGpsAltitudeSamples() == 0) {
+        // Altitude rows are hidden only when both the highest and the lowest altitude are zero.
+        if(track.getMaxAltitude() == 0 && track.getMinAltitude() == 0) {
             altitudeRow1.setVisibility(View.GONE);
             altitudeRow2.setVisibility(View.GONE);
             altitudeRow3.setVisibility(View.GONE);
@@ -224,16 +223,16 @@ public class ReviewMainFragment extends SherlockFragment implements ActionCallba
 
         try {
             TextView view = (TextView)rootView.findViewById(R.id.trackStatus);
-            view.setText(track.formatStatus(getResources()));
+            view.setText(track.getUploadStatus(getResources()));
             View statusLabel = rootView.findViewById(R.id.trackStatusLabel);
             View statusIconLabel = rootView.findViewById(R.id.trackStatusLabelIcon);
-            if(track.getUploadStatus() == 0) {
+            if(track.getUploadStatusCode() == 0) {
                 statusLabel.setBackgroundColor(Color.GREEN);
                 statusIconLabel.setBackgroundColor(Color.GREEN);
-            } else if(track.getUploadStatus() == 1) {
+            } else if(track.getUploadStatusCode() == 1) {
                 statusLabel.setBackgroundColor(Color.RED);
                 statusIconLabel.setBackgroundColor(Color.RED);
-            } else if(track.getUploadStatus() == 2) {
+            } else if(track.getUploadStatusCode() == 2) {
                 statusLabel.setBackgroundColor(Color.GREEN);
                 statusIconLabel.setBackgroundColor(Color.GREEN);
             }
@@ -331,7 +330,7 @@ public class ReviewMainFragment extends SherlockFragment implements ActionCallba
                     // confirmation.
                     if(!PreferenceStore.hasProAccess(getActivity()) && !PreferenceStore.isAntPlusSupported()) {
                         UpgradeLauncher.openUpgrade(getActivity());
-                    } else if(!PreferenceStore.getCredentials(getActivity()).isComplete()) {
+                    } else if(!PreferenceStore.getCredentials(getActivity()).hasCredentials()) {
                         Intent login = new Intent();
                         login.setClass(getActivity(), MyAccountActivity.class);
                         startActivity(login);
@@ -341,8 +340,8 @@ public class ReviewMainFragment extends SherlockFragment implements ActionCallba
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         // Statuses 2 and 0 get the "upload again" title, and every other status
                         // gets "upload track".
-                        builder.setTitle(track.getUploadStatus()==2 ||
-                                         track.getUploadStatus()==0 ? R.string.upload_again : R.string.upload_track).setCancelable(false)
+                        builder.setTitle(track.getUploadStatusCode()==2 ||
+                                         track.getUploadStatusCode()==0 ? R.string.upload_again : R.string.upload_track).setCancelable(false)
                             .setPositiveButton(R.string.yes, new UploadConfirmListener(this))
                             .setNegativeButton(R.string.no, new UploadCancelListener(this));
                         AlertDialog alert = builder.create();
@@ -353,7 +352,7 @@ public class ReviewMainFragment extends SherlockFragment implements ActionCallba
                     // ask for confirmation before deleting.
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     // Only status 1 selects the not-uploaded delete message.
-                    builder.setMessage(track.getUploadStatus()==1 ?
+                    builder.setMessage(track.getUploadStatusCode()==1 ?
                             R.string.delete_not_uploaded : R.string.delete_uploaded).setCancelable(false)
                             .setPositiveButton(R.string.yes, new DeleteConfirmListener(this))
                             .setNegativeButton(R.string.no, new DeleteCancelListener(this));
@@ -386,11 +385,11 @@ public class ReviewMainFragment extends SherlockFragment implements ActionCallba
         // state given by the menu resource.
         if (track != null) {
             // resume is disabled for flagged tracks, tracks not in status 1 and tracks that ended over an hour ago.
-            if (track.hasFlagOne() || track.getUploadStatus()!=1 || track.getEndTime() + 3600000L < System.currentTimeMillis()) {
+            if (track.hasFlagOne() || track.getUploadStatusCode()!=1 || track.getEndTime() + 3600000L < System.currentTimeMillis()) {
                 menu.findItem(R.id.resume).setEnabled(false);
             }
             // HxM adjustment is disabled unless the track is flagged and has a positive distance.
-            if (!track.hasFlagOne() || !(track.getDistanceValue() > 0)) {
+            if (!track.hasFlagOne() || !(track.getDistance() > 0)) {
                 menu.findItem(R.id.adjustHxm).setEnabled(false);
             }
         }

@@ -41,7 +41,7 @@ public class ReviewMapFragment extends ReplayFragment {
 	@Override
     public void prepareData() {
 		trackData = dashboard.getTrack();
-		points =((Track)trackData).getSummaries().toArray(new Summary[0]);
+		points =(Summary[]) ((Track)trackData).loadPoints().toArray(new Summary[0]);
     }
 
         

@@ -172,12 +172,12 @@ public class TrackListFragment extends SherlockListFragment implements AbsListVi
                     // Non-uploaded tracks are queried on every tap before any other check. Debug
                     // builds skip the empty check, so the confirmation still appears with nothing
                     // pending.
-                    Collection<Track> tracks = Track.queryTracks(trackDb, 1, true, 0, 0L);
+                    Collection<Track> tracks = Track.loadTracks(trackDb, 1, true, 0, 0L);
                     if(!PreferenceStore.hasProAccess(getActivity()) && !PreferenceStore.isAntPlusSupported()) {
                         UpgradeLauncher.openUpgrade(getActivity());
                     } else  if(!PreferenceStore.isDebugBuild()&& tracks.isEmpty()) {
                         Toast.makeText(getActivity(), R.string.tracks_already_uploaded, Toast.LENGTH_LONG).show();
-                    } else if(!PreferenceStore.getCredentials(getActivity()).isComplete()) {
+                    } else if(!PreferenceStore.getCredentials(getActivity()).hasCredentials()) {
                         Intent login = new Intent();
                         login.setClass(getActivity(), MyAccountActivity.class);
                         startActivity(login);

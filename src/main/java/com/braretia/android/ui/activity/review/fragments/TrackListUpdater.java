@@ -26,7 +26,7 @@ class TrackListUpdater implements Runnable {
 	public void run() {
 		try {
 			if (owner.adapter != null) {
-				owner.adapter.setTracks(tracks);
+				owner.adapter.addTracks(tracks);
 			}
 			// Offset 0 with no rows means nothing is stored at all, not just an exhausted later
 			// page.

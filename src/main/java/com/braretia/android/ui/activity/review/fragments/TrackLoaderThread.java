@@ -23,7 +23,7 @@ class TrackLoaderThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			ArrayList newData = Track.loadTracks(owner.trackDb,false, 10, offset);
+			ArrayList newData = Track.loadAllTracks(owner.trackDb,false, 10, offset);
 			// Fewer than ten rows, for example 7 at offset 20, means no later page exists.
 			if (newData.size() < 10) {
 				owner.allLoaded = true;
