@@ -1747,11 +1747,4 @@ public class Track implements TrackDataSource
     this.lastPoint = lastPoint2;
     this.lastPointId = lastPoint2.getStartTime();
   }
-
-  // members for the history/review screens
-  /** Upload progress shown by the upload list: points to send and points sent so far. */
-  public int pointTotal;
-  public int pointsSent;
-  /** True while UploadService is sending this track. */
-  public boolean uploading;
 }

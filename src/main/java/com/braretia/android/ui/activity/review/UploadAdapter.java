@@ -64,7 +64,7 @@ public class UploadAdapter extends BaseAdapter {
 
 		// Both branches set indeterminate, text and visibility, because a recycled row may still
 		// show another track's upload state.
-		if (t.uploading) {
+		if (t.isPublicFlag) {
 			holder.progressBar.setIndeterminate(true);
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.progressText.setText("Uploading");
@@ -75,8 +75,8 @@ public class UploadAdapter extends BaseAdapter {
 		}
 
 		holder.progressText.setTextColor(Color.BLACK);
-		holder.progressBar.setMax(t.pointTotal);
-		holder.progressBar.setProgress(t.pointsSent);
+		holder.progressBar.setMax(t.fixCount);
+		holder.progressBar.setProgress(t.pointIndex);
 		
 		holder.whenText.setText(t.formatDistance()+" "+t.formatDuration());
 

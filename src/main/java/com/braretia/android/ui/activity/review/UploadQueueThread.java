@@ -3,7 +3,7 @@ package com.braretia.android.ui.activity.review;
 import android.util.Log;
 
 /**
- * Checks the uploader every 500 ms and updates pointsSent until nothing is pending, the uploader
+ * Checks the uploader every 500 ms and updates pointIndex until nothing is pending, the uploader
  * is done or a cancel arrives.
  */
 class UploadQueueThread extends Thread {
@@ -21,16 +21,16 @@ class UploadQueueThread extends Thread {
 			int remaining = service.uploader.pendingCount();
 			while (remaining > 0 && !service.cancelled && !service.uploader.done) {
 
-				// Guards against a negative count when more points are pending than pointTotal.
-				if (service.currentTrack.pointTotal - remaining >= 0) {
-					service.currentTrack.pointsSent = service.currentTrack.pointTotal - remaining;
+				// Guards against a negative count when more points are pending than fixCount.
+				if (service.currentTrack.fixCount - remaining >= 0) {
+					service.currentTrack.pointIndex = service.currentTrack.fixCount - remaining;
 				}					
 
 				Thread.sleep(500);
 				remaining = service.uploader.pendingCount();
 			}
 
-			service.currentTrack.pointsSent = service.currentTrack.pointTotal - remaining;
+			service.currentTrack.pointIndex = service.currentTrack.fixCount - remaining;
 			
 			if (service.cancelled) {
 				service.handleCancelled();

@@ -271,7 +271,7 @@ public class UploadService extends Service implements ActionCallback  {
 		uploader = new WorkoutUploader(this, currentTrack, creds,
 				currentTrack.hasFlagOne());
 		uploader.setNotLive(true);
-		currentTrack.uploading = true;
+		currentTrack.isPublicFlag = true;
 		Iterator iter = currentTrack.loadPoints().iterator();
 		while (iter.hasNext()) {
 			uploader.addPoint((Summary) iter.next());
@@ -302,7 +302,7 @@ public class UploadService extends Service implements ActionCallback  {
 		sendBroadcast(new Intent("TrackChange"));
 		Log.i("UploadService","Sending track data changed broadcast");
 		uploader.stop();
-		currentTrack.uploading = false;
+		currentTrack.isPublicFlag = false;
 		// Dropped only after its state is saved, so the list still shows the track until then.
 		queue.remove(0);		
 		
