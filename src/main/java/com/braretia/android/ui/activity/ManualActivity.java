@@ -71,22 +71,22 @@ public class ManualActivity extends SherlockFragmentActivity {
 		Track track = new Track(databaseManager);
 		track.setStartTime(startTime.getTime());
 		track.setEndTime(finishTime.getTime());
-		track.setStatus(status);
-		track.setType(pluginId);
+		track.setElapsedSeconds(status);
+		track.setUnits(pluginId);
 		track.setName(category);
-		track.setLocation(location);
-		track.setEvent(event);
-		track.setTags(tags);
+		track.setNotes(location);
+		track.setLocation(event);
+		track.setCategory(tags);
 		track.setDistance(distance);
-		track.setMaxSpeed(maxSpeed);
-		track.setCalories(calories);
-		track.setAltitude(calories);
-		track.setLaps(laps);
-		track.setAveHeartRate(aveHeartRate);
-		track.setMaxHeartRate(maxHeartRate);
+		track.setMinValue(maxSpeed);
+		track.setAverageSpeed(calories);
+		track.setAveragePace(calories);
+		track.setCalorieOverride(laps);
+		track.setAvgCadence(aveHeartRate);
+		track.setMaxCadence(maxHeartRate);
 		// These two values are the same for every track saved from this screen.
-		track.setSportType(8);
-		track.setSource(1);
+		track.setFlags(8);
+		track.setUploadStatus(1);
 		track.saveTrack();
 		
 		databaseManager.close();

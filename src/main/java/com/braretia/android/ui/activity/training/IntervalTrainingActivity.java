@@ -83,13 +83,13 @@ public class IntervalTrainingActivity extends SherlockActivity  {
 		// Hand the edited plan to the running service if it is the active plan
 		AppService service = ServiceLocator.getService();
 		if(service != null) {
-			IntervalPlan currentPlan = service.getTrackManager().getLocation();
+			IntervalPlan currentPlan = service.getTrackManager().getReportListenerA();
 			
 			
 			// Matched by id, not by reference, because this activity loads its own plan object
 			// from the database.
 			if(currentPlan != null && currentPlan.getId() == plan.getId()) {
-				service.getTrackManager().setPlan(plan);
+				service.getTrackManager().setReportListener(plan);
 			}
 		}	
 	}	
