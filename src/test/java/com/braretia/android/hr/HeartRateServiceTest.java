@@ -30,25 +30,39 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateServiceTest {
 
-	@Test
-	public void polarReadingReachesTheRecordingConnection() throws Exception {
+	/** Bluetooth on with a bonded Polar strap, and HRService created to answer the app's binds. */
+	public static ServiceController<HRService> bondedPolarStrapAndService() {
 		Application app = RuntimeEnvironment.getApplication();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
-		BluetoothDevice strap = adapter.getRemoteDevice("00:11:22:33:44:55");
+		BluetoothDevice strap = adapter.getRemoteDevice(POLAR_ADDRESS);
 		shadowOf(strap).setName("Polar H7");
 		shadowOf(adapter).setBondedDevices(Collections.singleton(strap));
-
 		ServiceController<HRService> controller = Robolectric.buildService(HRService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HRService.class), controller.get().onBind(null));
+		return controller;
+	}
+
+	/** What the strap sends from now on; one Polar frame is 0xFE, length and its complement, sequence, battery bits, bpm. */
+	public static OutputStream polarStrapSends() throws Exception {
+		BluetoothDevice strap = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(POLAR_ADDRESS);
+		return shadowOf(strap.createRfcommSocketToServiceRecord(BluetoothConnection.SERIAL_PORT)).getInputStreamFeeder();
+	}
+
+	private static final String POLAR_ADDRESS = "00:11:22:33:44:55";
+
+	@Test
+	public void polarReadingReachesTheRecordingConnection() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<HRService> controller = bondedPolarStrapAndService();
 		HRService service = controller.get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HRService.class), service.onBind(null));
 		LegacyDeviceConnection connection = new LegacyDeviceConnection(app);
 		// AppService starts the sensor with disconnect()
 		connection.disconnect();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		// one Polar frame: header 0xFE, length and its complement, sequence, battery bits, 72 bpm
-		OutputStream strapSends = shadowOf(strap.createRfcommSocketToServiceRecord(BluetoothConnection.SERIAL_PORT)).getInputStreamFeeder();
+		// 72 bpm
+		OutputStream strapSends = polarStrapSends();
 		strapSends.write(new byte[] { (byte) 0xFE, 8, (byte) 0xF7, 0, 0x60, 72, 0, 0 });
 		strapSends.flush();
 		long end = System.currentTimeMillis() + 5000;
