@@ -19,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.preference.PreferenceFragment;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -59,6 +62,12 @@ public class SettingsActivityTest {
 
 	private static ServiceController<AppService> recording() {
 		return Robolectric.buildService(AppService.class, new Intent().putExtra("live", false)).create().startCommand(0, 1);
+	}
+
+	private static void stop(ServiceController<AppService> service) {
+		// finishing stops the GPS and the sensors, as the app's finish does
+		service.get().setState(4);
+		service.destroy();
 	}
 
 	@Test
@@ -103,7 +112,7 @@ public class SettingsActivityTest {
 		assertEquals("nautical", PreferenceStore.getUnits(activity, "0"));
 		Track track = service.get().getTrackManager().getTrack();
 		assertEquals(2, Track.loadTrack(new DatabaseManager(activity).open(), track.getId()).getUnits());
-		service.destroy();
+		stop(service);
 	}
 
 	@Test
@@ -148,7 +157,7 @@ public class SettingsActivityTest {
 		ServiceController<AppService> service = recording();
 		SettingsScreens.idle();
 		assertEquals("BleDeviceConnection", service.get().getTrackManager().sensorConnection.getClass().getSimpleName());
-		service.destroy();
+		stop(service);
 	}
 
 	@Test
@@ -175,25 +184,39 @@ public class SettingsActivityTest {
 		AntPlusBikeSpeedDistancePcc.feedWheelRevolutions(707, new BigDecimal("12.0"), 502);
 		// two turns of a 2.195 m wheel in two seconds
 		assertEquals(2.195, AntPlusManager.getInstance(activity).speed, 1e-6);
-		service.destroy();
+		stop(service);
 		AntPlusManager.getInstance(activity).disconnectAll();
 		AntPluginPcc.removeSensor(707);
 	}
 
 	@Test
-	public void advancedGpsThresholdAndAltitudeOffset() {
-		SettingsActivity activity = settings();
-		PreferenceFragment advanced = openHeader(activity, "Advanced");
+	public void gpsThresholdAndAltitudeOffsetReachTheRecordingWhenSettingsAreLeft() throws Exception {
+		ServiceController<AppService> service = recording();
+		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+		PreferenceFragment advanced = openHeader(controller.get(), "Advanced");
 
 		tap(advanced, "threshold");
-		choose(6);
-		assertEquals(10, PreferenceStore.getSignalLimit(activity));
-
+		choose(0);
 		// the offset wheel runs from -75 m and opens on 0 m
 		tap(advanced, "altitudeOffset");
 		turn(wheels().get(0), -5);
 		ok();
-		assertEquals(-5, PreferenceStore.getAltitudeOffset(activity));
+		assertEquals(-5, PreferenceStore.getAltitudeOffset(controller.get()));
+		controller.pause();
+
+		// a fix 150 m accurate passes the "very poor" threshold (200 m), not the default (30 m)
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setAltitude(100);
+		fix.setAccuracy(150);
+		fix.setTime(System.currentTimeMillis());
+		service.get().getPositionManager().onLocationChanged(fix);
+		// the recording's poll thread takes up queued fixes once a second
+		long end = System.currentTimeMillis() + 5000;
+		while (service.get().getTrackManager().getAltitudeValue() == 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		assertEquals(95, service.get().getTrackManager().getAltitudeValue());
+		stop(service);
 	}
 
 	@Test
@@ -222,6 +245,7 @@ public class SettingsActivityTest {
 		rows.performItemClick(rows.getAdapter().getView(running, null, rows), running, running);
 		SettingsScreens.idle();
 		choose(1);
+		assertEquals("Profile 1", ((android.preference.Preference) rows.getAdapter().getItem(running)).getSummary());
 		PreferenceStore.setCategory(activity, "Running");
 		assertEquals(2, PreferenceStore.getCurrentUnitsIndex(activity));
 	}

@@ -128,6 +128,7 @@ public class PlanListActivityTest {
 		editor.pause();
 		assertSame(editor.get().plan, service.get().getTrackManager().getReportListenerA());
 		assertEquals(6, service.get().getTrackManager().getReportListenerA().getIntervalCount());
+		service.get().setState(4);
 		service.destroy();
 
 		PlanListActivity list = Robolectric.buildActivity(PlanListActivity.class).setup().get();
