@@ -217,8 +217,9 @@ class Replies {
 		} else {
 			s.append("<noMap/>");
 		}
+		// live is marked by <live/> alone: a RequestStatus tells the app the track is private to it
 		if (t.live) {
-			s.append("<live/><RequestStatus><status>live</status></RequestStatus>");
+			s.append("<live/>");
 		}
 		// no weather is held, so its fields go empty (the summary page then hides them)
 		s.append("<Weather><temp/><conditions/><windSpeed/><windDirection/><humidity/></Weather>");
@@ -228,9 +229,14 @@ class Replies {
 		s.append("<TimePointsTrackSection><TrackSection>").append(t.section(t.sample(0, t.pointCount() - 1, 500, true))).append("</TrackSection></TimePointsTrackSection>");
 		s.append("<MaxSpeedTrackSection><TrackSection>").append(t.section(t.maxSpeedPoints())).append("</TrackSection></MaxSpeedTrackSection>");
 		List<Track> mine = tracks(t.owner, t.category(), null);
-		double fastestSplit = 0;
+		double fastestSplit = 0, bestSplit = 0;
 		for (Track.Effort e : t.splits()) {
 			fastestSplit = Math.max(fastestSplit, e.speed());
+		}
+		for (Track other : mine) {
+			for (Track.Effort e : other.splits()) {
+				bestSplit = Math.max(bestSplit, e.speed());
+			}
 		}
 		for (Object[] m : efforts(t)) {
 			Track.Effort e = (Track.Effort) m[1];
@@ -238,7 +244,13 @@ class Replies {
 			String element = kind == 0 ? "MaxSpeedDistanceMetric" : kind == 1 ? "MaxSpeedTimeMetric" : "SplitMetric";
 			s.append("<").append(element).append(">").append(el("metricName", m[0])).append(el("maxSpeed", e.speed()));
 			if (kind == 2) {
-				s.append(el("maxPace", hms(Math.round(e.seconds)))).append(el("score", Math.round(10 * e.speed() / fastestSplit)));
+				// against the fastest split of any of the owner's tracks in this category
+				if (e.speed() >= bestSplit) {
+					s.append("<personalBest/>");
+				}
+				s.append(el("maxPace", hms(Math.round(e.seconds)))).append(el("pbMaxSpeed", bestSplit));
+				s.append(el("pbMaxPace", hms(Math.round(Track.UNIT_METRES[u] / bestSplit))));
+				s.append(el("score", Math.round(10 * e.speed() / fastestSplit)));
 			} else {
 				Track pbTrack = bestTrack(mine, kind == 1, k);
 				double pb = bestSpeed(pbTrack, kind == 1, k);

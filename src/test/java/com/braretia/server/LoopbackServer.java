@@ -52,26 +52,35 @@ public class LoopbackServer {
 	 * live, POST): one point a second for the given seconds, heading north at the given speed.
 	 */
 	public static Response upload(Credentials credentials, String category, long start, int seconds, double metresPerSecond) {
-		Coordinate[] positions = new Coordinate[seconds + 1];
-		Integer[] times = new Integer[seconds + 1];
-		Integer[] altitudes = new Integer[seconds + 1];
-		Integer[] ids = new Integer[seconds + 1];
-		for (int i = 0; i <= seconds; i++) {
+		return upload(credentials, category, start, 0, seconds, metresPerSecond, null);
+	}
+
+	/**
+	 * Uploads the points of seconds from to to of such a workout; with a session id sid as a live
+	 * recording sends them (GET, the session's points so far), otherwise as a finished one.
+	 */
+	public static Response upload(Credentials credentials, String category, long start, int from, int to, double metresPerSecond, String sid) {
+		int count = to - from + 1;
+		Coordinate[] positions = new Coordinate[count];
+		Integer[] times = new Integer[count];
+		Integer[] altitudes = new Integer[count];
+		Integer[] ids = new Integer[count];
+		for (int i = from; i <= to; i++) {
 			GeoPointBase point = new GeoPointBase();
 			point.setLatitude(51.5 + i * metresPerSecond / 111195.0);
 			point.setLongitude(-0.1);
-			positions[i] = point;
-			times[i] = i * 1000;
-			altitudes[i] = 20;
-			ids[i] = i + 1;
+			positions[i - from] = point;
+			times[i - from] = i * 1000;
+			altitudes[i - from] = 20;
+			ids[i - from] = i + 1;
 		}
-		ResponseHandler request = new PostRequest(trackerUrl());
+		ResponseHandler request = sid == null ? new PostRequest(trackerUrl()) : new GetRequest(trackerUrl());
 		request.onField("ep", GeoPointBase.encodePositions(positions));
 		request.onField("ts", GeoPointBase.encodeIntegers(times));
 		request.onField("alt", GeoPointBase.encodeIntegers(altitudes));
 		request.onField("hac", GeoPointBase.encodeIntegers(altitudes));
 		request.onField("ids", GeoPointBase.encodeIntegers(ids));
-		request.onField("notlive", "true");
+		request.onField(sid == null ? "notlive" : "sid", sid == null ? "true" : sid);
 		request.onField("tk", credentials.getToken());
 		request.onField("op", "upload");
 		request.onField("category", category);

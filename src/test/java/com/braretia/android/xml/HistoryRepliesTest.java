@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.braretia.android.Credentials;
 import com.braretia.android.geo.TrackSummary;
+import com.braretia.android.ui.activity.history.Lap;
 import com.braretia.android.xml.data.ActivityDetails;
 import com.braretia.android.xml.data.PointSet;
 import com.braretia.android.xml.data.TrackCollection;
@@ -81,6 +82,14 @@ public class HistoryRepliesTest {
 		assertEquals(2, detail.getWaypoints().size());
 		assertEquals(1, detail.getPhotos().size());
 		assertFalse(detail.isFeatured());
+	}
+
+	@Test
+	public void aSplitIsComparedWithTheFastestSplit() throws Exception {
+		// the first run's kilometre at 3 m/s against the second's at 5 m/s: 200 s
+		int id = entries(XmlLoader.getStats(name, null, "recentlyAdded")).get(1).getTrack_id();
+		Lap split = (Lap) XmlLoader.getTrackDetail(id, credentials).getPhotos().iterator().next();
+		assertEquals("Split1 / 0:03:20", split.getTitle());
 	}
 
 	@Test
