@@ -36,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The dashboard of a track on the server, opened as the events and track lists open it: its pages
  * filled from the track detail, the map page's camera sent to the finish, a chart opened full
- * screen; and a live track, marked live, refreshed and followed to its latest point.
+ * screen; a track the server lacks; and a live track, marked live, refreshed and followed to its
+ * latest point.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryDashboardActivityTest {
@@ -75,7 +76,7 @@ public class HistoryDashboardActivityTest {
 		final HistoryDashboardActivity dashboard = open().get();
 		final ViewPager pager = (ViewPager) dashboard.findViewById(R.id.pager);
 
-		// main, performance (best 400 m, 1 km, 1 min, 5 min), splits (one km), map, charts
+		// main, performance (the best efforts), splits (one whole km), map, charts
 		assertTrue(MainLooper.until(() -> pager.getAdapter().getCount() == 5));
 		assertEquals(name, text(dashboard, R.id.trackUsername));
 		assertEquals("1.80km", text(dashboard, R.id.distance));
@@ -94,6 +95,18 @@ public class HistoryDashboardActivityTest {
 		Activity big = Robolectric.buildActivity(BigTrackChartActivity.class, bigChart).setup().get();
 		// the altitude of the track's 500 distance-spaced points
 		assertTrue(((ChartView) big.findViewById(R.id.chartView)).getSeries().get(0).getPoints().size() > 300);
+	}
+
+	@Test
+	public void aTrackTheServerLacksShowsTheFailedPage() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryDashboardActivity.class);
+		intent.putExtra("trackId", Integer.MAX_VALUE);
+		final HistoryDashboardActivity dashboard = Robolectric.buildActivity(HistoryDashboardActivity.class, intent).setup().get();
+		final String failed = dashboard.getString(R.string.request_failed_try_again);
+
+		assertTrue(MainLooper.until(() -> dashboard.findViewById(R.id.failedMessage) != null
+				&& text(dashboard, R.id.failedMessage).equals(failed)));
+		assertEquals(1, ((ViewPager) dashboard.findViewById(R.id.pager)).getAdapter().getCount());
 	}
 
 	@Test
