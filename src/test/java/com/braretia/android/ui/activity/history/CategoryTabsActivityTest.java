@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
-import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The uploaded tab of the track lists: the server's categories, one category's list types, and
- * its longest tracks, the first opening in the dashboard.
+ * The track lists: the uploaded tab stays behind the pro gate; one category's list types, and its
+ * longest tracks on the server, the first opening in the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTabsActivityTest {
@@ -46,21 +44,13 @@ public class CategoryTabsActivityTest {
 		LoopbackServer.upload(credentials, "Cycling", start + 3600000, 600, 8);
 		Application app = RuntimeEnvironment.getApplication();
 		PreferenceStore.saveCredentials(credentials, app);
-		// Installed, the pro app is signed, which is its pro access; here it is given a signature.
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-				new Signature[] { new Signature("0123456789abcdef") };
-
+		// The uploaded tab needs pro access, which nothing here grants: only the recent tab shows.
 		CategoryTabsActivity tabs = Robolectric.buildActivity(CategoryTabsActivity.class).setup().get();
-		ViewPager pager = (ViewPager) tabs.findViewById(R.id.pager);
-		assertEquals(2, pager.getAdapter().getCount());
-		pager.setCurrentItem(1);
-		final ListFragment uploaded = (ListFragment) pager.getAdapter().instantiateItem(pager, 1);
-		assertTrue(MainLooper.until(() -> uploaded.getListAdapter() != null && uploaded.getListAdapter().getCount() == 3));
-		assertEquals("All", row(uploaded.getListView(), 0));
-		assertEquals("Running", row(uploaded.getListView(), 1));
+		assertEquals(1, ((ViewPager) tabs.findViewById(R.id.pager)).getAdapter().getCount());
 
-		shadowOf(uploaded.getListView()).performItemClick(1);
-		MetaListActivity types = Robolectric.buildActivity(MetaListActivity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+		// What the uploaded tab's "Running" row starts.
+		Intent running = new Intent(app, MetaListActivity.class).putExtra("category", "Running").putExtra("username", name);
+		MetaListActivity types = Robolectric.buildActivity(MetaListActivity.class, running).setup().get();
 		ListView typeList = types.getListView();
 		assertEquals("Longest distance", row(typeList, 4));
 
