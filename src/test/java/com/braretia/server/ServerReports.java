@@ -1,8 +1,12 @@
 package com.braretia.server;
 
+import java.util.HashMap;
 import java.util.Map;
 
-/** For tests: the last contact or debug report the stand-in server received, as its query fields. */
+/**
+ * For tests: what the stand-in server received: the last contact or debug report (its query
+ * fields), and the workout a session id names (its metadata, plus "live").
+ */
 public class ServerReports {
 	public static Map<String, String> last(StandInServer server) {
 		synchronized (server) {
@@ -13,6 +17,19 @@ public class ServerReports {
 	public static int count(StandInServer server) {
 		synchronized (server) {
 			return server.reports.size();
+		}
+	}
+
+	public static Map<String, String> session(StandInServer server, String sid) {
+		synchronized (server) {
+			for (Track t : server.tracks) {
+				if (sid.equals(t.sid)) {
+					Map<String, String> m = new HashMap<String, String>(t.meta);
+					m.put("live", "" + t.live);
+					return m;
+				}
+			}
+			return null;
 		}
 	}
 }
