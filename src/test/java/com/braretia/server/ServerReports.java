@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * For tests: what the stand-in server received: the last contact or debug report (its query
- * fields), and the workout a session id names (its metadata, plus "live").
+ * fields), the newest workout's id, and the workout a session id names (its metadata, plus "live").
  */
 public class ServerReports {
 	public static Map<String, String> last(StandInServer server) {
@@ -17,6 +17,13 @@ public class ServerReports {
 	public static int count(StandInServer server) {
 		synchronized (server) {
 			return server.reports.size();
+		}
+	}
+
+	/** The id of the newest workout the server holds (ids count from 1). */
+	public static int lastTrackId(StandInServer server) {
+		synchronized (server) {
+			return server.tracks.size();
 		}
 	}
 

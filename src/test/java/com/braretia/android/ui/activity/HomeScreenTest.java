@@ -1,6 +1,8 @@
 package com.braretia.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -10,8 +12,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.ExpandableListView;
 
 import com.braretia.android.ui.activity.history.CategoryTabsActivity;
@@ -57,6 +65,26 @@ public class HomeScreenTest {
 		assertEquals(EventListActivity.class.getName(), next());
 		home.findViewById(R.id.syncView).performClick();
 		assertEquals(CategoryTabsActivity.class.getName(), next());
+	}
+
+	/** Runs a second of frames; Robolectric doesn't draw by itself, and the drawer slides as it is drawn. */
+	private void animate() {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 60; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+			home.getWindow().getDecorView().draw(canvas);
+		}
+	}
+
+	@Test
+	public void theHomeButtonOpensAndClosesTheDrawer() {
+		DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+		shadowOf(home).clickMenuItem(android.R.id.home);
+		animate();
+		assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+		shadowOf(home).clickMenuItem(android.R.id.home);
+		animate();
+		assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 	}
 
 	@Test
