@@ -26,7 +26,7 @@ import com.braretia.android.ui.activity.pro.R;
 import com.braretia.net.http.GetRequest;
 import com.braretia.server.LoopbackServer;
 
-/** J5, J6, J7: sign up from the account screen, sign in (the init task), forgotten password. */
+/** J5, J6, J7: sign up from the account screen, sign in (the init task and its outcomes), forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	Context app;
@@ -120,6 +120,27 @@ public class AccountTest {
 		assertEquals(user.getToken(), stored.getToken());
 		assertFalse(PreferenceStore.isSubscribed(app));
 		assertFalse(PreferenceStore.hasProAccess(app));
+	}
+
+	@Test
+	public void signInWithoutDetailsSendsNothingAndAnUnreachableServerFailsTheRequest() throws Exception {
+		MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+		account.findViewById(R.id.login).performClick();
+		Idle.until(() -> app.getString(R.string.invalid_email_or_password).equals(ShadowToast.getTextOfLatestToast()));
+
+		type(account, R.id.emailtext, "ann@example.test");
+		type(account, R.id.passwordtext, "long-password");
+		String server = System.getProperty("braretia.server");
+		System.setProperty("braretia.server", "http://127.0.0.1:1");
+		try {
+			account.findViewById(R.id.login).performClick();
+			Idle.until(() -> app.getString(R.string.request_failed_try_again).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("braretia.server", server);
+		}
+		assertFalse(PreferenceStore.getCredentials(app).hasValidToken());
+		assertFalse(PreferenceStore.isSubscribed(app));
+		assertNull(started(account));
 	}
 
 	@Test
