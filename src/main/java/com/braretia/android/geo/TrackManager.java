@@ -906,6 +906,8 @@ public class TrackManager
           updateStats();
         if (!this.sensorMode)
           this.positionManager.checkErrors();
+        else
+          saveTrack();
         this.lastPointCount = this.pointCount;
       }
     }

@@ -42,6 +42,7 @@ import com.braretia.android.ui.activity.record.fragment.TrainingFragment;
 import com.braretia.android.workout.IntervalPlan;
 import com.braretia.android.workout.point.PlanPoint;
 import com.braretia.geo.model.Distance;
+import com.braretia.wear.SensorService;
 import com.dsi.ant.plugins.antplus.pcc.AntPlusHeartRatePcc;
 import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc;
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
@@ -295,6 +296,13 @@ public class RecordingTest {
 			assertEquals(133, manager.getHeartRate());
 			assertEquals(3, manager.pointCount);
 			assertTrue(manager.getTrack().hasFlagOne());
+			// the once-a-second save (plan, voice, watch) runs indoors too: the watch gets the workout
+			Recorder.await("the workout on the watch", new Callable<Boolean>() {
+				public Boolean call() {
+					Intent started = shadowOf(rec.app).getNextStartedService();
+					return started != null && started.getComponent().getClassName().equals(SensorService.class.getName());
+				}
+			});
 		} finally {
 			AntPluginPcc.removeSensor(11);
 			AntPluginPcc.removeSensor(22);
