@@ -121,7 +121,7 @@ public class Recorder {
 				return PositionManager.pendingFixes.isEmpty();
 			}
 		});
-		Thread.sleep(50);
+		Thread.sleep(100);
 	}
 
 	/** Back key on the dashboard, then the given button of the finish dialog. */

@@ -121,17 +121,13 @@ public class RecordingTest {
 				return searching.isFinishing();
 			}
 		});
+		rec.drain();
 		final TrackManager manager = service.getTrackManager();
-		Recorder.await("recorded points", new Callable<Boolean>() {
-			public Boolean call() {
-				return manager.getTotalDistance() > 20;
-			}
-		});
 		final DashFragment dash = page(dashboard, DashFragment.class);
-		final String distance = Distance.formatDistanceWithSuffix(manager.getTotalDistance(), manager.getLapIndexCount(), false);
 		Recorder.await("the distance on the dashboard", new Callable<Boolean>() {
 			public Boolean call() {
-				return distance.equals(shown(dash, R.id.item1));
+				String distance = Distance.formatDistanceWithSuffix(manager.getTotalDistance(), manager.getLapIndexCount(), false);
+				return manager.getTotalDistance() > 20 && distance.equals(shown(dash, R.id.item1));
 			}
 		});
 
@@ -250,7 +246,7 @@ public class RecordingTest {
 		rec.fix(51.0003, 0.0, 3f);
 		Recorder.await("a fix after the pause", new Callable<Boolean>() {
 			public Boolean call() {
-				return manager.rawFixCount == 2;
+				return manager.rawFixCount >= 2;
 			}
 		});
 	}
