@@ -109,16 +109,15 @@ public class RecordingTest {
 		// no fix yet: the GPS search screen opens over the dashboard
 		Intent searchIntent = rec.next(dashboard);
 		assertEquals(SearchActivity.class.getName(), searchIntent.getComponent().getClassName());
-		SearchActivity search = rec.open(SearchActivity.class, searchIntent);
+		final SearchActivity search = rec.open(SearchActivity.class, searchIntent);
 
 		for (int i = 0; i < 12; i++) {
 			rec.fix(51.0 + i * 0.00003, 0.0, 3.3f);
 		}
 		// auto start: the search screen closes once a fix came in
-		final SearchActivity searching = search;
 		Recorder.await("the search to close", new Callable<Boolean>() {
 			public Boolean call() {
-				return searching.isFinishing();
+				return search.isFinishing();
 			}
 		});
 		rec.drain();
