@@ -26,6 +26,8 @@ public class LapAccumulator extends Accumulator {
 			point.minSpeed = summary.minSpeed;
 			point.maxCadence = summary.maxCadence;
 			point.ascent = summary.ascent;
+			point.maxHeartRate = summary.maxHeartRate;
+			point.minElevation = summary.minElevation;
 		} else {
 			if(point.distance < summary.distance){
 				point.distance = summary.distance;
@@ -44,6 +46,12 @@ public class LapAccumulator extends Accumulator {
 			}
 			if(point.ascent < summary.ascent){
 				point.ascent = summary.ascent;
+			}
+			if(point.maxHeartRate < summary.maxHeartRate){
+				point.maxHeartRate = summary.maxHeartRate;
+			}
+			if(point.minElevation < summary.minElevation){
+				point.minElevation = summary.minElevation;
 			}
 			// maxSpeed is a running mean, not a maximum. For points at 4, 6 and 8, it goes 4, then
 			// 5, then 6.
