@@ -196,9 +196,9 @@ public class StandInServer implements HttpHandler {
 		return id >= 1 && id <= tracks.size() ? tracks.get(id - 1) : null;
 	}
 
-	/** The /xml/tracker ops answered in name=value lines. */
+	/** The /xml/tracker ops answered in name=value lines; a live recording's point uploads carry sid and no op. */
 	private String tracker(Map<String, String> q) {
-		String op = "" + q.get("op");
+		String op = q.containsKey("op") || !q.containsKey("sid") ? "" + q.get("op") : "upload";
 		if (op.equals("signup")) {
 			return signup(q);
 		}

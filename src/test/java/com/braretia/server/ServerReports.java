@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * For tests: what the stand-in server received: the last contact or debug report (its query
- * fields), the newest workout's id, and the workout a session id names (its metadata, plus "live").
+ * fields), the newest workout's id, and the workout a session id names (its metadata, plus "live", "points" and "distance").
  */
 public class ServerReports {
 	public static Map<String, String> last(StandInServer server) {
@@ -33,6 +33,8 @@ public class ServerReports {
 				if (sid.equals(t.sid)) {
 					Map<String, String> m = new HashMap<String, String>(t.meta);
 					m.put("live", "" + t.live);
+					m.put("points", "" + t.pointCount());
+					m.put("distance", "" + t.distance());
 					return m;
 				}
 			}

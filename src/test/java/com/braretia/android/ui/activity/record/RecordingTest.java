@@ -32,6 +32,7 @@ import com.braretia.android.database.TrainingIntervalDao;
 import com.braretia.android.geo.Track;
 import com.braretia.android.geo.TrackManager;
 import com.braretia.android.manager.PositionManager;
+import com.braretia.android.ui.MainLooper;
 import com.braretia.android.ui.activity.DemoActivity;
 import com.braretia.android.ui.activity.StartFragment;
 import com.braretia.android.ui.activity.StartUpActivity;
@@ -42,6 +43,9 @@ import com.braretia.android.ui.activity.record.fragment.TrainingFragment;
 import com.braretia.android.workout.IntervalPlan;
 import com.braretia.android.workout.point.PlanPoint;
 import com.braretia.geo.model.Distance;
+import com.braretia.server.LoopbackServer;
+import com.braretia.server.ServerReports;
+import com.braretia.server.StandInServer;
 import com.braretia.wear.SensorService;
 import com.dsi.ant.plugins.antplus.pcc.AntPlusHeartRatePcc;
 import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc;
@@ -156,6 +160,28 @@ public class RecordingTest {
 
 	private Intent newProfile() {
 		return new Intent(rec.app, ProfileActivity.class).putExtra("live", false).putExtra("training", true);
+	}
+
+	@Test
+	public void aLiveWorkoutSendsItsPointsAndFinishesOnceTheyAreSent() throws Exception {
+		rec = new Recorder();
+		final StandInServer server = LoopbackServer.shared();
+		PreferenceStore.saveCredentials(LoopbackServer.signUp("live" + System.nanoTime()), rec.app);
+		// the live start sits behind the pro gate: its profile screen is started directly
+		final DashboardActivity dashboard = record(new Intent(rec.app, ProfileActivity.class).putExtra("live", true));
+		final String sid = rec.service.get().getSessionId();
+		final TrackManager manager = rec.service.get().getTrackManager();
+		for (int i = 0; i < 25; i++) {
+			rec.fix(51.0 + i * 3 / 111195.0, 0.0, 3f);
+		}
+		rec.drain();
+		assertTrue(MainLooper.until(() -> ServerReports.session(server, sid) != null && manager.pointCount > 0
+				&& ServerReports.session(server, sid).get("points").equals("" + manager.pointCount)));
+		assertEquals(manager.getTotalDistance(), Double.parseDouble(ServerReports.session(server, sid).get("distance")), 1);
+
+		Recorder.finishWorkout(dashboard);
+		assertTrue(MainLooper.until(() -> dashboard.isFinishing()));
+		assertEquals(StartUpActivity.class.getName(), rec.next(dashboard).getComponent().getClassName());
 	}
 
 	@Test
