@@ -128,7 +128,8 @@ class BluetoothConnection {
 
 		/**
 		 * A Zephyr message ends with ETX (3) or, for a reply, ACK (6); an STX (2) right after that
-		 * begins the next one.
+		 * begins the next one. An HxM's data message (id 0x26) goes out without its STX, as
+		 * HeartRateManager reads it; BioHarness messages keep theirs.
 		 */
 		private void deliver(byte[] buffer, int length) {
 			int start = 0;
@@ -142,6 +143,9 @@ class BluetoothConnection {
 		}
 
 		private void send(byte[] buffer, int from, int to) {
+			if (!onePacketMode && to - from > 1 && buffer[from] == 2 && buffer[from + 1] == 0x26) {
+				from++;
+			}
 			handler.obtainMessage(2, to - from, -1, Arrays.copyOfRange(buffer, from, to)).sendToTarget();
 		}
 

@@ -48,7 +48,7 @@ public class HeartRateScreensTest {
 
 	@Test
 	public void monitorScreenConnectsTheBondedStrapAndShowsItsReadings() throws Exception {
-		ServiceController<HRService> service = HeartRateServiceTest.bondedPolarStrapAndService();
+		ServiceController<HRService> service = HeartRateServiceTest.bondedStrapAndService("Polar H7");
 		ActivityController<HRMActivity> controller = Robolectric.buildActivity(HRMActivity.class).setup();
 		HRMActivity activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +56,7 @@ public class HeartRateScreensTest {
 		activity.findViewById(R.id.zephyrEnable).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		// 72 bpm, full battery
-		OutputStream strapSends = HeartRateServiceTest.polarStrapSends();
+		OutputStream strapSends = HeartRateServiceTest.strapSends();
 		strapSends.write(new byte[] { (byte) 0xFE, 8, (byte) 0xF7, 0, 0x60, 72, 0, 0 });
 		strapSends.flush();
 		long end = System.currentTimeMillis() + 5000;
