@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
@@ -48,31 +47,31 @@ public class PersonalBestTabsActivityTest {
 		LoopbackServer.shared();
 		String name = "bests" + System.nanoTime();
 		Credentials credentials = LoopbackServer.signUp(name);
-		long newYear = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.JANUARY, 1, 10, 0).getTimeInMillis();
+		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+		long newYear = new GregorianCalendar(thisYear, Calendar.JANUARY, 1, 10, 0).getTimeInMillis();
+		long lastYear = new GregorianCalendar(thisYear - 1, Calendar.JUNE, 1, 10, 0).getTimeInMillis();
 		LoopbackServer.upload(credentials, "Running", newYear, 400, 3);
 		LoopbackServer.upload(credentials, "Running", newYear + 3600000, 400, 4);
 		LoopbackServer.upload(credentials, "Cycling", newYear + 7200000, 600, 8);
+		LoopbackServer.upload(credentials, "Running", lastYear, 400, 2);
+		LoopbackServer.upload(credentials, "Walking", lastYear + 3600000, 400, 1.5);
 		PreferenceStore.saveCredentials(credentials, RuntimeEnvironment.getApplication());
 		int cyclingId = ((TrackData) ((TrackMetaCatalog) XmlLoader.getStats(name, "Cycling", "recentlyAdded")).getEntries()
 				.iterator().next()).getTrack_id();
 
-		// Started as after a rotation, with Running already chosen: Robolectric's spinner reports
-		// a selection at once, which on a first load would rebuild the pages in the middle of their
-		// own refresh (on a device it comes after the next layout).
-		Bundle saved = new Bundle();
-		saved.putInt("selectedFragment", 6);
-		saved.putString("activityName", "Running");
-		PersonalBestTabsActivity activity = Robolectric.buildActivity(PersonalBestTabsActivity.class)
-				.create(saved).start().postCreate(saved).resume().visible().get();
+		// Opened as the home screen's tile opens it, with no saved state: the first reply selects
+		// the server's activity in the spinner, which rebuilds the pages while that reply is shown.
+		PersonalBestTabsActivity activity = Robolectric.buildActivity(PersonalBestTabsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PersonalBestTabsActivity.class)).setup().get();
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 
 		// 400 m at 4 m/s
 		assertTrue(MainLooper.until(() -> "400m".equals(firstRow(pager, R.id.personalBestLabel))));
 		assertEquals("0:01:40", firstRow(pager, R.id.personalBestValue));
-		assertEquals(2, activity.getSupportActionBar().getNavigationItemCount());
+		assertEquals(3, activity.getSupportActionBar().getNavigationItemCount());
 
-		// Running, Cycling (most tracks first)
-		activity.getSupportActionBar().setSelectedNavigationItem(1);
+		// Running, Walking, Cycling (most tracks first, then the first recorded)
+		activity.getSupportActionBar().setSelectedNavigationItem(2);
 		assertTrue(MainLooper.until(() -> "0:00:50".equals(firstRow(pager, R.id.personalBestValue))));
 
 		ListFragment page = (ListFragment) pager.getAdapter().instantiateItem(pager, 6);

@@ -3,6 +3,7 @@ package com.braretia.android.ui.activity.history.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,11 +63,13 @@ public class PersonalBestsFragment extends SherlockListFragment {
 
 	final void refreshList() {
 		// The loader may post after the view is gone or the fragment is detached, so both are
-		// checked. The host is assumed to be a PersonalBestTabsActivity.
-		if (rootView != null && getActivity() != null) {
-			((PersonalBestTabsActivity) getActivity()).setCategories(categories);
+		// checked. The host is assumed to be a PersonalBestTabsActivity. setCategories can select a
+		// new category and so detach this page, so the adapter gets the activity checked here.
+		FragmentActivity activity = getActivity();
+		if (rootView != null && activity != null) {
+			((PersonalBestTabsActivity) activity).setCategories(categories);
 
-			setListAdapter(new PersonalBestAdapter(getActivity(),
+			setListAdapter(new PersonalBestAdapter(activity,
 					(PersonalBest[]) personalBests
 							.toArray(new PersonalBest[0])));
 
