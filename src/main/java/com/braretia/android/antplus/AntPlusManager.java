@@ -313,6 +313,8 @@ public class AntPlusManager implements AntPlusDataListener {
 				Log.i("AntPlusManager","updateConnectionState type:" + typeNames[connectionType] + " CHANNELNOTAVAILABLE");
 				connectionStates[connectionType] = CHANNELNOTAVAILABLE;
 				break;
+			case SEARCH_TIMEOUT:
+			case DEVICE_ALREADY_IN_USE:
 			case OTHER_FAILURE:
 				Log.i("AntPlusManager","updateConnectionState type:" + typeNames[connectionType] + " OTHERFAILURE");
 				connectionStates[connectionType] = OTHERFAILURE;
