@@ -11,6 +11,9 @@ class BikeCadenceStateListener implements com.dsi.ant.plugins.antplus.pccbase.An
 	public void onDeviceStateChange(final com.dsi.ant.plugins.antplus.pcc.defines.DeviceState newState) {
 		// Status is read from channel before a DEAD state clears it and reports the disconnect
 		// tagged 3.
+		if (connection.channel == null) {
+			return;
+		}
 		connection.connectionStatus = connection.channel.getDeviceName()
 				+ ": " + newState;
 
