@@ -9,6 +9,9 @@ class HeartRateStateListener implements com.dsi.ant.plugins.antplus.pccbase.AntP
 	
 	public void onDeviceStateChange(com.dsi.ant.plugins.antplus.pcc.defines.DeviceState result) {	
 		// On DEAD the handle is cleared and the sink is told heart rate disconnected.
+		if (heartRate.connection == null) {
+			return;
+		}
 		heartRate.connectionStatus = heartRate.connection.getDeviceName() + ": " + result;
 		if (result == com.dsi.ant.plugins.antplus.pcc.defines.DeviceState.DEAD) {
 			heartRate.connection = null;

@@ -102,4 +102,16 @@ public class AntPlusLinkTest {
 		AntPlusHeartRatePcc.feedHeartRate(101, 150);
 		assertEquals(0, manager.heartRate);
 	}
+
+	@Test
+	public void strapChosenWhileAnyStrapConnectsGoesBackToWaitingWhenLost() {
+		AntPluginPcc.addSensor(DeviceType.HEARTRATE, 101, "sensor 101");
+		// no strap saved yet: the recording start asks for any strap, then the user picks 101
+		manager.connectSaved(AntPlusManager.HEART_RATE);
+		manager.connect(AntPlusManager.HEART_RATE, 101, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(AntPlusManager.CONNECTED, manager.connectionStates[AntPlusManager.HEART_RATE]);
+		AntPluginPcc.removeSensor(101);
+		assertEquals(AntPlusManager.WAITING, manager.connectionStates[AntPlusManager.HEART_RATE]);
+	}
 }
