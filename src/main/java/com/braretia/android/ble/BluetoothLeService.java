@@ -125,6 +125,9 @@ public class BluetoothLeService extends Service {
                         // example, 5 revolutions over 2 s give 10.35 and 5.175 per second.
                         double distance = wheelDiff * wheelCircumference;
                         double timeSecsDiff = lastEventTimeSeconds-lastWheelEventTime;
+                        // The 16-bit event time wraps every 64 s.
+                        if(timeSecsDiff < 0)
+                            timeSecsDiff += 65536.0/1024.0;
                         double speed = ((double)distance)/timeSecsDiff;
                         // This total keeps adding across the session and is only overwritten by a
                         // running sensor's reported distance.
@@ -139,15 +142,19 @@ public class BluetoothLeService extends Service {
                 Log.i(TAG, String.format("cumulativeWheelRevolutions: %d",wheelRev));
             }
             if(crankRevPresent) {
-                // Offsets 7 and 9 come after the 1-byte flags, the 4-byte wheel count and the
-                // 2-byte wheel time.
-                int crankRev = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 7);
-                Integer timeStampCrank = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 9);
+                // With wheel data, offsets 7 and 9 come after the 1-byte flags, the 4-byte wheel
+                // count and the 2-byte wheel time. Without it, the crank data starts at offset 1.
+                int crankOffset = wheelRevPresent ? 7 : 1;
+                int crankRev = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, crankOffset);
+                Integer timeStampCrank = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, crankOffset+2);
                 double timeStampSeconds = ((double)timeStampCrank / 1024.0);
                 if(lastCrankRevolutions > 0) {
                     if(crankRev>lastCrankRevolutions) {
                         int diff = crankRev-lastCrankRevolutions;
                         double timeStampDiff = timeStampSeconds-lastCrankEventTime;
+                        // The 16-bit event time wraps every 64 s.
+                        if(timeStampDiff < 0)
+                            timeStampDiff += 65536.0/1024.0;
                         // Revolutions per second times 60. For example, 3 revolutions over 2 s
                         // give 90 rpm.
                         int cadence = (int) (((double)diff/timeStampDiff)*60.0);
@@ -174,8 +181,10 @@ public class BluetoothLeService extends Service {
                 Log.i(TAG, String.format("instantaneousStrideLength: %d",instantaneousStrideLength));
             }
             if(totalDistancePresent) {
-                // Offset 6 comes after the 2-byte stride length at offset 4.
-                int distanceInMeters = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, 6);
+                // Offset 6 comes after the 2-byte stride length at offset 4. Without a stride
+                // length, the distance starts at offset 4.
+                int distanceOffset = strideLengthPresent ? 6 : 4;
+                int distanceInMeters = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT32, distanceOffset);
                 // The raw value is divided by 10, so 12345 becomes 1234.5. It also replaces
                 // totalDistance, so later wheel deltas add to this value.
                 double distanceInKm = (((double)distanceInMeters)/10.0);

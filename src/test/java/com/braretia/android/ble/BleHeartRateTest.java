@@ -45,4 +45,34 @@ public class BleHeartRateTest {
 		assertEquals(72, connection.heartRate);
 		controller.destroy();
 	}
+
+	@Test
+	public void crankOnlyAndDistanceOnlyMeasurementsReachTheConnection() {
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<BluetoothLeService> controller = Robolectric.buildService(BluetoothLeService.class).create();
+		BluetoothLeService service = controller.get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), service.onBind(null));
+		BleDeviceConnection connection = new BleDeviceConnection(app);
+		shadowOf(Looper.getMainLooper()).idle();
+		BleGattCallback callback = new BleGattCallback(service);
+
+		// flags 0x02: crank revolutions and crank event time (1/1024 s) only; 3 revolutions over 2 s
+		BluetoothGattCharacteristic csc = new BluetoothGattCharacteristic(
+				BluetoothLeService.CSC_MEASUREMENT_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+		csc.setValue(new byte[] { 0x02, 10, 0, 0, 0x04 });
+		callback.onCharacteristicChanged(null, csc);
+		csc.setValue(new byte[] { 0x02, 13, 0, 0, 0x0C });
+		callback.onCharacteristicChanged(null, csc);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(90, connection.cadence);
+
+		// flags 0x02: speed, cadence and total distance (1/10 m) without a stride length
+		BluetoothGattCharacteristic rsc = new BluetoothGattCharacteristic(
+				BluetoothLeService.RSC_MEASUREMENT_UUID, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+		rsc.setValue(new byte[] { 0x02, 0, 0x03, (byte) 170, 0x39, 0x30, 0, 0 });
+		callback.onCharacteristicChanged(null, rsc);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1234.5, connection.distance, 1e-9);
+		controller.destroy();
+	}
 }
