@@ -61,9 +61,10 @@ public abstract class TrackSampleTable extends DatabaseTable {
 		TrackSummary point = null;
 		Cursor c = db.query(true, getTableName(), columns, "_id=" + id, null, null, null, null, null);
 		if (c != null){
-			c.moveToFirst();
-			point =  newItem();
-			this.readRow(point, c);
+			if (c.moveToFirst()) {
+				point =  newItem();
+				this.readRow(point, c);
+			}
 			c.close();
 		}
 		return point;
