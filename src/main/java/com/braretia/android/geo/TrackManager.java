@@ -229,6 +229,9 @@ public class TrackManager
       catch (Exception localException)
       {
         Log.e("TrackManager", "processing failed", localException);
+        // The points taken from the queue are already counted in the track, so what was written
+        // for them is kept.
+        this.database.getDatabase().setTransactionSuccessful();
       }
       finally
       {
@@ -250,6 +253,14 @@ public class TrackManager
     try
     {
       mediaPlayer.reset();
+      mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+      {
+        @Override
+        public void onCompletion(MediaPlayer mp)
+        {
+          mp.release();
+        }
+      });
       mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       mediaPlayer.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
       mediaPlayer.prepare();
@@ -258,6 +269,17 @@ public class TrackManager
     catch (Exception localException)
     {
       Log.e("StopWatch", "couldnt open alarm", localException);
+      mediaPlayer.release();
+    }
+    finally
+    {
+      try
+      {
+        localAssetFileDescriptor.close();
+      }
+      catch (Exception closeException)
+      {
+      }
     }
   }
 
