@@ -23,6 +23,9 @@ class DeviceSelectListener implements AdapterView.OnItemClickListener {
 	
 	// The address is the last 17 characters
 	String info = ((TextView) v).getText().toString();
+	if (info.length() < 17) {
+	    return;
+	}
 	// Rows are "name\naddress", and an address with colons is 17 characters long, so the tail is
 	// the address.
 	String address = info.substring(info.length() - 17);
