@@ -84,11 +84,13 @@ public class TtsWrapper extends BaseTtsWrapper {
 			if (duck && !ducked) {
 				this.savedMusicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0); 
+				ducked = true;
 			}
 		}
 		if (ducked && !duck)
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedMusicVolume, 0);
-		ducked = duck;
+		if (!duck)
+			ducked = false;
 	}	
 
 	@Override
