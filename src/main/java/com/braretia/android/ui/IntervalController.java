@@ -110,9 +110,9 @@ public class IntervalController implements GestureDetector.OnGestureListener
 		if (y < intervalView.paddingTop + intervalView.barAreaHeight)
 		{
 
-			// Higher on screen means a higher value, truncated to whole steps. With barAreaHeight
-			// 600, segmentHeight 5 and y 100: (600 - 100) / 5 = 100.
-			int value = (int) ((intervalView.barAreaHeight - y) / intervalView.segmentHeight);
+			// Higher on screen means a higher value, truncated to whole steps. With paddingTop 0,
+			// barAreaHeight 600, segmentHeight 5 and y 100: (0 + 600 - 100) / 5 = 100.
+			int value = (int) ((intervalView.paddingTop + intervalView.barAreaHeight - y) / intervalView.segmentHeight);
 			setValue(value);
 			return true;
 		}
@@ -125,7 +125,7 @@ public class IntervalController implements GestureDetector.OnGestureListener
 		float y = e.getY();
 		if (y < intervalView.paddingTop + intervalView.barAreaHeight)
 		{
-			int value = (int) ((intervalView.barAreaHeight - y) / intervalView.segmentHeight);
+			int value = (int) ((intervalView.paddingTop + intervalView.barAreaHeight - y) / intervalView.segmentHeight);
 			setValue(value);
 		}
 	}
@@ -136,7 +136,7 @@ public class IntervalController implements GestureDetector.OnGestureListener
 		float y = e.getY();
 		if (y < intervalView.paddingTop + intervalView.barAreaHeight)
 		{
-			int value = (int) ((intervalView.barAreaHeight - y) / intervalView.segmentHeight);
+			int value = (int) ((intervalView.paddingTop + intervalView.barAreaHeight - y) / intervalView.segmentHeight);
 			setValue(value);
 			return true;
 		}
