@@ -35,7 +35,12 @@ class RaceTrackDialog implements DialogInterface.OnCancelListener, DialogInterfa
 		handleCancel();
 	}
 	@Override
-	public void onDismiss(DialogInterface dialog) {}
+	public void onDismiss(DialogInterface dialog) {
+		if (trackManager != null) {
+			trackManager.close();
+			trackManager = null;
+		}
+	}
 	private void handleCancel() {}
 	
 	Dialog createDialog() {
