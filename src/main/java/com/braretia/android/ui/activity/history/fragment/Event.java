@@ -66,7 +66,7 @@ public class Event implements Parcelable {
 	}
 
 	/**
-	 * Same order as writeToParcel: startTime, name, location, selected, type, duration.
+	 * Same order as writeToParcel: startTime, name, location, selected, type, duration, title.
 	 */
 	Event(Parcel in) {
 		startTime = in.readLong();
@@ -75,6 +75,7 @@ public class Event implements Parcelable {
 		selected = in.readByte() != 0;
 		type = in.readInt();
 		duration = in.readLong();
+		title = in.readString();
 	}
 
 	@Override
@@ -87,6 +88,7 @@ public class Event implements Parcelable {
 		parcel.writeByte((byte) (selected ? 1 : 0));
 		parcel.writeInt(type);
 		parcel.writeLong(duration);
+		parcel.writeString(title);
 
 	}
 
