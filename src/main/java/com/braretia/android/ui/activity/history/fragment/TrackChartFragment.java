@@ -228,7 +228,9 @@ public class TrackChartFragment extends SherlockListFragment {
 		// Read again on each resume so the charts follow the dashboard's current track.
 		track = dashboard.getTrackData();
 
-		refresh();
+		if (track != null) {
+			refresh();
+		}
 	}
 
 }
