@@ -91,8 +91,8 @@ public class TrackMapFragment extends ReplayFragment implements MetricSelectionL
         endReached = false;
         
         // Out-of-range indexes are clamped and set endReached: a negative index gives the first
-        // point, size or more gives the last. If the cache is still empty, get(0) throws
-        // IndexOutOfBoundsException.
+        // point, size or more gives the last, or null when there is none. If the cache is still
+        // empty, get(0) throws IndexOutOfBoundsException.
         TrackSummary pointU = null; 
         if (pointId >= 0 && pointId < points.size()) {
             pointU = points.get(pointId);
@@ -104,7 +104,7 @@ public class TrackMapFragment extends ReplayFragment implements MetricSelectionL
         else if (pointId >= points.size()) {
             // no more points
             endReached = true;
-            pointU = points.get(points.size() - 1);
+            pointU = points.isEmpty() ? null : points.get(points.size() - 1);
         }
                 
         return pointU;
