@@ -302,9 +302,9 @@ public abstract class AbstractMainActivity extends Activity {
      * ends once isRunning is false.
      */
     protected void startUpdateThread() {
-		(new Thread(){
+		(updateThread = new Thread(){
 			public void run() {
-				while (isRunning) {
+				while (isRunning && updateThread == this) {
 					if (session!=null) {
 						updateValues();
 					
@@ -839,7 +839,12 @@ public abstract class AbstractMainActivity extends Activity {
 		}
 	}
 
-	boolean isRunning;
+	volatile boolean isRunning;
+
+	/**
+	 * The current update thread. An older thread whose reference was replaced ends its loop.
+	 */
+	private volatile Thread updateThread;
 	
 	/**
 	 * Called when activity starts.
