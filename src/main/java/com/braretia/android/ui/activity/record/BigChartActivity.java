@@ -27,7 +27,8 @@ import com.braretia.android.ui.chart.TemperatureChart;
 
 public class BigChartActivity extends AbstractBigChartActivity {
 
-	boolean chartRunning;
+	volatile boolean chartRunning;
+	private volatile Thread updateThread;
 	
 	@Override
 	protected void onPause() {
@@ -74,9 +75,9 @@ public class BigChartActivity extends AbstractBigChartActivity {
      * runs on the handler's thread.
      */
     private final void startUpdateThread() {
-		(new Thread(){
+		(updateThread = new Thread(){
 			public void run() {
-				while (chartRunning) {
+				while (chartRunning && updateThread == this) {
 					uiHandler.post(updateRunnable);
 					try { sleep(20000); } catch (Exception e) {}
 				}
@@ -101,6 +102,8 @@ public class BigChartActivity extends AbstractBigChartActivity {
 		setupWindow();
 		
 		setContentView(R.layout.big_chartview);
+
+		uiHandler = new Handler();
 
 		try {
 			boolean units = AppPrefs.useMetricUnits(this);
@@ -140,9 +143,9 @@ public class BigChartActivity extends AbstractBigChartActivity {
 			chart.prepare(); 
 
 			this.loadChartData();    
-
-			uiHandler = new Handler();
 		} catch (Throwable e) {
+			Log.e("BigChartActivity", "chart setup failed", e);
+			finish();
 		}
 	}
 	
