@@ -234,6 +234,7 @@ public class SearchActivity extends SherlockActivity {
 	        session = service.getTrackManager();
 	    } else {
 	        finish();
+	        return;
 	    }
 	
 			
