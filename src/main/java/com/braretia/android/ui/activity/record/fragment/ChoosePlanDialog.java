@@ -17,8 +17,8 @@ import com.braretia.android.ui.activity.training.PlanListAdapter;
 import com.braretia.android.workout.IntervalPlan;
 
 /**
- * Builds the plan list dialog. The database opened in createDialog stays open because onClick
- * loads the chosen plan's intervals through it.
+ * Builds the plan list dialog. The database opened in createDialog stays open until the dialog is
+ * dismissed because onClick loads the chosen plan's intervals through it.
  */
 class ChoosePlanDialog implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener,
 		DialogInterface.OnDismissListener {
@@ -56,6 +56,10 @@ class ChoosePlanDialog implements DialogInterface.OnCancelListener, DialogInterf
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		if (plansManager != null) {
+			plansManager.close();
+			plansManager = null;
+		}
 	}
 
 	@Override
