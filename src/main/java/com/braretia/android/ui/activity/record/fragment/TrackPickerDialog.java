@@ -97,11 +97,16 @@ class TrackPickerDialog implements DialogInterface.OnCancelListener, DialogInter
 			// nothing.
 			Track track = tracks[which];
 			service.getTrackManager().setListener(new Race(track));
+			// The race reads the track's points through this database later, so it stays open.
+			database = null;
 			owner.refreshPlanView();
 		}
 	}
 	public void onDismiss(DialogInterface dialog) {
-		;
+		if (database != null) {
+			database.close();
+			database = null;
+		}
 	}
 
 }
