@@ -405,7 +405,7 @@ public abstract class AbstractReviewMapActivity extends MapActivity  {
 		// The center is the midpoint of the bounding box. For example, north 51510000 and south
 		// 51490000 give latitude 51500000.
 		GeoPoint center = new GeoPoint((north + south) / 2, (west + east) / 2);
-		mapView.getController().zoomToSpan(north - south, west - east);
+		mapView.getController().zoomToSpan(north - south, east - west);
 		mapView.getController().setCenter(center);
 	}
 
