@@ -59,6 +59,10 @@ public class EditProfileActivity extends AbstractProfileActivity {
 		dbManager.open();
 		database = dbManager;
 		track = Track.loadTrack(dbManager, trackId);
+		if (track == null) {
+			finish();
+			return;
+		}
 		setProfile(track.getName(), track.getNotes(), track.getLocation(),track.getCategory(), false,track.isFlagged(), track.isPublic());
 
 	}
