@@ -306,7 +306,7 @@ public class ReviewMainActivity extends Activity implements ReviewCallbacks {
         // Resume stays enabled only for an outdoor track with status 1 that ended less than an
         // hour ago. 3600000 ms = 60 × 60 × 1000. For example, a track that ended 61 minutes ago
         // cannot be resumed.
-        if (this.track.isIndoor() || this.track.getStatus() != 1
+        if (this.track == null || this.track.isIndoor() || this.track.getStatus() != 1
                 || (this.track.getEndTime() + 3600000l) < System.currentTimeMillis())  // 1 HOUR
         {
             MenuItem item = menu.findItem(R.id.resume);
@@ -314,7 +314,7 @@ public class ReviewMainActivity extends Activity implements ReviewCallbacks {
         }
 
         // HxM adjustment is enabled only for indoor tracks whose distance is above 0.
-        if (!this.track.isIndoor() || !(this.track.getDistance() > 0.0)) {
+        if (this.track == null || !this.track.isIndoor() || !(this.track.getDistance() > 0.0)) {
 
             MenuItem item = menu.findItem(R.id.adjustHxm);
             item.setEnabled(false);
