@@ -52,6 +52,9 @@ public class BigTrackChartActivity extends AbstractBigChartActivity implements C
 		handler.post(new Runnable(){
 			public void run() {
 				buildChart();
+				if(progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 			}
 		});
 	}
