@@ -90,6 +90,8 @@ public class PerformanceActivity extends ListActivity implements ChartLoadable {
 		
 		setListAdapter(new PerformanceAdapter(this, allPoints.toArray(new Point[0])));
 		
+		progressDialog.dismiss();
+		
 		
 	}
 	
