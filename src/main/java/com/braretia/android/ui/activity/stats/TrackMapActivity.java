@@ -74,10 +74,15 @@ public class TrackMapActivity extends AbstractReviewMapActivity  implements Char
         
 
         // Positions out of range are clamped. For example, with 100 points, position -1 gives
-        // points[0] and position 150 gives points[99], and both set playbackEnded. At least one
-        // point must exist here, or get throws.
+        // points[0] and position 150 gives points[99], and both set playbackEnded. With no points
+        // loaded, playbackEnded is set and null is returned.
         playbackEnded = false;
         Sample pointAt = null;
+
+        if (points.isEmpty()) {
+            playbackEnded = true;
+            return pointAt;
+        }
 
         if (position >= 0 && position < points.size()) {
             pointAt = (Sample) points.get(position);
