@@ -170,7 +170,7 @@ public class XmlLoader {
 	
 	public static HashMap accountCache = new HashMap();
 	public static Account getAccount(Credentials credentials) throws XmlException {
-		Account account = (Account)accountCache.get(credentials.getToken());
+		Account account = credentials.hasValidToken() ? (Account)accountCache.get(credentials.getToken()) : null;
 		if (account == null) {
 			String retrieval = "op=username&";
 			String base = baseUrl;
@@ -187,7 +187,8 @@ public class XmlLoader {
 			account = new Account(credentials.getEmail(), credentials.getPassword());
 			UsernameHandler saxHandler = new UsernameHandler(account);
 			fetch(base + "ajax?" + retrieval, saxHandler);
-			accountCache.put(credentials.getToken(), account);
+			if (credentials.hasValidToken())
+				accountCache.put(credentials.getToken(), account);
 		}
 		return account;
 	}

@@ -60,6 +60,20 @@ public class XmlLoaderTest {
 	}
 
 	@Test
+	public void usersSigningInByPasswordEachGetTheirOwnAccount() throws Exception {
+		XmlLoader.accountCache.clear();
+		String first = "first" + System.nanoTime();
+		String second = "second" + System.nanoTime();
+		Credentials firstSignedUp = LoopbackServer.signUp(first);
+		Credentials secondSignedUp = LoopbackServer.signUp(second);
+		// no token: the account is looked up by email and password
+		Credentials firstLogin = LoopbackServer.credentials(firstSignedUp.getEmail(), firstSignedUp.getPassword());
+		Credentials secondLogin = LoopbackServer.credentials(secondSignedUp.getEmail(), secondSignedUp.getPassword());
+		assertEquals(first, XmlLoader.getAccount(firstLogin).getValue());
+		assertEquals(second, XmlLoader.getAccount(secondLogin).getValue());
+	}
+
+	@Test
 	public void categoriesCountTheTracksOfTheUser() throws Exception {
 		String name = "cats" + System.nanoTime();
 		Credentials credentials = LoopbackServer.signUp(name);
