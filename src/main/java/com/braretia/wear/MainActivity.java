@@ -36,6 +36,7 @@ public class MainActivity extends Activity implements
     private GoogleApiClient apiClient;
     private GridViewPager pager;
     private DashGridPagerAdapter adapter;
+    private DataChangedListener dataListener;
     private byte activityType = 0;
     boolean skipHeartRate = false;
     private boolean displayed;
@@ -188,7 +189,17 @@ public class MainActivity extends Activity implements
         // Reads the items already stored, then listens for later changes.
         Wearable.DataApi.getDataItems(apiClient)
                 .setResultCallback(new DataItemsCallback(this));
-        Wearable.DataApi.addListener(apiClient, new DataChangedListener(this));
+        dataListener = new DataChangedListener(this);
+        Wearable.DataApi.addListener(apiClient, dataListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dataListener != null && apiClient.isConnected()) {
+            Wearable.DataApi.removeListener(apiClient, dataListener);
+        }
+        apiClient.disconnect();
+        super.onDestroy();
     }
 
     /**

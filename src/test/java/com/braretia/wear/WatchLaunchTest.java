@@ -2,17 +2,21 @@ package com.braretia.wear;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.braretia.android.manager.WearManager;
 import com.braretia.android.ui.activity.pro.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +33,19 @@ public class WatchLaunchTest {
 
 		assertNotNull(activity.findViewById(R.id.startButton));
 		assertEquals(activity.getString(R.string.start), ((TextView) activity.findViewById(R.id.item1)).getText().toString());
+	}
+
+	@Test
+	public void destroyedWatchDashboardIgnoresLaterWorkoutData() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		WearManager phone = new WearManager(RuntimeEnvironment.getApplication());
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = controller.pause().stop().destroy().get();
+
+		phone.sendWorkoutData(0, 1200.0, 300, 4.0, 5.5, 3.8, 90, 140, 180, 75, 5000L);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(0.0, activity.state.getDistance(), 0.0);
+		assertEquals(0, activity.state.getDuration());
 	}
 }

@@ -26,6 +26,8 @@ public interface DataApi {
 
 	PendingResult<Status> addListener(GoogleApiClient client, DataListener listener);
 
+	PendingResult<Status> removeListener(GoogleApiClient client, DataListener listener);
+
 	PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request);
 
 	/** Deletes the items at the uri's path: of the uri's host node, or of every node when it has no host. */

@@ -76,6 +76,17 @@ final class WearableLink implements DataApi, MessageApi, NodeApi {
 	}
 
 	@Override
+	public synchronized PendingResult<Status> removeListener(GoogleApiClient client, DataListener listener) {
+		for (Iterator<Registration> it = dataListeners.iterator(); it.hasNext();) {
+			Registration registration = it.next();
+			if (registration.client == client && registration.listener == listener) {
+				it.remove();
+			}
+		}
+		return deliver(SUCCESS);
+	}
+
+	@Override
 	public synchronized PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request) {
 		Node node = join(client);
 		Uri uri = request.getUri().buildUpon().authority(node.getId()).build();
