@@ -115,6 +115,7 @@ public class SensorService extends Service implements SensorEventListener,
             if (hr != lastHeartRate) {
                 Log.d("SensorService", "hr: " + hr + " accuracy: " + event.accuracy);
                 Intent intent = new Intent("com.braretia.HR");
+                intent.setPackage(getPackageName());
                 intent.putExtra("hr", hr);
                 sendBroadcast(intent);
                 sendHeartRate(hr);
