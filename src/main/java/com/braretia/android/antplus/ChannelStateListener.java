@@ -14,6 +14,9 @@ class ChannelStateListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlu
 	@Override
 	public void onDeviceStateChange(final com.dsi.ant.plugins.antplus.pcc.defines.DeviceState newState) {
 		// Status is built before the DEAD check, while combinedConnection is still set.
+		if (controller.bike.combinedConnection == null) {
+			return;
+		}
 		controller.bike.connectionStatus = controller.bike.combinedConnection.getDeviceName() + ": "
 				+ newState;
 

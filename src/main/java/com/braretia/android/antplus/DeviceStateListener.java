@@ -12,6 +12,9 @@ class DeviceStateListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlug
 	public void onDeviceStateChange(final com.dsi.ant.plugins.antplus.pcc.defines.DeviceState newState) {
 		// Status is built from combinedConnection before a DEAD state clears it and reports the
 		// disconnect tagged 2.
+		if (sensorData.combinedConnection == null) {
+			return;
+		}
 		sensorData.connectionStatus = sensorData.combinedConnection.getDeviceName() + ": "
 				+ newState;
 

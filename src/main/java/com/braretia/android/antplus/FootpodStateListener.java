@@ -11,6 +11,9 @@ class FootpodStateListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlu
 	 * On DEAD the channel is cleared, then the sink is told the footpod disconnected.
 	 */
 	public void onDeviceStateChange(com.dsi.ant.plugins.antplus.pcc.defines.DeviceState result) {	
+		if (footpod.channel == null) {
+			return;
+		}
 		footpod.connectionStatus = footpod.channel.getDeviceName() + ": " + result;
 		if (result == com.dsi.ant.plugins.antplus.pcc.defines.DeviceState.DEAD) {
 			footpod.channel = null;

@@ -12,6 +12,9 @@ class StateChangeListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlug
 	public void onDeviceStateChange(final com.dsi.ant.plugins.antplus.pcc.defines.DeviceState newState) {
 		// Tracks the connection field, not combinedConnection. Status is set before DEAD clears
 		// the reference.
+		if (sensorData.connection == null) {
+			return;
+		}
 		sensorData.connectionStatus = sensorData.connection.getDeviceName() + ": "
 				+ newState;
 
