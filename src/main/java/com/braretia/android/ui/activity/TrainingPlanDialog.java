@@ -33,7 +33,12 @@ class TrainingPlanDialog implements DialogInterface.OnCancelListener, DialogInte
 		handleCancel();
 	}
 	@Override
-	public void onDismiss(DialogInterface dialog) {}
+	public void onDismiss(DialogInterface dialog) {
+		if (planManager != null) {
+			planManager.close();
+			planManager = null;
+		}
+	}
 	private void handleCancel() {}
 	
 	/**
