@@ -163,13 +163,25 @@ public class SearchActivity extends SherlockActivity {
         MediaPlayer mediaPlayer = new MediaPlayer();
     	    try {
     	        mediaPlayer.reset();
+    	        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+    	            @Override
+    	            public void onCompletion(MediaPlayer mp) {
+    	                mp.release();
+    	            }
+    	        });
     	        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     	        mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());           
     	        mediaPlayer.prepare();
     	        mediaPlayer.start();    	        
     	    } catch (Exception e) {
     	         Log.e("SearchActivity", "couldnt open alarm", e);
-    	    }    	
+    	         mediaPlayer.release();
+    	    } finally {
+    	        try {
+    	            afd.close();
+    	        } catch (Exception closeException) {
+    	        }
+    	    }
     }
 
     private void playAlarm() {
