@@ -19,5 +19,8 @@ class ChartUpdateTask implements Runnable {
 		} catch (Throwable t) {
 			Log.e("BigTrackChartActivity", "updateView failed", t);
 		}
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
+		}
 	}
 }
