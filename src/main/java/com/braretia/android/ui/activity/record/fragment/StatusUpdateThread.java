@@ -11,7 +11,7 @@ class StatusUpdateThread extends Thread {
 	 */
 	public void run() {
 		try {
-			while (fragment.running) {
+			while (fragment.running && fragment.statusThread == this) {
 				fragment.loadSessionValues();
 				// post to msg thread to render
 				fragment.handler.post(fragment.updateRunnable);

@@ -81,7 +81,12 @@ public class TrainingFragment extends SherlockFragment {
 	 * Checked by the status thread on every loop, so clearing it in onPause ends that thread after
 	 * its current sleep.
 	 */
-	boolean running;
+	volatile boolean running;
+
+	/**
+	 * The current status thread. An older thread whose reference was replaced ends its loop.
+	 */
+	volatile Thread statusThread;
 
 	private TrainingPlanView previousIntervalView;
 	private TrainingPlanView currentIntervalView;
@@ -97,8 +102,8 @@ public class TrainingFragment extends SherlockFragment {
 	String unitName = "";
 
 	protected void startStatusThread() {
-		Thread thread = new StatusUpdateThread(this);
-		thread.start();
+		statusThread = new StatusUpdateThread(this);
+		statusThread.start();
 	}
 
 	/**
