@@ -12,30 +12,30 @@ import com.braretia.android.tasks.InitialisationTask;
  */
 class AccountSaveListener implements View.OnClickListener {
 	final MyAccountActivity activity;
-	final EditText emailInput;
 	final EditText passwordInput;
+	final EditText emailInput;
 	final Credentials account;
 	
-	AccountSaveListener(MyAccountActivity activity, EditText emailInput, EditText passwordInput, Credentials account) {
+	AccountSaveListener(MyAccountActivity activity, EditText passwordInput, EditText emailInput, Credentials account) {
 		this.activity = activity;
-		this.emailInput = emailInput;
 		this.passwordInput = passwordInput;
+		this.emailInput = emailInput;
 		this.account = account;
 	}
 
 	@Override
 	public void onClick(View v) {
-		String email = emailInput.getText().toString();
 		String password = passwordInput.getText().toString();
+		String email = emailInput.getText().toString();
 		
-		if (!email.equals(account.getPassword()) || !password.equals(account.getEmail())) {
+		if (!password.equals(account.getPassword()) || !email.equals(account.getEmail())) {
 			// Invalidate securityToken
 			account.setToken("");
 		}
 		
 		// Save the credentials
-		account.setEmail(passwordInput.getText().toString());
-		account.setPassword(emailInput.getText().toString());
+		account.setEmail(emailInput.getText().toString());
+		account.setPassword(passwordInput.getText().toString());
 		// The details are saved before the task runs.
 		PreferenceStore.saveCredentials(account,  activity);
 		InitialisationTask task = new InitialisationTask(activity, activity, true, false);
