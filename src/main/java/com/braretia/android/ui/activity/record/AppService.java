@@ -373,7 +373,7 @@ public class AppService extends Service {
 		return state;
 	}
 
-	public boolean isPaused() {
+	public boolean togglePause() {
 		return positionManager.togglePause();
 	}
 

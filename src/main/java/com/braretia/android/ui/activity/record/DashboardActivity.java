@@ -181,7 +181,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
 				.setNegativeButton(R.string.no, new CancelClickListener(this));
 		AppService service = ServiceLocator.getService();
 		int title = R.string.pause;
-		if (isWorkoutRunning()) {
+		if (isWorkoutPaused()) {
 			title = R.string.resume;
 		}
 		// The pause/resume button is offered only when a service exists and auto pause is off.
@@ -193,11 +193,11 @@ public class DashboardActivity extends SherlockFragmentActivity {
 		alert.show();
 	}
 
-	protected boolean isWorkoutRunning() {
+	protected boolean isWorkoutPaused() {
 		AppService service = ServiceLocator.getService();
 		if (service != null) {
-			// Position manager state 3 counts as running. This assumes the service already has a
-			// position manager.
+			// Position manager state 3 is paused. This assumes the service already has a position
+			// manager.
 			return service.getPositionManager().getState() == 3;
 		} else {
 			return false;
@@ -620,7 +620,7 @@ public class DashboardActivity extends SherlockFragmentActivity {
 			resumed = true;
 			startSearch();
 			handler.post(refreshRunnable);
-			setSignalVisible(isWorkoutRunning());
+			setSignalVisible(isWorkoutPaused());
 		}
 	}
 

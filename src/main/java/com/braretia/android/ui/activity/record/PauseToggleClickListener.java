@@ -21,7 +21,7 @@ class PauseToggleClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
         try {
             
-            if (ServiceLocator.getService().isPaused()) {
+            if (ServiceLocator.getService().togglePause()) {
                 Toast.makeText(activity, R.string.pause_on, Toast.LENGTH_LONG).show();
                 activity.setSignalVisible(true);
             } else {
