@@ -152,7 +152,7 @@ public class AntPlusManager implements AntPlusDataListener {
 				// Connection objects are created on first use and reused for later requests.
 				if(heartRateConnection == null)
 					heartRateConnection = new HeartRateConnection(this,context);
-				heartRateConnection.connect3(deviceNumber, lookForCombined);
+				heartRateConnection.connect(deviceNumber, lookForCombined);
 	    		break;
 	    	case FOOTPOD:
 	    		if(footpodConnection == null)

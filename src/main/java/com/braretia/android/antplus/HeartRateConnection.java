@@ -27,7 +27,7 @@ public class HeartRateConnection extends AntPlusConnection {
 		}
 	}
 
-	public void connect3(int deviceNumber, boolean combinedSensor) {
+	public void connect(int deviceNumber, boolean combinedSensor) {
 		Log.i("AntPlusConnection","connect() deviceId:" + deviceNumber);
 		// Any previous handle is dropped before a new request is made.
 		if(connection != null) {
