@@ -10,7 +10,7 @@ class BikeCadenceStateListener implements com.dsi.ant.plugins.antplus.pccbase.An
 	@Override
 	public void onDeviceStateChange(final com.dsi.ant.plugins.antplus.pcc.defines.DeviceState newState) {
 		// Status is read from channel before a DEAD state clears it and reports the disconnect
-		// tagged 3.
+		// of the bike cadence sensor.
 		if (connection.channel == null) {
 			return;
 		}
@@ -19,7 +19,7 @@ class BikeCadenceStateListener implements com.dsi.ant.plugins.antplus.pccbase.An
 
 		if (newState == com.dsi.ant.plugins.antplus.pcc.defines.DeviceState.DEAD) {
 			connection.channel = null;
-			connection.eventSink.onDisconnected(3);
+			connection.eventSink.onDisconnected(AntPlusManager.BIKE_CADENCE);
 		}
 	}
 

@@ -21,9 +21,9 @@ class ChannelStateListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlu
 				+ newState;
 
 		if (newState == com.dsi.ant.plugins.antplus.pcc.defines.DeviceState.DEAD) {
-			// DEAD drops the reference and reports the disconnect tagged 2.
+			// DEAD drops the reference and reports the bike disconnect.
 			controller.bike.combinedConnection = null;
-			controller.bike.eventSink.onDisconnected(2);
+			controller.bike.eventSink.onDisconnected(AntPlusManager.BIKE);
 		}
 	}
 

@@ -11,7 +11,7 @@ class DeviceStateListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlug
 	@Override
 	public void onDeviceStateChange(final com.dsi.ant.plugins.antplus.pcc.defines.DeviceState newState) {
 		// Status is built from combinedConnection before a DEAD state clears it and reports the
-		// disconnect tagged 2.
+		// bike disconnect.
 		if (sensorData.combinedConnection == null) {
 			return;
 		}
@@ -20,7 +20,7 @@ class DeviceStateListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlug
 
 		if (newState == com.dsi.ant.plugins.antplus.pcc.defines.DeviceState.DEAD) {
 			sensorData.combinedConnection = null;
-			sensorData.eventSink.onDisconnected(2);
+			sensorData.eventSink.onDisconnected(AntPlusManager.BIKE);
 		}
 	}
 

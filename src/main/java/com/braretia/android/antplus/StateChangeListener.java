@@ -20,7 +20,7 @@ class StateChangeListener implements com.dsi.ant.plugins.antplus.pccbase.AntPlug
 
 		if (newState == com.dsi.ant.plugins.antplus.pcc.defines.DeviceState.DEAD) {
 			sensorData.connection = null;
-			sensorData.eventSink.onDisconnected(2);
+			sensorData.eventSink.onDisconnected(AntPlusManager.BIKE);
 		}
 	}
 
