@@ -1051,7 +1051,7 @@ public class TrackManager
     return this.averagePace;
   }
 
-  public double getCurrentAltitude()
+  public double getLatestSpeed()
   {
     return this.currentSpeed;
   }

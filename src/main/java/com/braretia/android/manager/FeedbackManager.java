@@ -610,7 +610,7 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
             double maxIntensity = point.maxIntensityFor(metersPerUnit);
             double intensity    = point.intensityFor(metersPerUnit);
             
-            double currentSpeed = workout.getCurrentAltitude();
+            double currentSpeed = workout.getLatestSpeed();
             if (currentSpeed > maxIntensity) {
                 // Both speeds are formatted without a label, and the template receives the current
                 // value, then the limit.
@@ -732,7 +732,7 @@ public class FeedbackManager implements TtsInitListener2, TtsUtteranceListener {
             text = speak(appName);
             pause();
         } else if ("speedFeedback".equals(feedbackKey)) {
-        	text = formatSpeed(translate("speed"), workout.getCurrentAltitude(), units);                                 
+        	text = formatSpeed(translate("speed"), workout.getLatestSpeed(), units);                                 
             pause();
         } else if ("aveSpeedFeedback".equals(feedbackKey)) {
         	text =  formatSpeed(translate("aveSpeed"), workout.getMaxDistance(), units);

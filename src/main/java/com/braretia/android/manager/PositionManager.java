@@ -434,7 +434,7 @@ public class PositionManager implements SensorEventListener, LocationListener {
 				lastErrorTime = now;
 				Log.i("PositionManager", "Error no updates");
 				showGpsErrorNotification();								
-			} else if (recorder.getCurrentAltitude() > 100) {
+			} else if (recorder.getLatestSpeed() > 100) {
 				errorCode = 1;
 				lastErrorTime = now;
 				Log.i("PositionManager", "Error high speed");

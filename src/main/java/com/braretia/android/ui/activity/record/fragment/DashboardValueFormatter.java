@@ -450,9 +450,9 @@ public class DashboardValueFormatter {
             unitTexts[METRIC_DURATION] = "";
         }
 
-        double mAltitude = trackData.getCurrentAltitude();
-        if (mAltitude != speed || forceUpdate) {
-            speed = mAltitude;
+        double latestSpeed = trackData.getLatestSpeed();
+        if (latestSpeed != speed || forceUpdate) {
+            speed = latestSpeed;
             valueTexts[METRIC_CURRENT_SPEED] = Speed.formatSpeedNumber(speed, unitSystem);
             unitTexts[METRIC_CURRENT_SPEED] = speedUnit;
         }

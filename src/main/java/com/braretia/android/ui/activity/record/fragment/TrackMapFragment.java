@@ -111,7 +111,7 @@ public class TrackMapFragment extends SherlockFragment {
 
     if (lastPoint != null) {
       // The same label is shown on the arrow and on the top overlay.
-      String label = Speed.formatSpeedUnit(track.getCurrentAltitude(), track.getLapIndexCount());
+      String label = Speed.formatSpeedUnit(track.getLatestSpeed(), track.getLapIndexCount());
       routeOverlay.update(firstPoint, trackPoints, lastPoint, "", "");
       trackOverlay.update(lastPoint, label);
       overlayView.setText(label);

@@ -170,7 +170,7 @@ public class TrainingFragment extends SherlockFragment {
 			}
 		}
 		{
-			double s = session.getCurrentAltitude();
+			double s = session.getLatestSpeed();
 			if (s != currentSpeed || needsRefresh) {
 				currentSpeed = s;
 				speedText = Speed.formatSpeedNumber(currentSpeed, sportId);
