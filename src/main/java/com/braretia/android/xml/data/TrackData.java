@@ -300,15 +300,15 @@ public class TrackData implements Parcelable {
 		return start_time;
 	}
 
-	public String getFormattedSpeed() {
+	public String getFormattedPace() {
 		return Pace.formatPace(sport_type, distance);
 	}
 
-	public String getFormattedDistance() {
+	public String getFormattedAverageSpeed() {
 		return Speed.formatSpeed(distance, sport_type);
 	}
 
-	public String getFormattedDuration() {
+	public String getFormattedDistance() {
 		return Distance.formatDistance(duration_value, sport_type);
 	}
 

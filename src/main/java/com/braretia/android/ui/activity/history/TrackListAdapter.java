@@ -58,8 +58,7 @@ public class TrackListAdapter extends BaseAdapter {
 		tLabel.setTextColor(textColor);
 
 		tLabel = (TextView) row.findViewById(R.id.trackDistance);
-		// The empty-string prefix turns the value into a String whatever its type.
-		tLabel.setText("" + track.getFormattedDuration());
+		tLabel.setText(track.getFormattedDistance());
 		tLabel.setTextColor(textColor);
 
 		tLabel = (TextView) row.findViewById(R.id.trackDuration);
@@ -67,11 +66,11 @@ public class TrackListAdapter extends BaseAdapter {
 		tLabel.setTextColor(textColor);
 		
 		tLabel = (TextView) row.findViewById(R.id.trackPace);
-		tLabel.setText(track.getFormattedSpeed());
+		tLabel.setText(track.getFormattedPace());
 		tLabel.setTextColor(textColor);
 
 		tLabel = (TextView) row.findViewById(R.id.trackAveSpeed);
-		tLabel.setText(track.getFormattedDistance());
+		tLabel.setText(track.getFormattedAverageSpeed());
 		tLabel.setTextColor(textColor);
 
 		String loc = track.getCity();
