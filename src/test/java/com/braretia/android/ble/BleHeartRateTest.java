@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.braretia.android.manager.BleDeviceConnection;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,14 +28,28 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class BleHeartRateTest {
 
+	private ServiceController<BluetoothLeService> controller;
+	private BluetoothLeService service;
+	private BleDeviceConnection connection;
+
+	/** The service as the recording binds it, with the recording's connection to it. */
+	@Before
+	public void bindServiceAndConnection() {
+		Application app = RuntimeEnvironment.getApplication();
+		controller = Robolectric.buildService(BluetoothLeService.class).create();
+		service = controller.get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), service.onBind(null));
+		connection = new BleDeviceConnection(app);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@After
+	public void destroyService() {
+		controller.destroy();
+	}
+
 	@Test
 	public void heartRateMeasurementReachesTheConnection() {
-		Application app = RuntimeEnvironment.getApplication();
-		ServiceController<BluetoothLeService> controller = Robolectric.buildService(BluetoothLeService.class).create();
-		BluetoothLeService service = controller.get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), service.onBind(null));
-		BleDeviceConnection connection = new BleDeviceConnection(app);
-		shadowOf(Looper.getMainLooper()).idle();
 
 		// flags 0: an 8-bit heart rate follows
 		BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(
@@ -43,17 +59,10 @@ public class BleHeartRateTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(72, connection.heartRate);
-		controller.destroy();
 	}
 
 	@Test
 	public void crankOnlyAndDistanceOnlyMeasurementsReachTheConnection() {
-		Application app = RuntimeEnvironment.getApplication();
-		ServiceController<BluetoothLeService> controller = Robolectric.buildService(BluetoothLeService.class).create();
-		BluetoothLeService service = controller.get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class), service.onBind(null));
-		BleDeviceConnection connection = new BleDeviceConnection(app);
-		shadowOf(Looper.getMainLooper()).idle();
 		BleGattCallback callback = new BleGattCallback(service);
 
 		// flags 0x02: crank revolutions and crank event time (1/1024 s) only; 3 revolutions over 2 s
@@ -73,6 +82,5 @@ public class BleHeartRateTest {
 		callback.onCharacteristicChanged(null, rsc);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1234.5, connection.distance, 1e-9);
-		controller.destroy();
 	}
 }
