@@ -82,6 +82,7 @@ public class BleDeviceConnection extends SensorConnection
 		// reset runs before unbinding, while bleService can still be reached.
 		reset();
 		context.unbindService(serviceConnection);
+		context.unregisterReceiver(gattReceiver);
 		bleService = null;
 	}
 

@@ -49,7 +49,7 @@ public class BleHeartRateTest {
 	}
 
 	@Test
-	public void heartRateMeasurementReachesTheConnection() {
+	public void heartRateMeasurementsReachTheConnectionUntilItStops() {
 
 		// flags 0: an 8-bit heart rate follows
 		BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(
@@ -58,6 +58,13 @@ public class BleHeartRateTest {
 		new BleGattCallback(service).onCharacteristicChanged(null, measurement);
 		shadowOf(Looper.getMainLooper()).idle();
 
+		assertEquals(72, connection.heartRate);
+
+		// the recording stops its sensor with connect() (AppService.setState(4)); later readings no longer reach it
+		connection.connect();
+		measurement.setValue(new byte[] { 0, 90 });
+		new BleGattCallback(service).onCharacteristicChanged(null, measurement);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(72, connection.heartRate);
 	}
 
