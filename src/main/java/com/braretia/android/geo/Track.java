@@ -1727,19 +1727,24 @@ public class Track implements TrackDataSource
 
     Iterator i = getSegmentList().iterator();
     database.getDatabase().beginTransaction();
-
-    while (i.hasNext())
+    try
     {
-      addPaceMeasure((TrackSummary)i.next());
-    }
+      while (i.hasNext())
+      {
+        addPaceMeasure((TrackSummary)i.next());
+      }
 
-    for (TrackSummary v1 : (Collection<TrackSummary>)getPoints())
+      for (TrackSummary v1 : (Collection<TrackSummary>)getPoints())
+      {
+        addMeasure(v1);
+      }
+
+      database.getDatabase().setTransactionSuccessful();
+    }
+    finally
     {
-      addMeasure(v1);
+      database.getDatabase().endTransaction();
     }
-
-    database.getDatabase().setTransactionSuccessful();
-    database.getDatabase().endTransaction();
   }
 
   public void setLastPoint(Summary lastPoint2)
