@@ -8,8 +8,8 @@ import com.braretia.android.manager.FeedbackManager;
 import java.util.Locale;
 
 /**
- * Fills the voice data for activity.language off the UI thread, then posts checkRunnable to the
- * handler.
+ * Fills the voice data for activity.language off the UI thread, then posts the title and
+ * checkRunnable to the handler.
  */
 class LanguageInitThread extends Thread {
 	final LanguageActivity activity;
@@ -30,7 +30,11 @@ class LanguageInitThread extends Thread {
 				.get(activity.language);
 		final String languageName = ((Locale) FeedbackManager.localesByCode.get(
 				activity.language)).getDisplayLanguage();
-		activity.titleView.setText(languageName);
+		activity.handler.post(new Runnable() {
+			public void run() {
+				activity.titleView.setText(languageName);
+			}
+		});
 
 		// Only the first four voices are used, one per button.
 		for (int i = 0; i < 4; i++) {
