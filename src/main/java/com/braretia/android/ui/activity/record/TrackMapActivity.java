@@ -124,12 +124,13 @@ public class TrackMapActivity extends MapActivity {
 
 		setContentView(R.layout.map);
 
-		// Without a ready service the user is sent to StartUpActivity and every field set below
-		// stays null.
+		// Without a ready service the user is sent to StartUpActivity and this screen closes, as
+		// every field set below stays null.
 		if (!ServiceHolder.isReady()) {
 	        Intent intent = new Intent();
 	        intent.setClass(this, StartUpActivity.class);
 	        startActivity(intent);
+	        finish();
 		} else {
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			// Both locks are created here but onResume acquires at most one of them, picked by
