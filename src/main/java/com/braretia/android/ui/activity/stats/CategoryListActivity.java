@@ -18,6 +18,7 @@ import com.braretia.android.SyncSession;
 import com.braretia.android.data.model.Track;
 import com.braretia.android.ui.HelpDialog;
 import com.braretia.android.ui.NetworkDialog;
+import com.braretia.android.ui.activity.history.CategoryListAdapter;
 import com.braretia.android.ui.activity.ChartLoadable;
 import com.braretia.android.ui.activity.pro.R;
 
@@ -40,7 +41,8 @@ public class CategoryListActivity extends ListActivity implements ChartLoadable 
 	protected ProgressDialog progressDialog;
 	
 	/**
-	 * Runs on the UI thread via the handler, because it touches the title, the dialog and a toast.
+	 * Runs on the UI thread via the handler, because it touches the title, the list, the dialog and
+	 * a toast.
 	 */
 	public void showAllStats(Handler handler) {
 		final String statsText =  getResources().getString(R.string.stats_showing_all);
@@ -48,6 +50,7 @@ public class CategoryListActivity extends ListActivity implements ChartLoadable 
 		handler.post(new Runnable() {
 			public void run() {
 				updateTitle();
+				setListAdapter(new CategoryListAdapter(CategoryListActivity.this, categories));
 				progressDialog.dismiss();
 				Toast.makeText(CategoryListActivity.this, statsText, Toast.LENGTH_SHORT).show();
 				
