@@ -770,7 +770,7 @@ public class Track implements TrackDataSource
     {
       setLastPoint(v1);
       minValue = v1.distance;
-      setMarkedPointId(getPeakPointQId());
+      setMarkedPointId(v1.getStartTime());
     }
 
     // peakPoint and valleyPoint follow the highest and lowest pace. The Q points follow the

@@ -85,6 +85,8 @@ public class TrackManagerTest {
 		// 0.67 m/s is above the 2 km/h minimum moving speed, so all of it counts as moving
 		assertEquals(525, track.getSampleCount());
 		assertEquals(track.getDistance(), track.getDistanceKm(), 0.01);
+		// the top speed's point is stored as the start of the top speed too
+		assertEquals(track.getLastPointId(), track.getMarkedPointId());
 	}
 
 	@Test
