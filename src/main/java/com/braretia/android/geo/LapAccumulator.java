@@ -53,9 +53,9 @@ public class LapAccumulator extends Accumulator {
 			if(point.minElevation < summary.minElevation){
 				point.minElevation = summary.minElevation;
 			}
-			// maxSpeed is a running mean, not a maximum. For points at 4, 6 and 8, it goes 4, then
-			// 5, then 6.
-			point.maxSpeed += (summary.maxSpeed - point.maxSpeed) / (count + 1);
+			if(point.maxSpeed < summary.maxSpeed){
+				point.maxSpeed = summary.maxSpeed;
+			}
 		}
 
 		count ++;

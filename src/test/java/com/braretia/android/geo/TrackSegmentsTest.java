@@ -1,5 +1,6 @@
 package com.braretia.android.geo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collection;
@@ -27,5 +28,16 @@ public class TrackSegmentsTest {
 		}
 		// climbing a metre every 10 s from 20 m
 		assertTrue(highest > 30);
+	}
+
+	@Test
+	public void aTimeSegmentKeepsTheHighestBreathingRateOfItsPoints() {
+		LapAccumulator segment = new LapAccumulator(0, 1);
+		for (double rate : new double[] { 4, 8, 6 }) {
+			Summary point = new Summary();
+			point.maxSpeed = rate;
+			segment.accumulate(point);
+		}
+		assertEquals(8, segment.getPoint().getMaxSpeed(), 1e-9);
 	}
 }
