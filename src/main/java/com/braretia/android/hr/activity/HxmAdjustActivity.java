@@ -70,6 +70,7 @@ public class HxmAdjustActivity extends SherlockActivity {
 		int progress = seekBar.getProgress() - 50;
 
 		track.setDistance(originalDistance * ((progress + 100) / 100.0));
+		track.updateTrack();
 
 		PreferenceStore.setSpeedOffset(this, progress);
 
@@ -92,8 +93,7 @@ public class HxmAdjustActivity extends SherlockActivity {
 				 */
 				Log.e("HxmAdjust", "factor too small " + factor);
 			} else {
-				// The track is written before its points are scaled by the same factor.
-				track.updateTrack();
+				// The points are scaled by the same factor as the track.
 				TrackPointTable table = new TrackPointTable(database);
 				table.scaleDistance((int) track.getId(), factor);
 			}

@@ -98,6 +98,16 @@ public class HeartRateScreensTest {
 		assertEquals(10, PreferenceStore.getSpeedOffset(controller.get()));
 		HxmAdjustActivity again = Robolectric.buildActivity(HxmAdjustActivity.class, open).setup().get();
 		assertEquals(60, ((SeekBar) again.findViewById(R.id.hxmAdjust)).getProgress());
+
+		// from +50% down to -50% the points are left as they are, but the track keeps the distance
+		// that the saved offset gives
+		ActivityController<HxmAdjustActivity> up = Robolectric.buildActivity(HxmAdjustActivity.class, open).setup();
+		((SeekBar) up.get().findViewById(R.id.hxmAdjust)).setProgress(100);
+		up.pause();
+		ActivityController<HxmAdjustActivity> down = Robolectric.buildActivity(HxmAdjustActivity.class, open).setup();
+		((SeekBar) down.get().findViewById(R.id.hxmAdjust)).setProgress(0);
+		down.pause();
+		assertEquals(5000, Track.loadTrack(database, track.getId()).getDistance(), 1e-6);
 	}
 
 	@Test
