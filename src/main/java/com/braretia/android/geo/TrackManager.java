@@ -708,6 +708,8 @@ public class TrackManager
   {
     if (paused)
       this.pauseTime = SystemClock.elapsedRealtime();
+    else if (this.paused && this.startRealtime > 0L)
+      this.startRealtime += SystemClock.elapsedRealtime() - Math.max(this.pauseTime, this.startRealtime);
     this.paused = paused;
   }
 

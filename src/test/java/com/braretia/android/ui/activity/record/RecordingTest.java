@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -248,15 +249,18 @@ public class RecordingTest {
 		DashboardActivity dashboard = record(newProfile());
 		final TrackManager manager = rec.service.get().getTrackManager();
 		rec.fix(51.0, 0.0, 3f);
-		Recorder.await("the first fix", new Callable<Boolean>() {
+		// 20 s on, the first fix alone starts the track
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(21));
+		Recorder.await("the first fix's point", new Callable<Boolean>() {
 			public Boolean call() {
-				return manager.rawFixCount == 1;
+				return manager.rawFixCount == 1 && manager.getTrack() != null;
 			}
 		});
 
 		Recorder.finishDialog(dashboard, DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(3, rec.service.get().getPositionManager().getState());
 		int elapsed = manager.getElapsedSeconds();
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
 		rec.fix(51.0001, 0.0, 3f);
 		rec.fix(51.0002, 0.0, 3f);
 		rec.drain();
@@ -268,6 +272,9 @@ public class RecordingTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(dashboard.getString(R.string.resume), dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the clock goes on from where the pause held it
+		assertEquals(elapsed, manager.getElapsedSeconds());
 		rec.fix(51.0003, 0.0, 3f);
 		Recorder.await("a fix after the pause", new Callable<Boolean>() {
 			public Boolean call() {
