@@ -142,6 +142,11 @@ public class AppService extends Service {
 	}
 
 	private void startTracking(boolean live, int resumeID, boolean indoor, boolean demo) {
+		// A later start command keeps the running components and starts nothing.
+		if (state >= 3) {
+			Log.i("AppService", "No StartUp - in state " + state);
+			return;
+		}
 		Credentials credentials = PreferenceStore.getCredentials(this);
 
 		this.live = live;
@@ -229,8 +234,7 @@ public class AppService extends Service {
 		positionManager = new PositionManager(this, trackManager, indoor, demo);
 		trackManager.setPollCallback(positionManager);
 
-		// Only a service still below state 3 starts its components. A later start command logs the
-		// state and starts nothing.
+		// Only a service still below state 3 starts its components.
 		if (state < 3) {
 			try {
 				positionManager.start3();

@@ -109,6 +109,10 @@ public class RecordingTest {
 		profile.findViewById(R.id.save).performClick();
 		AppService service = rec.startService();
 		assertEquals(1, shadowOf(service).getLastForegroundNotificationId());
+		// a second start command keeps the recording that runs
+		TrackManager running = service.getTrackManager();
+		rec.service.startCommand(0, 2);
+		assertTrue(running == service.getTrackManager());
 		DashboardActivity dashboard = rec.open(DashboardActivity.class, rec.next(profile));
 		assertTrue(profile.isFinishing());
 		// no fix yet: the GPS search screen opens over the dashboard
