@@ -69,6 +69,10 @@ class BleGattCallback extends BluetoothGattCallback {
         if (status == BluetoothGatt.GATT_SUCCESS) {
             service.broadcastUpdate(BluetoothLeService.ACTION_DATA_AVAILABLE, characteristic);
         }
+        if (characteristic == service.batteryToNotify) {
+            service.batteryToNotify = null;
+            service.setCharacteristicNotification2(characteristic, true);
+        }
     }
     
     @Override

@@ -446,6 +446,9 @@ public class BluetoothLeService extends Service {
 	}
 	
 	boolean batterySubscribed = false;
+	// GATT runs one request at a time, so a battery level that is read first is subscribed once
+	// that read has come back.
+	BluetoothGattCharacteristic batteryToNotify;
 	public void subscribeToBattery() {
 	    Log.i(TAG, "subscribeToBattery");
 	    batterySubscribed = true;
@@ -464,7 +467,10 @@ public class BluetoothLeService extends Service {
                 }
                 if ((config & 0x10) > 0) {
                     Log.i(TAG, "subscribeToBattery, notify characteristic");
-                    setCharacteristicNotification2(charac, true);
+                    if ((config & 0x02) > 0)
+                        batteryToNotify = charac;
+                    else
+                        setCharacteristicNotification2(charac, true);
                 }
 	        }
 	    } else {

@@ -1,10 +1,16 @@
 package com.braretia.android.ble;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.content.ComponentName;
 import android.os.Looper;
 
@@ -18,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.UUID;
 
@@ -89,5 +96,36 @@ public class BleHeartRateTest {
 		callback.onCharacteristicChanged(null, rsc);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1234.5, connection.distance, 1e-9);
+	}
+
+	@Test
+	public void aReadableBatteryLevelIsSubscribedOnlyOnceItsReadCameBack() {
+		BleGattCallback callback = new BleGattCallback(service);
+		BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
+		shadowOf(gatt).setGattCallback(callback);
+		BluetoothGattService battery = new BluetoothGattService(UUID.fromString("0000180f-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+		BluetoothGattCharacteristic level = new BluetoothGattCharacteristic(BluetoothLeService.BATTERY_LEVEL_UUID,
+				BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+		level.addDescriptor(new BluetoothGattDescriptor(UUID.fromString(BleUuids.CLIENT_CONFIG), BluetoothGattDescriptor.PERMISSION_WRITE));
+		battery.addCharacteristic(level);
+		shadowOf(gatt).addDiscoverableService(battery);
+		shadowOf(gatt).allowCharacteristicNotification(level);
+		gatt.discoverServices();
+		service.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		service.bluetoothGatt = gatt;
+
+		// the first heart rate asks for the battery level; GATT takes one request at a time, so
+		// nothing is written while the level's read is still out
+		BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(
+				UUID.fromString(BleUuids.HEART_RATE_CHARACTERISTIC), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+		measurement.setValue(new byte[] { 0, 72 });
+		callback.onCharacteristicChanged(gatt, measurement);
+		assertNull(shadowOf(gatt).getLatestWrittenBytes());
+
+		level.setValue(new byte[] { 80 });
+		callback.onCharacteristicRead(gatt, level, BluetoothGatt.GATT_SUCCESS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
+		assertEquals(80, connection.battery);
 	}
 }
