@@ -142,7 +142,8 @@ public class AppService extends Service {
 	}
 
 	private void startTracking(boolean live, int resumeID, boolean indoor, boolean demo) {
-		// A later start command keeps the running components and starts nothing.
+		// Only a service still below state 3 starts its components. A later start command keeps the
+		// running ones and starts nothing.
 		if (state >= 3) {
 			Log.i("AppService", "No StartUp - in state " + state);
 			return;
@@ -234,26 +235,21 @@ public class AppService extends Service {
 		positionManager = new PositionManager(this, trackManager, indoor, demo);
 		trackManager.setPollCallback(positionManager);
 
-		// Only a service still below state 3 starts its components.
-		if (state < 3) {
-			try {
-				positionManager.start3();
-				Log.i("PositionManager", "started");
-				if (live) {
-					updateManager.start2();
-					Log.i("UpdateManager", "started");
-				}
-				trackManager.startPolling();
-				Log.i("TrackManager", "started");
-				state = 3;
-			} catch (Exception e) {
-				Log.e("AppService", "failed start up", e);
-				setState(4);
-				setState(5);
-				Log.w("AppService", "forced shutdown");
+		try {
+			positionManager.start3();
+			Log.i("PositionManager", "started");
+			if (live) {
+				updateManager.start2();
+				Log.i("UpdateManager", "started");
 			}
-		} else {
-			Log.i("AppService", "No StartUp - in state " + state);
+			trackManager.startPolling();
+			Log.i("TrackManager", "started");
+			state = 3;
+		} catch (Exception e) {
+			Log.e("AppService", "failed start up", e);
+			setState(4);
+			setState(5);
+			Log.w("AppService", "forced shutdown");
 		}
 	}
 
